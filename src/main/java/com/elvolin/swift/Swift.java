@@ -12,6 +12,7 @@ import com.elvolin.swift.registry.SwiftParticles;
 import com.elvolin.swift.registry.SwiftSounds;
 import com.elvolin.swift.world.AncientCityWardens;
 import com.elvolin.swift.world.RiftSpawner;
+import com.elvolin.swift.world.SoulPowers;
 import com.elvolin.swift.world.SwiftCommands;
 import com.elvolin.swift.world.SwiftData;
 import com.elvolin.swift.world.SwiftTides;
@@ -64,6 +65,8 @@ public final class Swift implements ModInitializer {
             SwiftPortalIgniter.tickSwift(level);
             AncientCityWardens.tick(level);
         });
+        // Soul block recharge runs once per server tick.
+        ServerTickEvents.END_SERVER_TICK.register(SoulPowers::recharge);
 
         // Feed damage actually taken into the tides.
         ServerLivingEntityEvents.AFTER_DAMAGE.register(

@@ -203,13 +203,13 @@ public final class SwiftEntities {
      * a boat is constructed, not while this class's static fields are being set. noLootTable means
      * no loot table is looked up for this type. The hitbox matches the vanilla boat.
      */
-    public static final EntityType<Boat> WHITE_WILLOW_BOAT = register("white_willow_boat", EntityType.Builder.of(
+    public static final EntityType<Boat> WHITE_WILLOW_BOAT = register("white_willow_boat", EntityType.Builder.<Boat>of(
                     (type, level) -> new Boat(type, level, () -> SwiftItems.WHITE_WILLOW_BOAT), MobCategory.MISC)
             .noLootTable().sized(1.375F, 0.5625F).eyeHeight(0.5625F).clientTrackingRange(10));
     /**
      * Uses the same deferred item supplier and boat hitbox as the plain boat above.
      */
-    public static final EntityType<ChestBoat> WHITE_WILLOW_CHEST_BOAT = register("white_willow_chest_boat", EntityType.Builder.of(
+    public static final EntityType<ChestBoat> WHITE_WILLOW_CHEST_BOAT = register("white_willow_chest_boat", EntityType.Builder.<ChestBoat>of(
                     (type, level) -> new ChestBoat(type, level, () -> SwiftItems.WHITE_WILLOW_CHEST_BOAT), MobCategory.MISC)
             .noLootTable().sized(1.375F, 0.5625F).eyeHeight(0.5625F).clientTrackingRange(10));
 

@@ -30,7 +30,7 @@ public final class SlimePads {
 
     /** Called on the server when a player jumps. */
     public static void onJump(ServerPlayer player) {
-        if (!(player.level() instanceof ServerLevel level)) return;
+        ServerLevel level = player.level();
         // Only works in the Swift, and sneaking cancels the bounce.
         if (level.dimension() != SwiftIds.THE_SWIFT || player.isShiftKeyDown()) return;
         BlockPos pad = player.getOnPos();

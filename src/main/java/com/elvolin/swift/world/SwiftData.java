@@ -74,6 +74,12 @@ public final class SwiftData {
                     b -> b.persistent(Codec.LONG)
                             .initializer(() -> 0L));
 
+    /** Ticks the player's soul block still rests; 0 means it can grant again. */
+    public static final AttachmentType<Long> SOUL_RECHARGE =
+            AttachmentRegistry.create(SwiftIds.id("soul_recharge"),
+                    b -> b.persistent(Codec.LONG)
+                            .initializer(() -> 0L));
+
     private SwiftData() {
     }
 

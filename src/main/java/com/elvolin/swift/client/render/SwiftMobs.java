@@ -133,7 +133,7 @@ public final class SwiftMobs {
      * bones passes none of them. The glow picks its map from the same ordinal stored in extract,
      * so the Meadows check compares ordinals, not enum constants.
      */
-    public static final MobSpec<Blub> BLUB = MobSpec.of("blub", BlubGeometry::create)
+    public static final MobSpec<Blub> BLUB = MobSpec.<Blub>of("blub", BlubGeometry::create)
             .anim("idle", BlubAnimations.IDLE, e -> e.idleState)
             .anim("squish", BlubAnimations.SQUISH, e -> e.squishState)
             .anim("bathe", BlubAnimations.BATHE, e -> e.bathingState)
@@ -160,7 +160,7 @@ public final class SwiftMobs {
      * While singing, the glow swings between 0.5 and 1.0 with a period of about 2π / 0.4 ≈ 16
      * ticks. When not singing, it holds at 0.6.
      */
-    public static final MobSpec<Singer> SINGER = MobSpec.of("singer", SingerGeometry::create)
+    public static final MobSpec<Singer> SINGER = MobSpec.<Singer>of("singer", SingerGeometry::create)
             .anim("idle", SingerAnimations.IDLE, e -> e.idleState)
             .anim("sing", SingerAnimations.SING, e -> e.singState)
             .walk(SingerAnimations.WALK)
@@ -173,7 +173,7 @@ public final class SwiftMobs {
      * Dormant golems get a fixed dim glow and a frozen pose. Awake ones pulse between 0.6 and 1.0,
      * about every 42 ticks.
      */
-    public static final MobSpec<EchoGolem> ECHO_GOLEM = MobSpec.of("echo_golem", EchoGolemGeometry::create)
+    public static final MobSpec<EchoGolem> ECHO_GOLEM = MobSpec.<EchoGolem>of("echo_golem", EchoGolemGeometry::create)
             .anim("idle", EchoGolemAnimations.IDLE, e -> e.idleState)
             .anim("dance", EchoGolemAnimations.DANCE, e -> e.danceState)
             .anim("attack", EchoGolemAnimations.ATTACK, e -> e.attackState)
@@ -194,7 +194,7 @@ public final class SwiftMobs {
      * The variant is taken from the entity as a plain int, not an ordinal. floorMod keeps any
      * value, even a negative one, inside the three textures: -1 maps to pink, 3 maps back to blue.
      */
-    public static final MobSpec<Trill> TRILL = MobSpec.of("trill", TrillGeometry::create)
+    public static final MobSpec<Trill> TRILL = MobSpec.<Trill>of("trill", TrillGeometry::create)
             .anim("fly", TrillAnimations.FLY, e -> e.flyState)
             .shadow(0.15f)
             .texture(s -> TRILL_TEXTURES[Math.floorMod(s.variant, TRILL_TEXTURES.length)])
@@ -203,7 +203,7 @@ public final class SwiftMobs {
     /**
      * Sprouts are drawn only while the entity has them. Eyelids are drawn only while it dozes.
      */
-    public static final MobSpec<Licker> LICKER = MobSpec.of("licker", LickerGeometry::create)
+    public static final MobSpec<Licker> LICKER = MobSpec.<Licker>of("licker", LickerGeometry::create)
             .anim("idle", LickerAnimations.IDLE, e -> e.idleState)
             .anim("lick", LickerAnimations.LICK, e -> e.lickState)
             .anim("doze", LickerAnimations.DOZE, e -> e.dozeState)
@@ -212,7 +212,7 @@ public final class SwiftMobs {
             .hide("eyelids", e -> !e.isDozing())
             .shadow(0.7f);
 
-    public static final MobSpec<Seedling> SEEDLING = MobSpec.of("seedling", SeedlingGeometry::create)
+    public static final MobSpec<Seedling> SEEDLING = MobSpec.<Seedling>of("seedling", SeedlingGeometry::create)
             .anim("idle", SeedlingAnimations.IDLE, e -> e.idleState)
             .anim("bite", SeedlingAnimations.BITE, e -> e.biteState)
             .walk(SeedlingAnimations.WALK).head("head").shadow(0.35f);
@@ -221,7 +221,7 @@ public final class SwiftMobs {
      * The gallop animation takes the walk slot while isGalloping is true. Otherwise the plain walk
      * plays.
      */
-    public static final MobSpec<Nester> NESTER = MobSpec.of("nester", NesterGeometry::create)
+    public static final MobSpec<Nester> NESTER = MobSpec.<Nester>of("nester", NesterGeometry::create)
             .anim("idle", NesterAnimations.IDLE, e -> e.idleState)
             .anim("bite", NesterAnimations.BITE, e -> e.biteState)
             .anim("dodge", NesterAnimations.DODGE, e -> e.dodgeState)
@@ -229,12 +229,12 @@ public final class SwiftMobs {
             .altWalk(NesterAnimations.GALLOP, Nester::isGalloping)
             .head("head").shadow(0.6f);
 
-    public static final MobSpec<Sentinel> SENTINEL = MobSpec.of("sentinel", SentinelGeometry::create)
+    public static final MobSpec<Sentinel> SENTINEL = MobSpec.<Sentinel>of("sentinel", SentinelGeometry::create)
             .anim("idle", SentinelAnimations.IDLE, e -> e.idleState)
             .anim("shake", SentinelAnimations.SHAKE, e -> e.shakeState)
             .walk(SentinelAnimations.WALK).head("head").shadow(0.7f);
 
-    public static final MobSpec<GrooblerSentinel> GROOBLER_SENTINEL = MobSpec.of("groobler_sentinel", GrooblerSentinelGeometry::create)
+    public static final MobSpec<GrooblerSentinel> GROOBLER_SENTINEL = MobSpec.<GrooblerSentinel>of("groobler_sentinel", GrooblerSentinelGeometry::create)
             .anim("idle", GrooblerSentinelAnimations.IDLE, e -> e.idleState)
             .anim("spit", GrooblerSentinelAnimations.SPIT, e -> e.spitState)
             .anim("tongue", GrooblerSentinelAnimations.TONGUE, e -> e.tongueState)
@@ -244,7 +244,7 @@ public final class SwiftMobs {
      * Sprout has no walk animation. Glow pulses between 0.4 and 1.0 only while aggressive and is
      * 0.0 otherwise.
      */
-    public static final MobSpec<Sprout> SPROUT = MobSpec.of("sprout", SproutGeometry::create)
+    public static final MobSpec<Sprout> SPROUT = MobSpec.<Sprout>of("sprout", SproutGeometry::create)
             .anim("float", SproutAnimations.FLOAT, e -> e.floatState)
             .anim("charge", SproutAnimations.CHARGE, e -> e.chargeState)
             .anim("lash", SproutAnimations.LASH, e -> e.lashState)
@@ -255,7 +255,7 @@ public final class SwiftMobs {
     /**
      * Glow pulses between 0.4 and 1.0, about every 31 ticks.
      */
-    public static final MobSpec<SculkSlasher> SCULK_SLASHER = MobSpec.of("sculk_slasher", SculkSlasherGeometry::create)
+    public static final MobSpec<SculkSlasher> SCULK_SLASHER = MobSpec.<SculkSlasher>of("sculk_slasher", SculkSlasherGeometry::create)
             .anim("idle", SculkSlasherAnimations.IDLE, e -> e.idleState)
             .anim("slash", SculkSlasherAnimations.SLASH, e -> e.slashState)
             .anim("dash", SculkSlasherAnimations.DASH, e -> e.dashState)
@@ -267,7 +267,7 @@ public final class SwiftMobs {
      * The largest shadow of any spec, on a model scaled up by 15%. Glow pulses between 0.4 and 1.0
      * slowly, about every 63 ticks.
      */
-    public static final MobSpec<TwistedWarden> TWISTED_WARDEN = MobSpec.of("twisted_warden", TwistedWardenGeometry::create)
+    public static final MobSpec<TwistedWarden> TWISTED_WARDEN = MobSpec.<TwistedWarden>of("twisted_warden", TwistedWardenGeometry::create)
             .anim("idle", TwistedWardenAnimations.IDLE, e -> e.idleState)
             .anim("swing", TwistedWardenAnimations.SWING, e -> e.swingState)
             .anim("boom", TwistedWardenAnimations.BOOM, e -> e.boomState)
@@ -283,7 +283,7 @@ public final class SwiftMobs {
      * The tint is a packed ARGB int with full alpha in the top byte. Non-echo Monarchs get opaque
      * white, the neutral value.
      */
-    public static final MobSpec<Monarch> MONARCH = MobSpec.of("monarch", MonarchGeometry::create)
+    public static final MobSpec<Monarch> MONARCH = MobSpec.<Monarch>of("monarch", MonarchGeometry::create)
             .anim("idle", MonarchAnimations.IDLE, e -> e.idleState)
             .anim("swing", MonarchAnimations.SWING, e -> e.swingState)
             .anim("twirl", MonarchAnimations.TWIRL, e -> e.twirlState)
@@ -297,7 +297,7 @@ public final class SwiftMobs {
      * Harmonizer has no walk animation. Glow uses the same slow 0.4 to 1.0 pulse as the twisted
      * warden.
      */
-    public static final MobSpec<Harmonizer> HARMONIZER = MobSpec.of("harmonizer", HarmonizerGeometry::create)
+    public static final MobSpec<Harmonizer> HARMONIZER = MobSpec.<Harmonizer>of("harmonizer", HarmonizerGeometry::create)
             .anim("float", HarmonizerAnimations.FLOAT, e -> e.floatState)
             .anim("slam", HarmonizerAnimations.SLAM, e -> e.slamState)
             .anim("sing", HarmonizerAnimations.SING, e -> e.singState)
@@ -309,7 +309,7 @@ public final class SwiftMobs {
     /**
      * Glow pulses between 0.4 and 1.0, about every 31 ticks.
      */
-    public static final MobSpec<Hunter> HUNTER = MobSpec.of("hunter", HunterGeometry::create)
+    public static final MobSpec<Hunter> HUNTER = MobSpec.<Hunter>of("hunter", HunterGeometry::create)
             .anim("idle", HunterAnimations.IDLE, e -> e.idleState)
             .anim("shriek", HunterAnimations.SHRIEK, e -> e.shriekState)
             .anim("chain", HunterAnimations.CHAIN, e -> e.chainState)
@@ -320,7 +320,7 @@ public final class SwiftMobs {
     /**
      * Glow stays brighter than most, between 0.6 and 1.0, about every 42 ticks.
      */
-    public static final MobSpec<Scavenger> SCAVENGER = MobSpec.of("scavenger", ScavengerGeometry::create)
+    public static final MobSpec<Scavenger> SCAVENGER = MobSpec.<Scavenger>of("scavenger", ScavengerGeometry::create)
             .anim("idle", ScavengerAnimations.IDLE, e -> e.idleState)
             .anim("throw", ScavengerAnimations.THROW, e -> e.throwState)
             .anim("dash", ScavengerAnimations.DASH, e -> e.dashState)
@@ -330,7 +330,7 @@ public final class SwiftMobs {
     /**
      * Glow pulses between 0.4 and 1.0, about every 31 ticks.
      */
-    public static final MobSpec<Trapper> TRAPPER = MobSpec.of("trapper", TrapperGeometry::create)
+    public static final MobSpec<Trapper> TRAPPER = MobSpec.<Trapper>of("trapper", TrapperGeometry::create)
             .anim("idle", TrapperAnimations.IDLE, e -> e.idleState)
             .anim("combo", TrapperAnimations.COMBO, e -> e.comboState)
             .anim("conjure", TrapperAnimations.CONJURE, e -> e.conjureState)
@@ -338,7 +338,7 @@ public final class SwiftMobs {
             .walk(TrapperAnimations.WALK).head("head").shadow(0.6f).glow()
             .extract((e, s) -> s.glowAlpha = 0.7f + 0.3f * Mth.sin(s.ageInTicks * 0.2f));
 
-    public static final MobSpec<Bloombud> BLOOMBUD = MobSpec.of("bloombud", BloombudGeometry::create)
+    public static final MobSpec<Bloombud> BLOOMBUD = MobSpec.<Bloombud>of("bloombud", BloombudGeometry::create)
             .anim("idle", BloombudAnimations.IDLE, e -> e.idleState)
             .anim("smash", BloombudAnimations.SMASH, e -> e.smashState)
             .walk(BloombudAnimations.WALK).walkTuning(1.2f, 2f).shadow(0.5f);
@@ -348,7 +348,7 @@ public final class SwiftMobs {
      * death the white overlay flips every two ticks by integer division: deathTime 1 gives 0.85, 2
      * and 3 give 0.15, 4 and 5 give 0.85 again. A deathTime of 0 means no overlay.
      */
-    public static final MobSpec<Fusefly> FUSEFLY = MobSpec.of("fusefly", FuseflyGeometry::create)
+    public static final MobSpec<Fusefly> FUSEFLY = MobSpec.<Fusefly>of("fusefly", FuseflyGeometry::create)
             .anim("idle", FuseflyAnimations.IDLE, e -> e.idleState)
             .anim("bump", FuseflyAnimations.BUMP, e -> e.bumpState)
             .walk(FuseflyAnimations.WALK)
@@ -359,7 +359,7 @@ public final class SwiftMobs {
             .extract((e, s) -> s.whiteOverlay = e.deathTime > 0
                     ? ((e.deathTime / 2) % 2 == 0 ? 0.85f : 0.15f) : 0.0f);
 
-    public static final MobSpec<Hurler> HURLER = MobSpec.of("hurler", HurlerGeometry::create)
+    public static final MobSpec<Hurler> HURLER = MobSpec.<Hurler>of("hurler", HurlerGeometry::create)
             .anim("idle", HurlerAnimations.IDLE, e -> e.idleState)
             .anim("load", HurlerAnimations.LOAD, e -> e.loadState)
             .anim("spit", HurlerAnimations.SPIT, e -> e.spitState)
@@ -368,7 +368,7 @@ public final class SwiftMobs {
     /**
      * The look-at rotation is applied to the body bone, not a head bone.
      */
-    public static final MobSpec<Roamroot> ROAMROOT = MobSpec.of("roamroot", RoamrootGeometry::create)
+    public static final MobSpec<Roamroot> ROAMROOT = MobSpec.<Roamroot>of("roamroot", RoamrootGeometry::create)
             .anim("idle", RoamrootAnimations.IDLE, e -> e.idleState)
             .anim("shoot", RoamrootAnimations.SHOOT, e -> e.shootState)
             .walk(RoamrootAnimations.WALK).head("body").shadow(0.5f);
@@ -376,7 +376,7 @@ public final class SwiftMobs {
     /**
      * Glow pulses between 0.5 and 1.0, about every 42 ticks.
      */
-    public static final MobSpec<Dartback> DARTBACK = MobSpec.of("dartback", DartbackGeometry::create)
+    public static final MobSpec<Dartback> DARTBACK = MobSpec.<Dartback>of("dartback", DartbackGeometry::create)
             .anim("idle", DartbackAnimations.IDLE, e -> e.idleState)
             .anim("swing", DartbackAnimations.SWING, e -> e.swingState)
             .anim("roar", DartbackAnimations.ROAR, e -> e.roarState)
@@ -388,7 +388,7 @@ public final class SwiftMobs {
     /**
      * The fleece bone is dropped once the entity is sheared.
      */
-    public static final MobSpec<Nuzzle> NUZZLE = MobSpec.of("nuzzle", NuzzleGeometry::create)
+    public static final MobSpec<Nuzzle> NUZZLE = MobSpec.<Nuzzle>of("nuzzle", NuzzleGeometry::create)
             .anim("idle", NuzzleAnimations.IDLE, e -> e.idleState)
             .anim("graze", NuzzleAnimations.GRAZE, e -> e.grazeState)
             .walk(NuzzleAnimations.WALK).head("head")
@@ -397,7 +397,7 @@ public final class SwiftMobs {
     /**
      * Glow pulses between 0.3 and 0.9, about every 21 ticks.
      */
-    public static final MobSpec<Lootkin> LOOTKIN = MobSpec.of("lootkin", LootkinGeometry::create)
+    public static final MobSpec<Lootkin> LOOTKIN = MobSpec.<Lootkin>of("lootkin", LootkinGeometry::create)
             .anim("idle", LootkinAnimations.IDLE, e -> e.idleState)
             .walk(LootkinAnimations.WALK).walkTuning(2.4f, 2f).head("head").shadow(0.3f).glow()
             .extract((e, s) -> s.glowAlpha = 0.6f + 0.3f * Mth.sin(s.ageInTicks * 0.3f));
@@ -414,7 +414,7 @@ public final class SwiftMobs {
      * The spec scale of 0.6 is fixed for all Tuners. modelScale is refreshed every frame from the
      * entity's current variant.
      */
-    public static final MobSpec<Tuner> TUNER = MobSpec.of("tuner", TunerGeometry::create)
+    public static final MobSpec<Tuner> TUNER = MobSpec.<Tuner>of("tuner", TunerGeometry::create)
             .anim("idle", TunerAnimations.IDLE, e -> e.idleState)
             .anim("sing", TunerAnimations.SING, e -> e.singState)
             .walk(TunerAnimations.WALK).walkTuning(2.4f, 2f).head("head").shadow(0.25f).scale(0.6f)
@@ -432,14 +432,14 @@ public final class SwiftMobs {
      * Only variant 1 is red; any other value falls back to blue. While isHidden is true the mob is
      * not drawn at all.
      */
-    public static final MobSpec<Wobble> WOBBLE = MobSpec.of("wobble", WobbleGeometry::create)
+    public static final MobSpec<Wobble> WOBBLE = MobSpec.<Wobble>of("wobble", WobbleGeometry::create)
             .anim("idle", WobbleAnimations.IDLE, e -> e.idleState)
             .walk(WobbleAnimations.WALK).walkTuning(2f, 2f).shadow(0.4f)
             .vanish(Wobble::isHidden)
             .texture(s -> s.variant == 1 ? WOBBLE_RED : WOBBLE_BLUE)
             .extract((e, s) -> s.variant = e.isRed() ? 1 : 0);
 
-    public static final MobSpec<Prickle> PRICKLE = MobSpec.of("prickle", PrickleGeometry::create)
+    public static final MobSpec<Prickle> PRICKLE = MobSpec.<Prickle>of("prickle", PrickleGeometry::create)
             .anim("idle", PrickleAnimations.IDLE, e -> e.idleState)
             .anim("root", PrickleAnimations.ROOT, e -> e.rootState)
             .walk(PrickleAnimations.WALK).walkTuning(2.4f, 2f).shadow(0.35f);

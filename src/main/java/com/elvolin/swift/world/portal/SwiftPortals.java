@@ -314,7 +314,7 @@ public final class SwiftPortals {
 
         // The opening is collected x-outer, y-inner, so the first entry is the bottom-left block
         // and the last is the top-right.
-        new PortalFrame( Direction.Axis.X, opening, opening.getFirst(), opening.getLast() ).ignite( swift );
+        new PortalFrame( Direction.Axis.X, opening, opening.get( 0 ), opening.get( opening.size() - 1 ) ).ignite( swift );
 
         // Dormant echo golems set on the terraced ground before the gate (z < 0),
         // off to either side, all facing the same way.

@@ -1,0 +1,17 @@
+package com.elvolin.swift.client.model.gen;
+
+import net.minecraft.client.animation.AnimationDefinition;
+
+/**
+ * Groobler Sentinel animations, blank placeholders until the art exists: each clip has a length and no
+ * channels, so it animates no bone and bakes against any geometry.
+ */
+public final class GrooblerSentinelAnimations {
+    private GrooblerSentinelAnimations() {
+    }
+
+    public static final AnimationDefinition IDLE = AnimationDefinition.Builder.withLength(1.0F).build();
+    public static final AnimationDefinition SPIT = AnimationDefinition.Builder.withLength(1.0F).build();
+    public static final AnimationDefinition TONGUE = AnimationDefinition.Builder.withLength(1.0F).build();
+    public static final AnimationDefinition WALK = AnimationDefinition.Builder.withLength(1.0F).build();
+}

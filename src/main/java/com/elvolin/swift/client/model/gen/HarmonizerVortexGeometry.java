@@ -1,0 +1,24 @@
+package com.elvolin.swift.client.model.gen;
+
+import net.minecraft.client.model.geom.PartPose;
+import net.minecraft.client.model.geom.builders.CubeListBuilder;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.model.geom.builders.MeshDefinition;
+import net.minecraft.client.model.geom.builders.PartDefinition;
+
+/**
+ * Harmonizer vortex prop geometry, a blank placeholder until the art exists, on a 16x16 skin: one cube,
+ * the vortex's 1-block box.
+ */
+public final class HarmonizerVortexGeometry {
+    private HarmonizerVortexGeometry() {
+    }
+
+    public static LayerDefinition create() {
+        MeshDefinition mesh = new MeshDefinition();
+        PartDefinition root = mesh.getRoot();
+        // y=24 is the ground line PropRenderers puts at the entity's origin; the cube stands on it.
+        root.addOrReplaceChild("vortex", CubeListBuilder.create().texOffs(0, 0).addBox(-8.0F, -16.0F, -8.0F, 16.0F, 16.0F, 16.0F), PartPose.offset(0.0F, 24.0F, 0.0F));
+        return LayerDefinition.create(mesh, 16, 16);
+    }
+}

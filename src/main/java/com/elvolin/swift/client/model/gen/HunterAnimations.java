@@ -1,0 +1,18 @@
+package com.elvolin.swift.client.model.gen;
+
+import net.minecraft.client.animation.AnimationDefinition;
+
+/**
+ * Hunter animations, blank placeholders until the art exists: each clip has a length and no
+ * channels, so it animates no bone and bakes against any geometry.
+ */
+public final class HunterAnimations {
+    private HunterAnimations() {
+    }
+
+    public static final AnimationDefinition IDLE = AnimationDefinition.Builder.withLength(1.0F).build();
+    public static final AnimationDefinition SHRIEK = AnimationDefinition.Builder.withLength(1.0F).build();
+    public static final AnimationDefinition CHAIN = AnimationDefinition.Builder.withLength(1.0F).build();
+    public static final AnimationDefinition POUNCE = AnimationDefinition.Builder.withLength(1.0F).build();
+    public static final AnimationDefinition WALK = AnimationDefinition.Builder.withLength(1.0F).build();
+}

@@ -1,0 +1,16 @@
+package com.elvolin.swift.client.model.gen;
+
+import net.minecraft.client.animation.AnimationDefinition;
+
+/**
+ * Seedling animations, blank placeholders until the art exists: each clip has a length and no
+ * channels, so it animates no bone and bakes against any geometry.
+ */
+public final class SeedlingAnimations {
+    private SeedlingAnimations() {
+    }
+
+    public static final AnimationDefinition IDLE = AnimationDefinition.Builder.withLength(1.0F).build();
+    public static final AnimationDefinition BITE = AnimationDefinition.Builder.withLength(1.0F).build();
+    public static final AnimationDefinition WALK = AnimationDefinition.Builder.withLength(1.0F).build();
+}

@@ -1,0 +1,24 @@
+package com.elvolin.swift.client.model.gen;
+
+import net.minecraft.client.model.geom.PartPose;
+import net.minecraft.client.model.geom.builders.CubeListBuilder;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.model.geom.builders.MeshDefinition;
+import net.minecraft.client.model.geom.builders.PartDefinition;
+
+/**
+ * Soul pool prop geometry, a blank placeholder until the art exists, on a 16x16 skin: one cube,
+ * the pool's 4-block footprint.
+ */
+public final class SoulPoolGeometry {
+    private SoulPoolGeometry() {
+    }
+
+    public static LayerDefinition create() {
+        MeshDefinition mesh = new MeshDefinition();
+        PartDefinition root = mesh.getRoot();
+        // y=24 is the ground line PropRenderers puts at the entity's origin; the cube stands on it.
+        root.addOrReplaceChild("pool", CubeListBuilder.create().texOffs(0, 0).addBox(-32.0F, -1.0F, -32.0F, 64.0F, 1.0F, 64.0F), PartPose.offset(0.0F, 24.0F, 0.0F));
+        return LayerDefinition.create(mesh, 16, 16);
+    }
+}

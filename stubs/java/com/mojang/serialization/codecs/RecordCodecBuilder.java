@@ -1,0 +1,79 @@
+// Replacement for DataFixerUpper's com.mojang.serialization.codecs.RecordCodecBuilder (record codecs from field groups).
+package com.mojang.serialization.codecs;
+
+import com.google.gson.JsonObject;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.JsonOps;
+import com.mojang.serialization.MapCodec;
+import java.util.List;
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+public final class RecordCodecBuilder<O, F> {
+    private final Function<O, F> getter;
+    private final MapCodec<F> codec;
+
+    private RecordCodecBuilder(Function<O, F> getter, MapCodec<F> codec) { this.getter = getter; this.codec = codec; }
+    public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, MapCodec<F> codec) { return new RecordCodecBuilder<>(getter, codec); }
+    public static <O, F> RecordCodecBuilder<O, F> point(F value) { return of(o -> value, MapCodec.unit(value)); }
+    public static <O> Codec<O> create(Function<Instance<O>, ? extends RecordCodecBuilder<O, O>> builder) { return mapCodec(builder).codec(); }
+    public static <O> MapCodec<O> mapCodec(Function<Instance<O>, ? extends RecordCodecBuilder<O, O>> builder) { RecordCodecBuilder<O, O> b = builder.apply(new Instance<>()); return b.codec; }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static <O> RecordCodecBuilder<O, O> combine(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], O> ctor) {
+        return of(Function.identity(), MapCodec.of((O value, JsonOps ops, JsonObject obj) -> {
+            for (RecordCodecBuilder f : fields) { DataResult<JsonObject> r = f.codec.encode(f.getter.apply(value), ops, obj); if (r.isError()) return r; }
+            return DataResult.success(obj);
+        }, (ops, obj) -> {
+            Object[] args = new Object[fields.size()];
+            for (int i = 0; i < args.length; i++) {
+                DataResult<?> r = fields.get(i).codec.decode(ops, obj);
+                if (r.isError()) return DataResult.error(() -> r.error().orElse(""));
+                args[i] = r.getOrThrow();
+            }
+            return DataResult.success(ctor.apply(args));
+        }));
+    }
+
+    public interface F3<A, B, C, R> { R apply(A a, B b, C c); }
+    public interface F4<A, B, C, D, R> { R apply(A a, B b, C c, D d); }
+    public interface F5<A, B, C, D, E, R> { R apply(A a, B b, C c, D d, E e); }
+    public interface F6<A, B, C, D, E, G, R> { R apply(A a, B b, C c, D d, E e, G g); }
+
+    public static final class Instance<O> {
+        public <F> F stable(F function) { return function; }
+        public <A> RecordCodecBuilder<O, A> point(A value) { return RecordCodecBuilder.point(value); }
+        public <A> P1<O, A> group(RecordCodecBuilder<O, A> a) { return new P1<>(a); }
+        public <A, B> P2<O, A, B> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) { return new P2<>(a, b); }
+        public <A, B, C> P3<O, A, B, C> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) { return new P3<>(a, b, c); }
+        public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) { return new P4<>(a, b, c, d); }
+        public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) { return new P5<>(a, b, c, d, e); }
+        public <A, B, C, D, E, G> P6<O, A, B, C, D, E, G> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, G> g) { return new P6<>(a, b, c, d, e, g); }
+    }
+
+    @SuppressWarnings("unchecked")
+    public record P1<O, A>(RecordCodecBuilder<O, A> a) {
+        public RecordCodecBuilder<O, O> apply(Instance<O> i, Function<A, O> f) { return combine(List.of(a), x -> f.apply((A) x[0])); }
+    }
+    @SuppressWarnings("unchecked")
+    public record P2<O, A, B>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) {
+        public RecordCodecBuilder<O, O> apply(Instance<O> i, BiFunction<A, B, O> f) { return combine(List.of(a, b), x -> f.apply((A) x[0], (B) x[1])); }
+    }
+    @SuppressWarnings("unchecked")
+    public record P3<O, A, B, C>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) {
+        public RecordCodecBuilder<O, O> apply(Instance<O> i, F3<A, B, C, O> f) { return combine(List.of(a, b, c), x -> f.apply((A) x[0], (B) x[1], (C) x[2])); }
+    }
+    @SuppressWarnings("unchecked")
+    public record P4<O, A, B, C, D>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) {
+        public RecordCodecBuilder<O, O> apply(Instance<O> i, F4<A, B, C, D, O> f) { return combine(List.of(a, b, c, d), x -> f.apply((A) x[0], (B) x[1], (C) x[2], (D) x[3])); }
+    }
+    @SuppressWarnings("unchecked")
+    public record P5<O, A, B, C, D, E>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) {
+        public RecordCodecBuilder<O, O> apply(Instance<O> i, F5<A, B, C, D, E, O> f) { return combine(List.of(a, b, c, d, e), x -> f.apply((A) x[0], (B) x[1], (C) x[2], (D) x[3], (E) x[4])); }
+    }
+    @SuppressWarnings("unchecked")
+    public record P6<O, A, B, C, D, E, G>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, G> g) {
+        public RecordCodecBuilder<O, O> apply(Instance<O> i, F6<A, B, C, D, E, G, O> f) { return combine(List.of(a, b, c, d, e, g), x -> f.apply((A) x[0], (B) x[1], (C) x[2], (D) x[3], (E) x[4], (G) x[5])); }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.texture.OverlayTexture (plain host stand-in).
+package net.minecraft.client.renderer.texture;
+
+public class OverlayTexture {
+    public static final int NO_OVERLAY = pack(0, 10);
+
+    public static int u(float whiteOverlayProgress) { return (int) (whiteOverlayProgress * 15.0F); }
+    public static int pack(int u, int v) { return u | v << 16; }
+}

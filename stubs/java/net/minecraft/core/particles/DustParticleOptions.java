@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's net.minecraft.core.particles.DustParticleOptions (coloured dust).
+package net.minecraft.core.particles;
+
+public record DustParticleOptions(int color, float scale) implements ParticleOptions {
+    @Override public ParticleType<DustParticleOptions> getType() { return ParticleTypes.DUST; }
+    public float getScale() { return scale; }
+}

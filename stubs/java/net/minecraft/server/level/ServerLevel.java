@@ -1,0 +1,54 @@
+// Stand-in for Minecraft's net.minecraft.server.level.ServerLevel (plain host stand-in).
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import net.fabricmc.fabric.api.attachment.v1.AttachmentTarget;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.storage.LevelData;
+
+public class ServerLevel extends Level implements WorldGenLevel, ServerLevelAccessor, AttachmentTarget {
+    private final MinecraftServer server;
+    private LevelData.RespawnData respawnData;
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType dimensionType) {
+        super(dimension, dimensionType, false);
+        this.server = server;
+        setShared(registryAccess(), getGameRules(), server.clockManager());
+        dimensionType.defaultClock().ifPresent(c -> server.clockManager().setTotalTicks(c, server.clockManager().getTotalTicks(c)));
+    }
+
+    public void tick(BooleanSupplier hasTimeLeft) {
+        gameTime++;
+        for (Entity e : List.copyOf(entities)) {
+            if (e.level() != this) { entities.remove(e); if (!e.isRemoved()) e.level().addFreshEntity(e); }
+            else if (!e.isRemoved()) e.tick();
+        }
+        entities.removeIf(Entity::isRemoved);
+    }
+
+    @Override public MinecraftServer getServer() { return server; }
+    @Override public ServerLevel getLevel() { return this; }
+    @Override public long getSeed() { return server.getWorldSeed(); }
+    @Override public List<ServerPlayer> players() { List<ServerPlayer> out = new ArrayList<>(); for (Entity e : getAllEntities()) if (e instanceof ServerPlayer p && !p.isRemoved()) out.add(p); return out; }
+    public void addNewPlayer(ServerPlayer player) { addFreshEntity(player); }
+    public void removePlayerImmediately(ServerPlayer player) { entities.remove(player); }
+    public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) { return players().stream().filter(filter).toList(); }
+    public long getOverworldClockTime() { ServerLevel o = server.overworld(); return (o == null ? this : o).getDefaultClockTime(); }
+    public LevelData.RespawnData getRespawnData() { return respawnData != null ? respawnData : new LevelData.RespawnData(dimension(), new BlockPos(0, 64, 0), 0.0f, 0.0f); }
+    public void setRespawnData(LevelData.RespawnData respawnData) { this.respawnData = respawnData; }
+    public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        addParticle(particle, x, y, z, dx, dy, dz);
+        return count;
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer (plain host stand-in).
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import net.fabricmc.fabric.api.entity.event.v1.ServerEntityLevelChangeEvents;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.portal.TeleportTransition;
+import net.minecraft.world.level.storage.LevelData;
+import net.minecraft.world.phys.Vec3;
+
+public class ServerPlayer extends Player {
+    public record RespawnConfig(LevelData.RespawnData respawnData, boolean forced) {}
+
+    public final MinecraftServer server;
+    public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
+    private final PlayerAdvancements advancements = new PlayerAdvancements();
+    private final List<Component> overlayMessages = new ArrayList<>(), chatMessages = new ArrayList<>();
+    private RespawnConfig respawnConfig;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level) { super(EntityType.PLAYER, level); this.server = server; }
+
+    public ServerLevel level() { return (ServerLevel) super.level(); }
+    public void jumpFromGround() { super.jumpFromGround(); }
+    public PlayerAdvancements getAdvancements() { return advancements; }
+    public void sendOverlayMessage(Component message) { overlayMessages.add(message); }
+    public List<Component> overlayMessages() { return overlayMessages; }
+    public void sendSystemMessage(Component message) { chatMessages.add(message); }
+    public List<Component> chatMessages() { return chatMessages; }
+    public RespawnConfig getRespawnConfig() { return respawnConfig; }
+    public void setRespawnConfig(RespawnConfig config) { this.respawnConfig = config; }
+    public TeleportTransition findRespawnPositionAndUseSpawnBlock(boolean useCharge, TeleportTransition.PostTeleportTransition post) {
+        ServerLevel at = respawnConfig == null ? null : server.getLevel(respawnConfig.respawnData().dimension());
+        if (at == null) return TeleportTransition.createDefault(this, post);
+        LevelData.RespawnData d = respawnConfig.respawnData();
+        return new TeleportTransition(at, Vec3.atBottomCenterOf(d.pos()), Vec3.ZERO, d.yaw(), d.pitch(), Set.of(), post);
+    }
+    @Override
+    public ServerPlayer teleport(TeleportTransition transition) {
+        ServerLevel from = level(), to = transition.newLevel();
+        if (to != from) { from.removePlayerImmediately(this); to.addNewPlayer(this); }
+        super.teleport(transition);
+        if (to != from) ServerEntityLevelChangeEvents.AFTER_PLAYER_CHANGE_LEVEL.invoker().afterChangeLevel(this, from, to);
+        return this;
+    }
+}

@@ -1,0 +1,179 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.LivingEntity (plain host stand-in).
+package net.minecraft.world.entity;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.tags.FluidTags;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class LivingEntity extends Entity {
+    private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
+    private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
+    private final Map<InteractionHand, ItemStack> hands = new HashMap<>();
+    private float health;
+    private LivingEntity lastHurtByMob;
+    private boolean dead;
+    public final WalkAnimationState walkAnimation = new WalkAnimationState();
+    public float yBodyRot, yHeadRot;
+    public int deathTime, hurtTime, invulnerableTime;
+    public float xxa, yya, zza;
+    protected boolean jumping;
+    private int airSupply = 300;
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+        this.health = getMaxHealth();
+    }
+
+    public static AttributeSupplier.Builder createLivingAttributes() {
+        return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.MOVEMENT_SPEED).add(Attributes.ARMOR).add(Attributes.KNOCKBACK_RESISTANCE).add(Attributes.GRAVITY);
+    }
+
+    @Override protected void defineSynchedData(SynchedEntityData.Builder builder) { }
+    @Override protected void readAdditionalSaveData(ValueInput input) { }
+    @Override protected void addAdditionalSaveData(ValueOutput output) { }
+
+    @Override
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
+        if (isRemoved() || dead || health <= 0.0F || invulnerableTime > 10) return false;
+        invulnerableTime = 20;
+        if (source.getEntity() instanceof LivingEntity attacker) setLastHurtByMob(attacker);
+        setHealth(health - amount);
+        ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, amount, amount, false);
+        if (health <= 0.0F) die(source);
+        return true;
+    }
+    public void die(DamageSource source) { dead = true; }
+    protected void tickDeath() { if (++deathTime >= 20 && !isRemoved()) discard(); }
+    protected boolean shouldDropLoot(ServerLevel level) { return true; }
+    public boolean isDeadOrDying() { return health <= 0.0F; }
+    @Override public boolean isAlive() { return !isRemoved() && health > 0.0F; }
+    public float getHealth() { return health; }
+    public void setHealth(float health) { this.health = Math.max(0.0F, Math.min(health, getMaxHealth())); }
+    public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
+    public void heal(float amount) { if (health > 0.0F) setHealth(health + amount); }
+    public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
+    public void setLastHurtByMob(LivingEntity mob) { lastHurtByMob = mob; }
+    public void knockback(double strength, double x, double z, DamageSource source, float damage) { }
+    public boolean isBaby() { return false; }
+    public boolean canBreatheUnderwater() { return false; }
+    public int getAirSupply() { return airSupply; }
+    public void setAirSupply(int air) { airSupply = air; }
+    public int getMaxAirSupply() { return 300; }
+    public boolean isImmobile() { return isDeadOrDying(); }
+    public boolean hasLineOfSight(Entity other) { return other.level() == level(); }
+
+    public AttributeInstance getAttribute(Holder<Attribute> attribute) {
+        return attributes.computeIfAbsent(attribute, a -> {
+            AttributeSupplier supplier = DefaultAttributes.getSupplier(getType());
+            return supplier == null ? null : supplier.createInstance(a);
+        });
+    }
+    public double getAttributeValue(Holder<Attribute> attribute) {
+        AttributeInstance instance = getAttribute(attribute);
+        return instance != null ? instance.getValue() : attribute.value().getDefaultValue();
+    }
+
+    public boolean addEffect(MobEffectInstance effect) { return addEffect(effect, null); }
+    public boolean addEffect(MobEffectInstance effect, Entity source) { activeEffects.put(effect.getEffect(), effect); return true; }
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
+    public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
+    public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
+    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
+    protected void tickEffects() {
+        if (level() instanceof ServerLevel level) activeEffects.values().removeIf(e -> !e.tickServer(level, this));
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) { return hands.getOrDefault(hand, ItemStack.EMPTY); }
+    public void setItemInHand(InteractionHand hand, ItemStack stack) { hands.put(hand, stack); }
+
+    @Override public float getYHeadRot() { return yHeadRot; }
+    @Override public void setYHeadRot(float rot) { yHeadRot = rot; }
+    public void setYBodyRot(float rot) { yBodyRot = rot; }
+
+    protected SoundEvent getHurtSound(DamageSource source) { return null; }
+    protected SoundEvent getDeathSound() { return null; }
+    protected float getSoundVolume() { return 1.0F; }
+    public float getVoicePitch() { return 1.0F; }
+    protected void playStepSound(BlockPos pos, BlockState state) { }
+
+    @Override
+    public void baseTick() {
+        super.baseTick();
+        if (isAlive() && level() instanceof ServerLevel level) {
+            if (isEyeInFluid(FluidTags.WATER) && !canBreatheUnderwater()) {
+                if (--airSupply <= -20) { airSupply = 0; hurtServer(level, damageSources().drown(), 2.0F); }
+            } else if (airSupply < getMaxAirSupply()) airSupply = Math.min(airSupply + 4, getMaxAirSupply());
+        }
+        if (invulnerableTime > 0) invulnerableTime--;
+        if (isDeadOrDying()) tickDeath();
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        aiStep();
+    }
+
+    public void aiStep() {
+        if (isImmobile()) { jumping = false; xxa = 0.0F; zza = 0.0F; }
+        if (jumping && isAffectedByFluids()) {
+            double fluidHeight = getFluidHeight(FluidTags.WATER);
+            boolean inWater = isInWater() && fluidHeight > 0.0;
+            if (inWater && (!onGround() || fluidHeight > getFluidJumpThreshold())) jumpInLiquid();
+            else if (onGround()) jumpFromGround();
+        }
+        if (!level().isClientSide()) serverAiStep();
+        tickEffects();
+        travel(new Vec3(xxa, yya, zza));
+    }
+
+    protected void serverAiStep() { }
+
+    public void travel(Vec3 input) {
+        FluidState fluid = level().getFluidState(blockPosition());
+        if (shouldTravelInFluid(fluid)) travelInFluid(input);
+        else travelInAir(input);
+    }
+    protected boolean shouldTravelInFluid(FluidState fluidState) { return isInWater() && isAffectedByFluids() && !canStandOnFluid(fluidState); }
+    protected void travelInFluid(Vec3 input) {
+        moveRelative(0.02F, input);
+        move(MoverType.SELF, getDeltaMovement());
+        setDeltaMovement(getDeltaMovement().scale(0.8).add(0.0, -getEffectiveGravity() / 4.0, 0.0));
+    }
+    protected void travelInAir(Vec3 input) {
+        moveRelative(onGround() ? 0.1F : 0.02F, input);
+        move(MoverType.SELF, getDeltaMovement());
+        setDeltaMovement(getDeltaMovement().add(0.0, -getEffectiveGravity(), 0.0).multiply(0.91, 0.98, 0.91));
+    }
+    public boolean isAffectedByFluids() { return true; }
+    public boolean canStandOnFluid(FluidState fluidState) { return false; }
+    protected double getEffectiveGravity() { return getGravity(); }
+    @Override protected double getDefaultGravity() { return getAttributeValue(Attributes.GRAVITY); }
+    protected void jumpInLiquid() { setDeltaMovement(getDeltaMovement().add(0.0, 0.04, 0.0)); }
+    public void jumpFromGround() { Vec3 v = getDeltaMovement(); setDeltaMovement(v.x, 0.42, v.z); }
+    public void setJumping(boolean jumping) { this.jumping = jumping; }
+}

@@ -1,0 +1,84 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.Mob (plain host stand-in).
+package net.minecraft.world.entity;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.control.LookControl;
+import net.minecraft.world.entity.ai.control.MoveControl;
+import net.minecraft.world.entity.ai.goal.GoalSelector;
+import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.entity.ai.sensing.Sensing;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+
+public abstract class Mob extends LivingEntity {
+    protected final GoalSelector goalSelector = new GoalSelector();
+    protected final GoalSelector targetSelector = new GoalSelector();
+    protected PathNavigation navigation;
+    protected MoveControl moveControl;
+    protected LookControl lookControl;
+    private final Sensing sensing;
+    protected int xpReward;
+    private LivingEntity target;
+    private boolean noAi, persistenceRequired;
+
+    protected Mob(EntityType<? extends Mob> type, Level level) {
+        super(type, level);
+        this.navigation = createNavigation(level);
+        this.moveControl = new MoveControl(this);
+        this.lookControl = new LookControl(this);
+        this.sensing = new Sensing(this);
+        if (level != null && !level.isClientSide()) registerGoals();
+    }
+
+    public static AttributeSupplier.Builder createMobAttributes() { return LivingEntity.createLivingAttributes().add(Attributes.FOLLOW_RANGE, 16.0); }
+
+    protected void registerGoals() { }
+    protected PathNavigation createNavigation(Level level) { return new GroundPathNavigation(this, level); }
+    public PathNavigation getNavigation() { return navigation; }
+    public MoveControl getMoveControl() { return moveControl; }
+    public LookControl getLookControl() { return lookControl; }
+    public Sensing getSensing() { return sensing; }
+
+    @Override
+    protected void serverAiStep() {
+        if (noAi || !(level() instanceof ServerLevel level)) return;
+        targetSelector.tick();
+        goalSelector.tick();
+        navigation.tick();
+        customServerAiStep(level);
+        moveControl.tick();
+        lookControl.tick();
+    }
+    protected void customServerAiStep(ServerLevel level) { }
+
+    public LivingEntity getTarget() { return target; }
+    public void setTarget(LivingEntity target) { this.target = target; }
+    public boolean isNoAi() { return noAi; }
+    public void setNoAi(boolean noAi) { this.noAi = noAi; }
+    public void setPersistenceRequired() { persistenceRequired = true; }
+    public boolean removeWhenFarAway(double distanceSqr) { return true; }
+
+    public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, EntitySpawnReason spawnReason, SpawnGroupData groupData) { return groupData; }
+
+    public boolean doHurtTarget(ServerLevel level, Entity target) {
+        return target.hurtServer(level, damageSources().mobAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+    }
+
+    @Override
+    public InteractionResult interact(Player player, InteractionHand hand) {
+        InteractionResult result = mobInteract(player, hand);
+        return result.consumesAction() ? result : super.interact(player, hand);
+    }
+    protected InteractionResult mobInteract(Player player, InteractionHand hand) { return InteractionResult.PASS; }
+
+    protected SoundEvent getAmbientSound() { return null; }
+    public int getAmbientSoundInterval() { return 80; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.MobCategory (plain host stand-in).
+package net.minecraft.world.entity;
+
+public enum MobCategory { MONSTER, CREATURE, AMBIENT, MISC }

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.WalkAnimationState (plain host stand-in).
+package net.minecraft.world.entity;
+
+public class WalkAnimationState {
+    private float speed, position;
+    public void update(float targetSpeed, float factor) { speed += (Math.min(targetSpeed, 1.0F) - speed) * factor; position += speed; }
+    public float speed() { return speed; }
+    public float position() { return position; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.entity.SignBlockEntity (plain host stand-in).
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class SignBlockEntity extends BlockEntity {
+    public SignBlockEntity(BlockPos pos, BlockState state) { this(BlockEntityTypes.SIGN, pos, state); }
+    protected SignBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
+}

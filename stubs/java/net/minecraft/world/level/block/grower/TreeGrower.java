@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.grower.TreeGrower (plain host stand-in).
+package net.minecraft.world.level.block.grower;
+
+public final class TreeGrower {
+    public static final TreeGrower OAK = new TreeGrower("oak");
+
+    private final String name;
+
+    public TreeGrower(String name) { this.name = name; }
+}
