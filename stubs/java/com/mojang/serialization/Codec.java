@@ -7,10 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 import java.util.function.BiFunction;
 import java.util.function.Function;
-import java.util.function.Supplier;
 
 public interface Codec<T> {
     DataResult<JsonElement> encodeStart(JsonOps ops, T value);
@@ -35,9 +33,6 @@ public interface Codec<T> {
             return v != null ? DataResult.success(v) : DataResult.error(() -> "Not a " + name + ": " + e);
         });
     }
-    static <T> Codec<T> unit(Supplier<T> value) { return MapCodec.unit(value).codec(); }
-    static <T> Codec<T> unit(T value) { return unit(() -> value); }
-    static Codec<Integer> intRange(int min, int max) { return INT.validate(v -> v >= min && v <= max ? DataResult.success(v) : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]")); }
 
     default DataResult<T> parse(JsonElement input) { return parse(JsonOps.INSTANCE, input); }
     default DataResult<JsonElement> encodeStart(T value) { return encodeStart(JsonOps.INSTANCE, value); }
@@ -61,21 +56,12 @@ public interface Codec<T> {
     }
     default <U> Codec<U> xmap(Function<? super T, ? extends U> to, Function<? super U, ? extends T> from) { return flatXmap(t -> DataResult.success(to.apply(t)), u -> DataResult.success(from.apply(u))); }
     default <U> Codec<U> comapFlatMap(Function<? super T, ? extends DataResult<? extends U>> to, Function<? super U, ? extends T> from) { return flatXmap(to, u -> DataResult.success(from.apply(u))); }
-    default <U> Codec<U> flatComapMap(Function<? super T, ? extends U> to, Function<? super U, ? extends DataResult<? extends T>> from) { return flatXmap(t -> DataResult.success(to.apply(t)), from); }
-    default Codec<T> validate(Function<T, DataResult<T>> check) { return flatXmap(check, check); }
 
     default MapCodec<T> fieldOf(String name) {
         Codec<T> self = this;
         return MapCodec.of((v, ops, obj) -> self.encodeStart(ops, v).map(e -> { obj.add(name, e); return obj; }),
                 (ops, obj) -> obj.has(name) ? self.parse(ops, obj.get(name)).mapError(m -> name + ": " + m) : DataResult.error(() -> "No key " + name + " in " + obj));
     }
-    default MapCodec<Optional<T>> optionalFieldOf(String name) {
-        Codec<T> self = this;
-        return MapCodec.of((v, ops, obj) -> v.isEmpty() ? DataResult.success(obj) : self.encodeStart(ops, v.get()).map(e -> { obj.add(name, e); return obj; }),
-                (ops, obj) -> obj.has(name) ? self.parse(ops, obj.get(name)).map(Optional::of) : DataResult.success(Optional.empty()));
-    }
-    default MapCodec<T> optionalFieldOf(String name, T defaultValue) { return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue), v -> Optional.ofNullable(v).filter(x -> !x.equals(defaultValue))); }
-
     default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends T> type, Function<? super T, ? extends MapCodec<? extends E>> codec) {
         Codec<T> self = this;
         return of((ops, e) -> {

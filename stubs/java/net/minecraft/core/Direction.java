@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.core.Direction (the six block faces, with axes and the horizontal plane).
 package net.minecraft.core;
 
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Stream;
-import net.minecraft.util.RandomSource;
 
 public enum Direction {
     DOWN(0, -1, 0, -1), UP(0, 1, 0, -1), NORTH(0, 0, -1, 2), SOUTH(0, 0, 1, 0), WEST(-1, 0, 0, 1), EAST(1, 0, 0, 3);
@@ -18,34 +16,22 @@ public enum Direction {
     public int getStepX() { return x; }
     public int getStepY() { return y; }
     public int getStepZ() { return z; }
-    public int get2DDataValue() { return data2d; }
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
-    public String getSerializedName() { return getName(); }
     public Axis getAxis() { return x != 0 ? Axis.X : y != 0 ? Axis.Y : Axis.Z; }
     public AxisDirection getAxisDirection() { return x + y + z > 0 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE; }
     public Direction getOpposite() { return switch (this) { case DOWN -> UP; case UP -> DOWN; case NORTH -> SOUTH; case SOUTH -> NORTH; case WEST -> EAST; case EAST -> WEST; }; }
     public Direction getClockWise() { return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> throw new IllegalStateException("No clockwise of " + this); }; }
-    public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
     public float toYRot() { return (data2d & 3) * 90f; }
     public static Direction from2DDataValue(int v) { return BY_2D[Math.floorMod(v, 4)]; }
-    public static Direction fromYRot(double yRot) { return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3); }
     public static Direction fromAxisAndDirection(Axis axis, AxisDirection dir) { return switch (axis) { case X -> dir == AxisDirection.POSITIVE ? EAST : WEST; case Y -> dir == AxisDirection.POSITIVE ? UP : DOWN; case Z -> dir == AxisDirection.POSITIVE ? SOUTH : NORTH; }; }
     public static Direction getApproximateNearest(double dx, double dy, double dz) {
         Direction best = NORTH; double bestDot = Double.NEGATIVE_INFINITY;
         for (Direction d : values()) { double dot = dx * d.x + dy * d.y + dz * d.z; if (dot > bestDot) { bestDot = dot; best = d; } }
         return best;
     }
-    public static Direction get(AxisDirection dir, Axis axis) { return fromAxisAndDirection(axis, dir); }
 
     public enum Axis {
         X, Y, Z;
-        public boolean isHorizontal() { return this != Y; }
-        public boolean isVertical() { return this == Y; }
-        public int choose(int x, int y, int z) { return switch (this) { case X -> x; case Y -> y; case Z -> z; }; }
-        public double choose(double x, double y, double z) { return switch (this) { case X -> x; case Y -> y; case Z -> z; }; }
-        public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
-        public String getSerializedName() { return getName(); }
-        public Plane getPlane() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
     }
 
     public enum AxisDirection {
@@ -53,18 +39,13 @@ public enum Direction {
         private final int step;
         AxisDirection(int step) { this.step = step; }
         public int getStep() { return step; }
-        public AxisDirection opposite() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
     }
 
     public enum Plane implements Iterable<Direction> {
         HORIZONTAL(NORTH, EAST, SOUTH, WEST), VERTICAL(UP, DOWN);
         private final List<Direction> faces;
         Plane(Direction... faces) { this.faces = List.of(faces); }
-        public Direction getRandomDirection(RandomSource random) { return faces.get(random.nextInt(faces.size())); }
-        public Axis getRandomAxis(RandomSource random) { return getRandomDirection(random).getAxis(); }
-        public boolean test(Direction d) { return d != null && faces.contains(d); }
         public Stream<Direction> stream() { return faces.stream(); }
-        public Direction[] toArray() { return faces.toArray(new Direction[0]); }
         @Override public Iterator<Direction> iterator() { return faces.iterator(); }
     }
 }

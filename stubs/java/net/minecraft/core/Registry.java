@@ -31,18 +31,14 @@ public class Registry<T> implements HolderGetter<T>, Iterable<T> {
     }
     public ResourceKey<? extends Registry<T>> key() { return key; }
     public Identifier getKey(T value) { Holder.Reference<T> r = byValue.get(value); return r == null ? null : r.key().identifier(); }
-    public Optional<ResourceKey<T>> getResourceKey(T value) { return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key); }
     public T getValue(Identifier id) { Holder.Reference<T> r = byId.get(id); return r == null ? null : r.value(); }
     public T getValue(ResourceKey<T> key) { return key == null ? null : getValue(key.identifier()); }
-    public T getValueOrThrow(ResourceKey<T> key) { return getOrThrow(key).value(); }
-    public Optional<T> getOptional(Identifier id) { return Optional.ofNullable(getValue(id)); }
     public Optional<Holder.Reference<T>> get(Identifier id) { return Optional.ofNullable(byId.get(id)); }
     @Override public Optional<Holder.Reference<T>> get(ResourceKey<T> key) { return get(key.identifier()); }
     public boolean containsKey(Identifier id) { return byId.containsKey(id); }
     public Holder<T> wrapAsHolder(T value) { Holder.Reference<T> r = byValue.get(value); return r != null ? r : Holder.direct(value); }
     public Set<Identifier> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
     public Stream<T> stream() { return byId.values().stream().map(Holder.Reference::value); }
-    public Stream<Holder.Reference<T>> listElements() { return byId.values().stream(); }
     public int size() { return byId.size(); }
     @Override public Iterator<T> iterator() { return stream().iterator(); }
     public Set<T> tag(TagKey<T> tag) { return tags.computeIfAbsent(tag, t -> Collections.newSetFromMap(new IdentityHashMap<>())); }

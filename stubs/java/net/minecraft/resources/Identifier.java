@@ -23,8 +23,6 @@ public final class Identifier implements Comparable<Identifier> {
     public String getPath() { return path; }
     public Identifier withPath(String p) { return new Identifier(namespace, p); }
     public Identifier withPrefix(String p) { return new Identifier(namespace, p + path); }
-    public Identifier withSuffix(String s) { return new Identifier(namespace, path + s); }
-    public String toLanguageKey(String type) { return type + "." + namespace + "." + path.replace('/', '.'); }
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object o) { return o instanceof Identifier i && i.namespace.equals(namespace) && i.path.equals(path); }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }

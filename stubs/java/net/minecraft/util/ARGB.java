@@ -3,16 +3,10 @@ package net.minecraft.util;
 
 public final class ARGB {
     private ARGB() {}
-    public static int alpha(int c) { return c >>> 24; }
-    public static int red(int c) { return c >> 16 & 255; }
-    public static int green(int c) { return c >> 8 & 255; }
-    public static int blue(int c) { return c & 255; }
     public static int color(int a, int r, int g, int b) { return (a & 255) << 24 | (r & 255) << 16 | (g & 255) << 8 | b & 255; }
     public static int color(int r, int g, int b) { return color(255, r, g, b); }
     public static int color(int a, int rgb) { return (a & 255) << 24 | rgb & 0xFFFFFF; }
     public static int as8Bit(float v) { return Math.round(Math.max(0f, Math.min(1f, v)) * 255f); }
     public static int colorFromFloat(float a, float r, float g, float b) { return color(as8Bit(a), as8Bit(r), as8Bit(g), as8Bit(b)); }
     public static int white(float alpha) { return color(as8Bit(alpha), 255, 255, 255); }
-    public static int opaque(int c) { return c | 0xFF000000; }
-    public static float alphaFloat(int c) { return alpha(c) / 255f; }
 }

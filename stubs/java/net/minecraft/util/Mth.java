@@ -15,7 +15,6 @@ public final class Mth {
     public static float sqrt(float v) { return (float) Math.sqrt(v); }
     public static int floor(float v) { return (int) Math.floor(v); }
     public static int floor(double v) { return (int) Math.floor(v); }
-    public static long lfloor(double v) { return (long) Math.floor(v); }
     public static int ceil(float v) { return (int) Math.ceil(v); }
     public static int ceil(double v) { return (int) Math.ceil(v); }
     public static int clamp(int v, int lo, int hi) { return Math.min(Math.max(v, lo), hi); }
@@ -31,13 +30,6 @@ public final class Mth {
     public static long square(long v) { return v * v; }
     public static float lerp(float t, float a, float b) { return a + t * (b - a); }
     public static double lerp(double t, double a, double b) { return a + t * (b - a); }
-    public static float frac(float v) { return v - floor(v); }
-    public static double frac(double v) { return v - lfloor(v); }
-    public static double inverseLerp(double v, double a, double b) { return (v - a) / (b - a); }
-    public static float wrapDegrees(float d) { float r = d % 360f; if (r >= 180f) r -= 360f; if (r < -180f) r += 360f; return r; }
-    public static double wrapDegrees(double d) { double r = d % 360.0; if (r >= 180.0) r -= 360.0; if (r < -180.0) r += 360.0; return r; }
-    public static float rotLerp(float t, float a, float b) { return a + t * wrapDegrees(b - a); }
-    public static int positiveModulo(int a, int b) { return Math.floorMod(a, b); }
     public static double length(double x, double y, double z) { return Math.sqrt(x * x + y * y + z * z); }
     public static int hsvToRgb(float h, float s, float v) {
         int i = (int) (h * 6f) % 6; float f = h * 6f - (float) Math.floor(h * 6f);

@@ -4,5 +4,4 @@ package net.minecraft.util;
 public final class Util {
     private Util() {}
     public static long getMillis() { return System.nanoTime() / 1_000_000L; }
-    public static long getNanos() { return System.nanoTime(); }
 }

@@ -3,5 +3,4 @@ package net.minecraft.core.particles;
 
 public record DustParticleOptions(int color, float scale) implements ParticleOptions {
     @Override public ParticleType<DustParticleOptions> getType() { return ParticleTypes.DUST; }
-    public float getScale() { return scale; }
 }

@@ -10,7 +10,6 @@ public class SynchedEntityData {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private final SyncedDataHolder holder;
     private final Map<Integer, Object> values;
-    private boolean dirty;
 
     private SynchedEntityData(SyncedDataHolder holder, Map<Integer, Object> values) { this.holder = holder; this.values = values; }
 
@@ -23,9 +22,8 @@ public class SynchedEntityData {
     }
     public <T> void set(EntityDataAccessor<T> accessor, T value) { set(accessor, value, false); }
     public <T> void set(EntityDataAccessor<T> accessor, T value, boolean force) {
-        if (force || !Objects.equals(get(accessor), value)) { values.put(accessor.id(), value); dirty = true; if (holder != null) holder.onSyncedDataUpdated(accessor); }
+        if (force || !Objects.equals(get(accessor), value)) { values.put(accessor.id(), value); if (holder != null) holder.onSyncedDataUpdated(accessor); }
     }
-    public boolean isDirty() { return dirty; }
 
     public static class Builder {
         private final SyncedDataHolder holder;

@@ -20,6 +20,7 @@ public class ServerPlayer extends Player {
 
     public final MinecraftServer server;
     public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final PlayerAdvancements advancements = new PlayerAdvancements();
     private final List<Component> overlayMessages = new ArrayList<>(), chatMessages = new ArrayList<>();
     private RespawnConfig respawnConfig;

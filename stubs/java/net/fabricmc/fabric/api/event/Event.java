@@ -12,5 +12,4 @@ public final class Event<T> {
     public Event(Function<List<T>, T> invokerFactory) { this.invoker = invokerFactory.apply(listeners); }
     public void register(T listener) { listeners.add(listener); }
     public T invoker() { return invoker; }
-    public List<T> listeners() { return List.copyOf(listeners); }
 }

@@ -28,7 +28,7 @@ public abstract class ChunkGenerator {
 
     // The host runs these in order: createState once per level, then per new chunk fillFromNoise,
     // buildSurface, applyCarvers and, when the chunk is first used, applyBiomeDecoration.
-    public ChunkGeneratorStructureState createState(HolderLookup<StructureSet> structureSets, RandomState randomState, long seed) { return new ChunkGeneratorStructureState(randomState, seed); }
+    public ChunkGeneratorStructureState createState(HolderLookup<StructureSet> structureSets, RandomState randomState, long seed) { return new ChunkGeneratorStructureState(); }
     public abstract CompletableFuture<ChunkAccess> fillFromNoise(Blender blender, RandomState randomState, StructureManager structureManager, ChunkAccess chunk);
     public abstract void buildSurface(WorldGenRegion region, StructureManager structureManager, RandomState randomState, ChunkAccess chunk);
     public abstract void applyCarvers(WorldGenRegion region, long seed, RandomState randomState, BiomeManager biomeManager, StructureManager structureManager, ChunkAccess chunk);

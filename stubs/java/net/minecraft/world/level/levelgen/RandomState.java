@@ -1,11 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.world.level.levelgen.RandomState (the world seed a generator works from).
+// Stand-in for Minecraft's net.minecraft.world.level.levelgen.RandomState (plain host stand-in).
 package net.minecraft.world.level.levelgen;
 
 public class RandomState {
-    private final long seed;
+    private RandomState() { }
 
-    private RandomState(long seed) { this.seed = seed; }
-
-    public static RandomState create(long seed) { return new RandomState(seed); }
-    public long seed() { return seed; }
+    public static RandomState create(long seed) { return new RandomState(); }
 }

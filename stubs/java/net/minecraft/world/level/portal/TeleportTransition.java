@@ -11,7 +11,6 @@ import net.minecraft.world.phys.Vec3;
 
 public record TeleportTransition(ServerLevel newLevel, Vec3 position, Vec3 deltaMovement, float yRot, float xRot,
         Set<Relative> relatives, PostTeleportTransition postTeleportTransition) {
-    public static final PostTeleportTransition DO_NOTHING = e -> { };
     public static final PostTeleportTransition PLAY_PORTAL_SOUND = e -> e.level().levelEvent(1032, e.blockPosition(), 0);
 
     public static TeleportTransition createDefault(ServerPlayer player, PostTeleportTransition post) {

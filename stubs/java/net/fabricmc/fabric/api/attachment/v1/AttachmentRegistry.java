@@ -20,8 +20,6 @@ public final class AttachmentRegistry {
         return type;
     }
     public static <A> AttachmentType<A> create(Identifier id) { return create(id, b -> {}); }
-    public static <A> AttachmentType<A> createDefaulted(Identifier id, Supplier<A> initializer) { return create(id, b -> b.initializer(initializer)); }
-    public static <A> AttachmentType<A> createPersistent(Identifier id, Codec<A> codec) { return create(id, b -> b.persistent(codec)); }
     public static AttachmentType<?> get(Identifier id) { return TYPES.get(id); }
 
     public static final class Builder<A> {

@@ -5,6 +5,5 @@ import net.minecraft.core.particles.SimpleParticleType;
 
 public final class FabricParticleTypes {
     private FabricParticleTypes() {}
-    public static SimpleParticleType simple() { return simple(false); }
-    public static SimpleParticleType simple(boolean alwaysSpawn) { return new SimpleParticleType(alwaysSpawn); }
+    public static SimpleParticleType simple() { return new SimpleParticleType(); }
 }

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayerGameMode (plain host stand-in: a player's use of an item on a block).
+package net.minecraft.server.level;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+
+public class ServerPlayerGameMode {
+    protected final ServerPlayer player;
+
+    public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
+
+    public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+        if (stack.isEmpty() || !player.isShiftKeyDown()) {
+            InteractionResult r = level.getBlockState(hit.getBlockPos()).useWithoutItem(level, player, hit);
+            if (r.consumesAction()) return r;
+        }
+        return stack.isEmpty() ? InteractionResult.PASS : stack.getItem().useOn(new UseOnContext(level, player, hand, stack, hit));
+    }
+}
