@@ -11,6 +11,7 @@ public class Minecraft {
     public LocalPlayer player;
     public ClientLevel level;
     public final Options options = new Options();
+    public net.minecraft.client.particle.ParticleEngine particleEngine;
     private final AtlasManager atlasManager = new AtlasManager();
 
     public static Minecraft getInstance() { return INSTANCE; }

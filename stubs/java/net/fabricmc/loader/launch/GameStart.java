@@ -64,6 +64,7 @@ public final class GameStart {
     public final MinecraftServer server;
     public final ServerPlayer player;
     private net.minecraft.client.renderer.LevelRenderer renderer;
+    private net.minecraft.client.multiplayer.ClientPacketListener connection;
 
     private GameStart(MinecraftServer server, ServerPlayer player) { this.server = server; this.player = player; }
 
@@ -115,13 +116,18 @@ public final class GameStart {
         ServerPlayer player = new ServerPlayer(server, overworld);
         player.setPos(0.5, overworld.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5);
         server.getPlayerList().placeNewPlayer(player);
-        return new GameStart(server, player);
+        GameStart game = new GameStart(server, player);
+        if (withClient) game.connection = new net.minecraft.client.multiplayer.ClientPacketListener(net.minecraft.client.Minecraft.getInstance(), player);
+        return game;
     }
 
-    /** The client's render pass over the player's level (baked on first use). */
+    /** The client's tick and frame: the render pass over the player's level (baked on first use), then the HUD's portal overlay. */
     public net.minecraft.client.renderer.LevelRenderer render() {
         if (renderer == null) { renderer = new net.minecraft.client.renderer.LevelRenderer(); renderer.bake(); }
+        connection.tick();
         renderer.renderLevel(player.level(), player.blockPosition(), 8, 0f);
+        float portal = net.minecraft.client.Minecraft.getInstance().player.spinningEffectIntensity;
+        renderer.hudGraphics = portal > 0f ? renderer.renderPortalOverlay(854, 480, portal) : null;
         return renderer;
     }
 

@@ -56,6 +56,7 @@ public class ParticleEngine {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public Particle createParticle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
         ParticleType type = options.getType();
+        if (!ParticleProviderRegistry.getInstance().factories().containsKey(type)) return null;
         ParticleProvider provider = providers.computeIfAbsent(type, t -> ParticleProviderRegistry.getInstance().provider(type, loadSpriteSet(type)));
         if (provider == null) return null;
         Particle particle = provider.createParticle(options, level, x, y, z, xd, yd, zd, random);

@@ -8,6 +8,7 @@ import net.minecraft.world.entity.player.Player;
 public class LocalPlayer extends Player {
     public boolean shiftKeyDown;
     public boolean sprintKeyDown;
+    public float spinningEffectIntensity;
 
     public LocalPlayer(ClientLevel level) { super(EntityType.PLAYER, level); }
 

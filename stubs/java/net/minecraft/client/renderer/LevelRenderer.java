@@ -31,6 +31,7 @@ public class LevelRenderer {
     public final RecordingSubmitNodeCollector collector = new RecordingSubmitNodeCollector();
     public final CameraRenderState camera = new CameraRenderState();
     public final Hud hud = new Hud();
+    public GuiGraphicsExtractor hudGraphics;
     public final RecordingSubmitNodeCollector.RecordingVertexConsumer fluidVertices = new RecordingSubmitNodeCollector.RecordingVertexConsumer();
     private Map<net.minecraft.world.entity.EntityType<?>, EntityRenderer<?, ?>> renderers;
 

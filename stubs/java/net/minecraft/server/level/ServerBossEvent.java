@@ -12,7 +12,7 @@ public class ServerBossEvent extends BossEvent {
 
     public ServerBossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) { super(id, name, color, overlay); }
 
-    public void addPlayer(ServerPlayer player) { if (!players.contains(player)) players.add(player); }
-    public void removePlayer(ServerPlayer player) { players.remove(player); }
+    public void addPlayer(ServerPlayer player) { if (!players.contains(player)) { players.add(player); player.bossEvents().add(this); } }
+    public void removePlayer(ServerPlayer player) { if (players.remove(player)) player.bossEvents().remove(this); }
     public List<ServerPlayer> getPlayers() { return List.copyOf(players); }
 }

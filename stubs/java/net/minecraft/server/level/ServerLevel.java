@@ -35,6 +35,21 @@ public class ServerLevel extends Level implements WorldGenLevel, ServerLevelAcce
             else if (!e.isRemoved()) e.tick();
         }
         entities.removeIf(Entity::isRemoved);
+        track();
+    }
+    // Host: entity tracking; players within 128 blocks (same level) see an entity, and stop seeing it when it goes.
+    private final java.util.Map<Entity, java.util.Set<ServerPlayer>> seen = new java.util.HashMap<>();
+    private void track() {
+        List<ServerPlayer> ps = players();
+        for (Entity e : List.copyOf(entities)) if (!(e instanceof ServerPlayer)) {
+            java.util.Set<ServerPlayer> s = seen.computeIfAbsent(e, k -> new java.util.HashSet<>());
+            for (ServerPlayer p : ps) {
+                boolean in = Math.abs(p.getX() - e.getX()) <= 128 && Math.abs(p.getZ() - e.getZ()) <= 128;
+                if (in && s.add(p)) e.startSeenByPlayer(p); else if (!in && s.remove(p)) e.stopSeenByPlayer(p);
+            }
+            s.removeIf(p -> { if (ps.contains(p)) return false; e.stopSeenByPlayer(p); return true; });
+        }
+        seen.entrySet().removeIf(en -> { if (entities.contains(en.getKey())) return false; en.getValue().forEach(en.getKey()::stopSeenByPlayer); return true; });
     }
 
     @Override public MinecraftServer getServer() { return server; }
@@ -49,6 +64,8 @@ public class ServerLevel extends Level implements WorldGenLevel, ServerLevelAcce
     public void setRespawnData(LevelData.RespawnData respawnData) { this.respawnData = respawnData; }
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         addParticle(particle, x, y, z, dx, dy, dz);
+        for (ServerPlayer p : players()) if (p.distanceToSqr(x, y, z) < 32 * 32)
+            p.connection.send(new net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket(particle, x, y, z, (float) dx, (float) dy, (float) dz, (float) speed, count));
         return count;
     }
 }

@@ -34,6 +34,8 @@ public class ServerPlayer extends Player {
     public List<Component> overlayMessages() { return overlayMessages; }
     public void sendSystemMessage(Component message) { chatMessages.add(message); }
     public List<Component> chatMessages() { return chatMessages; }
+    private final Set<net.minecraft.world.BossEvent> bossEvents = new java.util.LinkedHashSet<>();
+    public Set<net.minecraft.world.BossEvent> bossEvents() { return bossEvents; }
     public RespawnConfig getRespawnConfig() { return respawnConfig; }
     public void setRespawnConfig(RespawnConfig config) { this.respawnConfig = config; }
     public TeleportTransition findRespawnPositionAndUseSpawnBlock(boolean useCharge, TeleportTransition.PostTeleportTransition post) {

@@ -9,9 +9,11 @@ import net.minecraft.server.level.ServerPlayer;
 public class ServerGamePacketListenerImpl {
     public final ServerPlayer player;
     private final List<Packet<?>> sent = new ArrayList<>();
+    // Host: the client connected to this player in the client start (null for a server alone).
+    public java.util.function.Consumer<Packet<?>> client;
 
     public ServerGamePacketListenerImpl(ServerPlayer player) { this.player = player; }
 
-    public void send(Packet<?> packet) { sent.add(packet); }
+    public void send(Packet<?> packet) { sent.add(packet); if (client != null) client.accept(packet); }
     public List<Packet<?>> sent() { return sent; }
 }

@@ -92,7 +92,14 @@ public abstract class Entity implements SyncedDataHolder {
     public void setCustomName(Component name) { customName = name; }
 
     public void tick() { baseTick(); }
-    public void baseTick() { tickCount++; handlePortal(); if (portalCooldown > 0) portalCooldown--; updateFluidInteraction(); }
+    public void baseTick() { tickCount++; handlePortal(); if (portalCooldown > 0) portalCooldown--; updateFluidInteraction(); applyEffectsFromBlocks(); }
+    // Host: every block the entity's box overlaps is told the entity is inside it.
+    protected void applyEffectsFromBlocks() {
+        if (isRemoved() || level == null) return;
+        AABB b = getBoundingBox().inflate(-1.0E-5);
+        for (BlockPos p : BlockPos.betweenClosed(BlockPos.containing(b.minX, b.minY, b.minZ), BlockPos.containing(b.maxX, b.maxY, b.maxZ)))
+            level.getBlockState(p).entityInside(level, p.immutable(), this, InsideBlockEffectApplier.NOOP, true);
+    }
     protected void handlePortal() {
         if (portalProcess == null || !(level instanceof ServerLevel serverLevel)) return;
         if (portalProcess.processPortalTeleportation(serverLevel, this, canUsePortal(false))) {
@@ -144,9 +151,47 @@ public abstract class Entity implements SyncedDataHolder {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
-    public void moveRelative(float speed, Vec3 input) { }
-    public void move(MoverType type, Vec3 movement) { setPos(x + movement.x, y + movement.y, z + movement.z); }
-    public boolean isFree(double dx, double dy, double dz) { return true; }
+    public void moveRelative(float speed, Vec3 input) {
+        double len = input.lengthSqr();
+        if (len < 1.0E-7) return;
+        Vec3 v = (len > 1.0 ? input.normalize() : input).scale(speed);
+        double sin = Math.sin(yRot * Math.PI / 180.0), cos = Math.cos(yRot * Math.PI / 180.0);
+        deltaMovement = deltaMovement.add(v.x * cos - v.z * sin, v.y, v.z * cos + v.x * sin);
+    }
+    public void move(MoverType type, Vec3 m) {
+        if (noPhysics) { setPos(x + m.x, y + m.y, z + m.z); return; }
+        AABB b = getBoundingBox();
+        double dy = clip(b, 1, m.y); b = new AABB(b.minX, b.minY + dy, b.minZ, b.maxX, b.maxY + dy, b.maxZ);
+        double dx = clip(b, 0, m.x); b = new AABB(b.minX + dx, b.minY, b.minZ, b.maxX + dx, b.maxY, b.maxZ);
+        double dz = clip(b, 2, m.z);
+        horizontalCollision = dx != m.x || dz != m.z; verticalCollision = dy != m.y; onGround = verticalCollision && m.y < 0;
+        setDeltaMovement(dx != m.x ? 0 : deltaMovement.x, dy != m.y ? 0 : deltaMovement.y, dz != m.z ? 0 : deltaMovement.z);
+        if (onGround) { if (fallDistance > 0 && level instanceof ServerLevel) causeFallDamage(fallDistance, 1.0F, damageSources().fall()); fallDistance = 0; } else if (dy < 0) fallDistance -= dy;
+        setPos(x + dx, y + dy, z + dz);
+    }
+    // Host: how far a box may go along one axis (0 x, 1 y, 2 z) before a block with a collision shape (taken as a full block).
+    private double clip(AABB b, int axis, double d) {
+        if (d == 0) return 0;
+        double[] lo = {b.minX, b.minY, b.minZ}, hi = {b.maxX, b.maxY, b.maxZ};
+        if (d > 0) hi[axis] += d; else lo[axis] += d;
+        for (int i = (int) Math.floor(lo[0]); i <= (int) Math.floor(hi[0] - 1e-7); i++)
+            for (int j = (int) Math.floor(lo[1]); j <= (int) Math.floor(hi[1] - 1e-7); j++)
+                for (int k = (int) Math.floor(lo[2]); k <= (int) Math.floor(hi[2] - 1e-7); k++) {
+                    BlockPos p = new BlockPos(i, j, k);
+                    if (level.getBlockState(p).getCollisionShape(level, p).isEmpty()) continue;
+                    double bLo = axis == 0 ? i : axis == 1 ? j : k, from = axis == 0 ? (d > 0 ? b.maxX : b.minX) : axis == 1 ? (d > 0 ? b.maxY : b.minY) : (d > 0 ? b.maxZ : b.minZ);
+                    if (d > 0 && bLo >= from - 1e-7) d = Math.min(d, bLo - from);
+                    else if (d < 0 && bLo + 1 <= from + 1e-7) d = Math.max(d, bLo + 1 - from);
+                }
+        return d;
+    }
+    // Host: the box moved by (dx, dy, dz) meets no block with a collision shape and no fluid.
+    public boolean isFree(double dx, double dy, double dz) {
+        AABB b = getBoundingBox().inflate(-1.0E-7);
+        for (BlockPos p : BlockPos.betweenClosed(BlockPos.containing(b.minX + dx, b.minY + dy, b.minZ + dz), BlockPos.containing(b.maxX + dx, b.maxY + dy, b.maxZ + dz)))
+            if (!level.getBlockState(p).getCollisionShape(level, p).isEmpty() || !level.getFluidState(p).isEmpty()) return false;
+        return true;
+    }
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public float getXRot() { return xRot; }

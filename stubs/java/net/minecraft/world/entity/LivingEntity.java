@@ -62,11 +62,17 @@ public abstract class LivingEntity extends Entity {
         invulnerableTime = 20;
         if (source.getEntity() instanceof LivingEntity attacker) setLastHurtByMob(attacker);
         setHealth(health - amount);
+        Entity by = source.getDirectEntity() != null ? source.getDirectEntity() : source.getEntity();
+        if (by != null) knockback(0.4, by.getX() - getX(), by.getZ() - getZ(), source, amount);
         ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, amount, amount, false);
         if (health <= 0.0F) die(source);
         return true;
     }
     public void die(DamageSource source) { dead = true; }
+    @Override public boolean causeFallDamage(double fallDistance, float multiplier, DamageSource source) {
+        int d = (int) Math.ceil((fallDistance - 3.0) * multiplier);
+        return d > 0 && level() instanceof ServerLevel level && hurtServer(level, source, d);
+    }
     protected void tickDeath() { if (++deathTime >= 20 && !isRemoved()) discard(); }
     protected boolean shouldDropLoot(ServerLevel level) { return true; }
     public boolean isDeadOrDying() { return health <= 0.0F; }
@@ -77,7 +83,13 @@ public abstract class LivingEntity extends Entity {
     public void heal(float amount) { if (health > 0.0F) setHealth(health + amount); }
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public void setLastHurtByMob(LivingEntity mob) { lastHurtByMob = mob; }
-    public void knockback(double strength, double x, double z, DamageSource source, float damage) { }
+    public void knockback(double strength, double x, double z, DamageSource source, float damage) {
+        strength *= 1.0 - getAttributeValue(Attributes.KNOCKBACK_RESISTANCE);
+        if (strength <= 0.0 || x * x + z * z < 1.0E-5) return;
+        Vec3 v = getDeltaMovement(), push = new Vec3(x, 0.0, z).normalize().scale(strength);
+        setDeltaMovement(v.x / 2.0 - push.x, onGround() ? Math.min(0.4, v.y / 2.0 + strength) : v.y, v.z / 2.0 - push.z);
+    }
+    @Override public boolean isPickable() { return !isRemoved(); }
     public boolean isBaby() { return false; }
     public boolean canBreatheUnderwater() { return false; }
     public int getAirSupply() { return airSupply; }

@@ -14,7 +14,7 @@ public class Items {
     public static final Item AIR = register("air");
     public static final Item AMETHYST_SHARD = register("amethyst_shard");
     public static final Item ARROW = register("arrow");
-    public static final Item BONE_MEAL = register("bone_meal");
+    public static final Item BONE_MEAL = register("bone_meal", BoneMealItem::new);
     public static final Item BREAD = register("bread");
     public static final Item BUCKET = register("bucket", p -> new BucketItem(Fluids.EMPTY, p.stacksTo(16)));
     public static final Item CROSSBOW = register("crossbow");
@@ -24,6 +24,7 @@ public class Items {
     public static final Item GLISTERING_MELON_SLICE = register("glistering_melon_slice");
     public static final Item GOLDEN_APPLE = register("golden_apple");
     public static final Item GOLDEN_CARROT = register("golden_carrot");
+    public static final Item IRON_AXE = register("iron_axe", p -> new AxeItem(p.stacksTo(1)));
     public static final Item IRON_INGOT = register("iron_ingot");
     public static final Item SHEARS = register("shears");
 

@@ -14,7 +14,12 @@ public abstract class ThrowableProjectile extends Projectile {
     public void tick() {
         super.tick();
         Vec3 v = getDeltaMovement();
-        setPos(getX() + v.x, getY() + v.y, getZ() + v.z);
+        net.minecraft.world.phys.HitResult hit = level().isClientSide() ? null : hitAlong(position(), position().add(v));
+        if (hit instanceof net.minecraft.world.phys.BlockHitResult) setPos(hit.getLocation());
+        else setPos(getX() + v.x, getY() + v.y, getZ() + v.z);
+        if (hit != null) onHit(hit);
+        if (isRemoved()) return;
+        v = getDeltaMovement();
         setDeltaMovement(v.scale(isInWater() ? 0.8 : 0.99).add(0.0, -getGravity(), 0.0));
     }
 }

@@ -16,6 +16,8 @@ public class LiquidBlock extends Block {
     public LiquidBlock(FlowingFluid fluid, BlockBehaviour.Properties properties) { super(properties); this.fluid = fluid; }
 
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(LEVEL); }
+    // Host: an entity inside the liquid block is inside its fluid.
+    @Override protected void entityInside(BlockState state, net.minecraft.world.level.Level level, net.minecraft.core.BlockPos pos, net.minecraft.world.entity.Entity entity, net.minecraft.world.entity.InsideBlockEffectApplier effects, boolean pastEdges) { state.getFluidState().entityInside(level, pos, entity, effects); }
     @Override protected FluidState getFluidState(BlockState state) {
         int level = state.getValue(LEVEL);
         return level == 0 ? fluid.getSource(false) : fluid.getFlowing(8 - Math.min(level, 8), level >= 8);
