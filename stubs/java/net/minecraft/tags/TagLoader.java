@@ -17,6 +17,7 @@ public final class TagLoader {
     private TagLoader() {}
 
     public static void loadAll(RegistryAccess access, ClassLoader loader) {
+        DamageTypeTags.BYPASSES_INVULNERABILITY.location(); // host: the vanilla tag keys exist from bootstrap
         for (TagKey<?> key : TagKey.all()) bind(access.lookupOrThrow(key.registry()), key, loader);
     }
 

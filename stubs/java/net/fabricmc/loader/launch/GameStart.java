@@ -90,12 +90,13 @@ public final class GameStart {
         RegistryAccess access = new RegistryAccess();
         for (String path : list("data/", "/worldgen/biome/")) Registry.register(access.lookupOrThrow(Registries.BIOME), id(path, "/worldgen/biome/"), new Biome());
         for (ResourceKey<DamageType> key : List.of(DamageTypes.GENERIC, DamageTypes.MAGIC, DamageTypes.INDIRECT_MAGIC, DamageTypes.MOB_ATTACK, DamageTypes.MOB_PROJECTILE,
-                DamageTypes.PLAYER_ATTACK, DamageTypes.FALL, DamageTypes.DROWN, DamageTypes.ON_FIRE, DamageTypes.FREEZE))
+                DamageTypes.PLAYER_ATTACK, DamageTypes.FALL, DamageTypes.DROWN, DamageTypes.ON_FIRE, DamageTypes.FREEZE, DamageTypes.FELL_OUT_OF_WORLD))
             Registry.register(access.lookupOrThrow(Registries.DAMAGE_TYPE), key, new DamageType(key.identifier().getPath(), 0.1f));
         for (String path : list("data/", "/damage_type/")) {
             JsonObject json = read(path).getAsJsonObject();
             Registry.register(access.lookupOrThrow(Registries.DAMAGE_TYPE), id(path, "/damage_type/"), new DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat()));
         }
+        Registry.register(access.lookupOrThrow(Registries.STRUCTURE), net.minecraft.world.level.levelgen.structure.BuiltinStructures.ANCIENT_CITY, new net.minecraft.world.level.levelgen.structure.Structure());
         for (String path : list("data/", "/advancement/")) server.getAdvancements().add(id(path, "/advancement/"), new AdvancementHolder(id(path, "/advancement/")));
         ServerLevel overworld = new ServerLevel(server, Level.OVERWORLD, new DimensionType(-64, 384, Optional.empty()));
         overworld.setShared(access, overworld.getGameRules(), server.clockManager());

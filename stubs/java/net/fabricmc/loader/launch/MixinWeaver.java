@@ -39,7 +39,9 @@ public final class MixinWeaver {
             String name = dir.relativize(file).toString().replace('\\', '/').replace('/', '.').replaceAll("\\.class$", "");
             if (!name.startsWith("net.minecraft.") && !name.contains(".mixin.")) continue;
             byte[] bytes = Files.readAllBytes(file);
-            if (new String(bytes, StandardCharsets.ISO_8859_1).contains("MixinMerged")) continue;
+            String text = new String(bytes, StandardCharsets.ISO_8859_1);
+            // Already woven in an earlier build: a merged target, or an accessor already bound to its target's generated name.
+            if (text.contains("MixinMerged") || name.contains(".mixin.") && text.contains("_$md$")) continue;
             byte[] out;
             try {
                 out = transformer.transformClassBytes(name, name, bytes);

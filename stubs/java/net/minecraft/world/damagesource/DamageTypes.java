@@ -16,6 +16,7 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> DROWN = key("drown");
     public static final ResourceKey<DamageType> ON_FIRE = key("on_fire");
     public static final ResourceKey<DamageType> FREEZE = key("freeze");
+    public static final ResourceKey<DamageType> FELL_OUT_OF_WORLD = key("out_of_world");
     private DamageTypes() { }
     private static ResourceKey<DamageType> key(String id) { return ResourceKey.create(Registries.DAMAGE_TYPE, Identifier.withDefaultNamespace(id)); }
 }

@@ -76,6 +76,8 @@ public abstract class Entity implements SyncedDataHolder {
     public abstract boolean hurtServer(ServerLevel level, DamageSource source, float amount);
     protected abstract void readAdditionalSaveData(ValueInput input);
     protected abstract void addAdditionalSaveData(ValueOutput output);
+    public void saveWithoutId(ValueOutput output) { addAdditionalSaveData(output); }
+    public void load(ValueInput input) { readAdditionalSaveData(input); }
 
     public EntityType<?> getType() { return type; }
     public boolean is(TagKey<EntityType<?>> tag) { return type.is(tag); }
@@ -92,7 +94,7 @@ public abstract class Entity implements SyncedDataHolder {
     public void setCustomName(Component name) { customName = name; }
 
     public void tick() { baseTick(); }
-    public void baseTick() { tickCount++; handlePortal(); if (portalCooldown > 0) portalCooldown--; updateFluidInteraction(); applyEffectsFromBlocks(); }
+    public void baseTick() { tickCount++; if (getY() < level.getMinY() - 64) onBelowWorld(); handlePortal(); if (portalCooldown > 0) portalCooldown--; updateFluidInteraction(); applyEffectsFromBlocks(); }
     // Host: every block the entity's box overlaps is told the entity is inside it.
     protected void applyEffectsFromBlocks() {
         if (isRemoved() || level == null) return;
@@ -109,6 +111,7 @@ public abstract class Entity implements SyncedDataHolder {
             if (transition != null) teleport(transition);
         } else if (portalProcess.hasExpired()) portalProcess = null;
     }
+    protected void onBelowWorld() { discard(); }
     public boolean canUsePortal(boolean allowPassengers) { return isAlive(); }
     public void setAsInsidePortal(Portal portal, BlockPos pos) {
         if (isOnPortalCooldown()) { setPortalCooldown(300); return; }
@@ -246,6 +249,7 @@ public abstract class Entity implements SyncedDataHolder {
     public void setPortalCooldown(int ticks) { portalCooldown = ticks; }
     public void igniteForSeconds(float seconds) { remainingFireTicks = Math.max(remainingFireTicks, (int) (seconds * 20)); }
     public void clearFire() { remainingFireTicks = 0; }
+    public boolean isOnFire() { return remainingFireTicks > 0; }
     public int getTicksFrozen() { return ticksFrozen; }
     public void setTicksFrozen(int ticks) { ticksFrozen = ticks; }
     public int getTicksRequiredToFreeze() { return 140; }

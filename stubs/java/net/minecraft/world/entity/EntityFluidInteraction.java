@@ -20,7 +20,6 @@ public class EntityFluidInteraction {
 
     public EntityFluidInteraction(Set<TagKey<Fluid>> tracked) { this.tracked = tracked; }
 
-    public Set<TagKey<Fluid>> tracked() { return tracked; }
     // Host: each tracked tag's depth over the entity's feet and whether its eyes are under that fluid's surface.
     public void update(Entity entity) {
         heights.clear(); eyeIn.clear();
@@ -37,7 +36,6 @@ public class EntityFluidInteraction {
         }
     }
     private static double surface(Level level, BlockPos p) { FluidState f = level.getFluidState(p); return f.getType().isSame(level.getFluidState(p.above()).getType()) ? 1.0 : f.getOwnHeight(); }
-    public void setFluidHeight(TagKey<Fluid> fluid, double height, boolean eyeInFluid) { heights.put(fluid, height); eyeIn.put(fluid, eyeInFluid); }
     public double getFluidHeight(TagKey<Fluid> fluid) { return heights.getOrDefault(fluid, 0.0); }
     public boolean isInFluid(TagKey<Fluid> fluid) { return getFluidHeight(fluid) > 0.0; }
     public boolean isEyeInFluid(TagKey<Fluid> fluid) { return eyeIn.getOrDefault(fluid, false); }

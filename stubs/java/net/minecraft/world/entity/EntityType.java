@@ -44,7 +44,7 @@ public class EntityType<T extends Entity> {
     public EntityDimensions getDimensions() { return dimensions; }
     public boolean fireImmune() { return fireImmune; }
     public String getDescriptionId() { return key == null ? "entity.unknown" : "entity." + key.identifier().toString().replace(':', '.'); }
-    public boolean is(TagKey<EntityType<?>> tag) { return tags.contains(tag); }
+    public boolean is(TagKey<EntityType<?>> tag) { return tags.contains(tag) || BuiltInRegistries.ENTITY_TYPE.isIn(tag, this); }
     @Override public String toString() { return key == null ? "entity" : key.identifier().toString(); }
 
     @FunctionalInterface

@@ -69,6 +69,7 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
     public void die(DamageSource source) { dead = true; }
+    @Override protected void onBelowWorld() { if (level() instanceof ServerLevel level) hurtServer(level, damageSources().fellOutOfWorld(), 4.0F); }
     @Override public boolean causeFallDamage(double fallDistance, float multiplier, DamageSource source) {
         int d = (int) Math.ceil((fallDistance - 3.0) * multiplier);
         return d > 0 && level() instanceof ServerLevel level && hurtServer(level, source, d);
@@ -177,9 +178,12 @@ public abstract class LivingEntity extends Entity {
         setDeltaMovement(getDeltaMovement().scale(0.8).add(0.0, -getEffectiveGravity() / 4.0, 0.0));
     }
     protected void travelInAir(Vec3 input) {
-        moveRelative(onGround() ? 0.1F : 0.02F, input);
+        // On ground (block friction 0.6) the push is the mover's own speed (a mob's zza) and the slip 0.546; 0.91 in the air.
+        boolean ground = onGround();
+        moveRelative(ground ? (float) input.horizontalDistance() : 0.02F, input);
         move(MoverType.SELF, getDeltaMovement());
-        setDeltaMovement(getDeltaMovement().add(0.0, -getEffectiveGravity(), 0.0).multiply(0.91, 0.98, 0.91));
+        double slip = ground ? 0.546 : 0.91;
+        setDeltaMovement(getDeltaMovement().add(0.0, -getEffectiveGravity(), 0.0).multiply(slip, 0.98, slip));
     }
     public boolean isAffectedByFluids() { return true; }
     public boolean canStandOnFluid(FluidState fluidState) { return false; }

@@ -27,6 +27,8 @@ public class Items {
     public static final Item IRON_AXE = register("iron_axe", p -> new AxeItem(p.stacksTo(1)));
     public static final Item IRON_INGOT = register("iron_ingot");
     public static final Item SHEARS = register("shears");
+    // Host items the mod's data names (blub_food, nuzzle_food; the Nuzzle's wool by id).
+    public static final Item GLOW_BERRIES = register("glow_berries"), SWEET_BERRIES = register("sweet_berries"), WHEAT = register("wheat"), PINK_WOOL = register("pink_wool");
 
     private static Item register(String name) { return register(name, Item::new); }
 

@@ -13,5 +13,9 @@ public abstract class Player extends LivingEntity {
     public static AttributeSupplier.Builder createAttributes() { return LivingEntity.createLivingAttributes().add(Attributes.ATTACK_DAMAGE, 1.0); }
 
     public boolean isCreative() { return false; }
+    // Host: a player's attack (left click) on an entity.
+    public void attack(net.minecraft.world.entity.Entity target) { if (level() instanceof net.minecraft.server.level.ServerLevel level) target.hurtServer(level, damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE)); }
+    // Host: a player's use (right click) on an entity, with what the hand holds.
+    public net.minecraft.world.InteractionResult interactOn(net.minecraft.world.entity.Entity entity, net.minecraft.world.InteractionHand hand) { return entity.interact(this, hand); }
     @Override public boolean isSpectator() { return false; }
 }
