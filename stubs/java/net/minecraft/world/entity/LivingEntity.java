@@ -35,6 +35,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<InteractionHand, ItemStack> hands = new HashMap<>();
     private float health;
     private LivingEntity lastHurtByMob;
+    private int lastHurtByMobTimestamp;
     private boolean dead;
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
     public float yBodyRot, yHeadRot;
@@ -83,7 +84,7 @@ public abstract class LivingEntity extends Entity {
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
     public void heal(float amount) { if (health > 0.0F) setHealth(health + amount); }
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
-    public void setLastHurtByMob(LivingEntity mob) { lastHurtByMob = mob; }
+    public void setLastHurtByMob(LivingEntity mob) { lastHurtByMob = mob; lastHurtByMobTimestamp = tickCount; }
     public void knockback(double strength, double x, double z, DamageSource source, float damage) {
         strength *= 1.0 - getAttributeValue(Attributes.KNOCKBACK_RESISTANCE);
         if (strength <= 0.0 || x * x + z * z < 1.0E-5) return;
@@ -141,6 +142,7 @@ public abstract class LivingEntity extends Entity {
                 if (--airSupply <= -20) { airSupply = 0; hurtServer(level, damageSources().drown(), 2.0F); }
             } else if (airSupply < getMaxAirSupply()) airSupply = Math.min(airSupply + 4, getMaxAirSupply());
         }
+        if (lastHurtByMob != null && (!lastHurtByMob.isAlive() || tickCount - lastHurtByMobTimestamp > 100)) lastHurtByMob = null; // host: the attacker is forgotten after 100 ticks
         if (invulnerableTime > 0) invulnerableTime--;
         if (isDeadOrDying()) tickDeath();
     }
