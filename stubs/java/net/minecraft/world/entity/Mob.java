@@ -57,6 +57,8 @@ public abstract class Mob extends LivingEntity {
         customServerAiStep(level);
         moveControl.tick();
         lookControl.tick();
+        // Body rotation: a mob standing still turns its body toward where its head looks.
+        if (getDeltaMovement().horizontalDistanceSqr() < 1.0E-4) yBodyRot += Math.max(-15.0F, Math.min(15.0F, ((yHeadRot - yBodyRot) % 360.0F + 540.0F) % 360.0F - 180.0F));
     }
     protected void customServerAiStep(ServerLevel level) { }
 

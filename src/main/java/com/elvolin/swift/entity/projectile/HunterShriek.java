@@ -96,6 +96,7 @@ public class HunterShriek extends ThrowableProjectile {
     }
 
     private void strike(ServerLevel level, LivingEntity e) {
+        if (isRemoved()) return;
         Entity owner = getOwner();
         e.hurtServer(level, damageSources().mobProjectile(this, owner instanceof LivingEntity le ? le : null), 5.0F);
         Vec3 push = getDeltaMovement().normalize();
