@@ -208,7 +208,7 @@ class PortalsTest {
         assertTrue(overworld.getEntitiesOfClass(Rift.class, new AABB(game.player.blockPosition()).inflate(64), r -> true).isEmpty());
         for (int i = 0; i < 60; i++) { // more players joining, so that some roll (1 in 48 each) comes up
             ServerPlayer p = new ServerPlayer(game.server, overworld);
-            p.setPos(game.player.position().add(i * 200, 0, 0));
+            p.setPos(game.player.position().add((i + 1) * 200, 0, 0));
             game.server.getPlayerList().placeNewPlayer(p);
         }
         List<Rift> rifts = List.of();
