@@ -3,7 +3,9 @@ package net.minecraft.util;
 
 public interface RandomSource {
     static RandomSource create(long seed) { return new Seeded(seed); }
-    static RandomSource create() { return new Seeded(System.nanoTime()); }
+    // Host: unseeded sources draw their seeds from one sequence that each start resets, so a run repeats.
+    java.util.concurrent.atomic.AtomicLong SEEDS = new java.util.concurrent.atomic.AtomicLong();
+    static RandomSource create() { return new Seeded(SEEDS.getAndAdd(0x9E3779B97F4A7C15L)); }
     void setSeed(long seed);
     long nextLong();
     default int nextInt() { return (int) (nextLong() >>> 32); }

@@ -86,6 +86,7 @@ public final class GameStart {
     /** Starts a server for the seed: entrypoints, levels from data, one operator player in the overworld. */
     public static GameStart start(boolean withClient, long seed) throws Exception {
         initialize(withClient);
+        net.minecraft.util.RandomSource.SEEDS.set(seed);
         MinecraftServer server = new MinecraftServer(seed);
         RegistryAccess access = new RegistryAccess();
         for (String path : list("data/", "/worldgen/biome/")) Registry.register(access.lookupOrThrow(Registries.BIOME), id(path, "/worldgen/biome/"), new Biome());

@@ -46,7 +46,7 @@ public abstract class Entity implements SyncedDataHolder {
     private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
     private final Set<String> tags = new HashSet<>();
     private int id = ENTITY_COUNTER.incrementAndGet();
-    protected UUID uuid = UUID.randomUUID();
+    protected UUID uuid = new UUID(random.nextLong(), random.nextLong());
     private double x, y, z;
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot, xRot;
