@@ -2,6 +2,7 @@ package com.elvolin.swift;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvolin.swift.registry.SwiftBlocks;
@@ -11,6 +12,7 @@ import com.elvolin.swift.registry.SwiftItems;
 import com.elvolin.swift.world.gen.SwiftClimate;
 import com.elvolin.swift.world.gen.SwiftTerrain;
 
+import net.fabricmc.fabric.api.registry.FlammableBlockRegistry;
 import net.fabricmc.loader.launch.GameStart;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -33,6 +35,10 @@ class StartTest {
         assertNotNull(BuiltInRegistries.MOB_EFFECT.getValue(SwiftIds.id("soul_burn")));
         assertNotNull(BuiltInRegistries.PARTICLE_TYPE.getValue(SwiftIds.id("mote")));
         assertNotNull(GameStart.DISPATCHER.getRoot().getChild("swift"));
+        FlammableBlockRegistry flammable = FlammableBlockRegistry.getDefaultInstance();
+        assertEquals(new FlammableBlockRegistry.Entry(30, 60), flammable.get(SwiftBlocks.WHITE_WILLOW_LEAVES));
+        assertEquals(new FlammableBlockRegistry.Entry(5, 20), flammable.get(SwiftBlocks.WHITE_WILLOW_PLANKS));
+        assertNull(flammable.get(SwiftBlocks.WHITE_WILLOW_DOOR));
 
         assertEquals(Blocks.BEDROCK, game.server.getLevel(Level.OVERWORLD).getBlockState(new BlockPos(0, -64, 0)).getBlock());
         ServerLevel swift = game.server.getLevel(SwiftIds.THE_SWIFT);
