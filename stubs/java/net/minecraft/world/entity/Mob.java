@@ -51,7 +51,7 @@ public abstract class Mob extends LivingEntity {
     protected void serverAiStep() {
         if (noAi || !(level() instanceof ServerLevel level)) return;
         // Goals are chosen every other tick; in between only those that require every tick are ticked.
-        if ((tickCount + getId()) % 2 != 0 && tickCount > 1) { targetSelector.tickRunningGoals(false); goalSelector.tickRunningGoals(false); }
+        if (tickCount % 2 != 0 && tickCount > 1) { targetSelector.tickRunningGoals(false); goalSelector.tickRunningGoals(false); }
         else { targetSelector.tick(); goalSelector.tick(); }
         navigation.tick();
         customServerAiStep(level);

@@ -356,7 +356,7 @@ public class EchoGolem extends AbstractGolem implements Animated {
         @Override
         public void tick() {
             // Re-paths every 10 ticks instead of every tick.
-            if (player != null && tickCount % 10 < 2)
+            if (player != null && tickCount % 10 == 0)
                 getNavigation().moveTo(player, 1.0D);
         }
 

@@ -304,7 +304,7 @@ public class Licker extends PathfinderMob implements Shearable, Animated {
                 getNavigation().stop();
                 lick(target);
                 target = null;
-            } else if (tickCount % 10 < 2) {
+            } else if (tickCount % 10 == 0) {
                 getNavigation().moveTo(target, 1.0);
             }
         }
