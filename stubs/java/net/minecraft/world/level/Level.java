@@ -189,9 +189,7 @@ public class Level implements LevelAccessor {
         for (Player p : players()) { double d = p.distanceToSqr(x, y, z); if (d < bestD && (filter == null || filter.test(p))) { best = p; bestD = d; } }
         return best;
     }
-    // Generic so that Java 17 accepts the mod's `getNearestPlayer(this, r) instanceof Player p` (a Java 21 form).
-    @SuppressWarnings("unchecked")
-    public <T extends Entity> T getNearestPlayer(Entity entity, double range) { return (T) getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), range, e -> e != entity && e.isAlive()); }
+    public Player getNearestPlayer(Entity entity, double range) { return getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), range, e -> e != entity && e.isAlive()); }
     public <T extends LivingEntity> T getNearestEntity(List<? extends T> candidates, TargetingConditions conditions, LivingEntity source, double x, double y, double z) {
         T best = null; double bestD = Double.MAX_VALUE;
         for (T e : candidates) { double d = e.distanceToSqr(x, y, z); if (d < bestD && (!(this instanceof ServerLevel sl) || conditions.test(sl, source, e))) { best = e; bestD = d; } }

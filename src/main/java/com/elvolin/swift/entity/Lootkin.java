@@ -81,7 +81,7 @@ public class Lootkin extends PathfinderMob {
         }
         // Only a player within 16 blocks who is not in creative or spectator counts. A mob with no
         // AI never builds up the counter.
-        boolean near = !isNoAi() && level().getNearestPlayer(this, CHASE_RANGE) instanceof Player p
+        boolean near = !isNoAi() && (Object) level().getNearestPlayer(this, CHASE_RANGE) instanceof Player p
                 && EntitySelector.NO_CREATIVE_OR_SPECTATOR.test(p);
         // Rises 1 per tick while a player is near and falls 2 per tick otherwise, never below 0.
         // For example, 300 ticks near then 100 ticks away leaves 100.
