@@ -5,7 +5,6 @@ public class Quaternionf {
     public float x, y, z, w = 1f;
 
     public Quaternionf() {}
-    public Quaternionf(float x, float y, float z, float w) { this.x = x; this.y = y; this.z = z; this.w = w; }
 
     public Quaternionf rotationAxis(float angle, float ax, float ay, float az) {
         float s = (float) Math.sin(angle * 0.5), len = (float) Math.sqrt(ax * ax + ay * ay + az * az);
@@ -14,5 +13,4 @@ public class Quaternionf {
     }
     public Quaternionf rotationX(float angle) { return rotationAxis(angle, 1, 0, 0); }
     public Quaternionf rotationY(float angle) { return rotationAxis(angle, 0, 1, 0); }
-    public Quaternionf rotationZ(float angle) { return rotationAxis(angle, 0, 0, 1); }
 }

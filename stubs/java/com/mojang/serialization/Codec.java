@@ -14,11 +14,8 @@ public interface Codec<T> {
     DataResult<JsonElement> encodeStart(JsonOps ops, T value);
     DataResult<T> parse(JsonOps ops, JsonElement input);
 
-    Codec<Boolean> BOOL = primitive("boolean", e -> e.getAsJsonPrimitive().isBoolean() ? e.getAsBoolean() : null, JsonPrimitive::new);
     Codec<Integer> INT = primitive("int", e -> e.getAsJsonPrimitive().isNumber() ? e.getAsInt() : null, JsonPrimitive::new);
     Codec<Long> LONG = primitive("long", e -> e.getAsJsonPrimitive().isNumber() ? e.getAsLong() : null, JsonPrimitive::new);
-    Codec<Float> FLOAT = primitive("float", e -> e.getAsJsonPrimitive().isNumber() ? e.getAsFloat() : null, JsonPrimitive::new);
-    Codec<Double> DOUBLE = primitive("double", e -> e.getAsJsonPrimitive().isNumber() ? e.getAsDouble() : null, JsonPrimitive::new);
     Codec<String> STRING = primitive("string", e -> e.getAsJsonPrimitive().isString() ? e.getAsString() : null, JsonPrimitive::new);
 
     static <T> Codec<T> of(BiFunction<JsonOps, T, DataResult<JsonElement>> encoder, BiFunction<JsonOps, JsonElement, DataResult<T>> decoder) {

@@ -21,7 +21,6 @@ public abstract class MapCodec<T> {
         };
     }
     public static <T> MapCodec<T> unit(Supplier<T> value) { return of((v, ops, obj) -> DataResult.success(obj), (ops, obj) -> DataResult.success(value.get())); }
-    public static <T> MapCodec<T> unit(T value) { return unit(() -> value); }
 
     public Codec<T> codec() {
         MapCodec<T> self = this;
@@ -29,8 +28,4 @@ public abstract class MapCodec<T> {
                 (ops, e) -> e != null && e.isJsonObject() ? self.decode(ops, e.getAsJsonObject()) : DataResult.error(() -> "Not an object: " + e));
     }
     public <O> RecordCodecBuilder<O, T> forGetter(Function<O, T> getter) { return RecordCodecBuilder.of(getter, this); }
-    public <U> MapCodec<U> xmap(Function<? super T, ? extends U> to, Function<? super U, ? extends T> from) {
-        MapCodec<T> self = this;
-        return of((u, ops, obj) -> self.encode(from.apply(u), ops, obj), (ops, obj) -> self.decode(ops, obj).map(to));
-    }
 }

@@ -25,13 +25,10 @@ public class CommandSourceStack {
     public CommandSourceStack(ServerPlayer player, MinecraftServer server, ServerLevel level, Vec3 position, int permissionLevel, Consumer<Component> output) {
         this.player = player; this.server = server; this.level = level; this.position = position; this.permissionLevel = permissionLevel; this.output = output;
     }
-    public ServerPlayer getPlayer() { return player; }
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException { if (player == null) throw new CommandSyntaxException("A player is required to run this command here"); return player; }
     public MinecraftServer getServer() { return server; }
-    public ServerLevel getLevel() { return level; }
     public Vec3 getPosition() { return position; }
     public boolean hasPermission(int level) { return permissionLevel >= level; }
     public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) { Component c = message.get(); messages.add(c); if (output != null) output.accept(c); }
     public void sendFailure(Component message) { failures.add(message); messages.add(message); if (output != null) output.accept(message); }
-    public void sendSystemMessage(Component message) { messages.add(message); if (output != null) output.accept(message); }
 }

@@ -8,7 +8,6 @@ import java.util.List;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos implements Comparable<BlockPos> {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     public static final Codec<BlockPos> CODEC = Codec.INT.listOf().comapFlatMap(
             l -> l.size() == 3 ? DataResult.success(new BlockPos(l.get(0), l.get(1), l.get(2))) : DataResult.error(() -> "Expected 3 ints, got " + l),
             p -> List.of(p.getX(), p.getY(), p.getZ()));
@@ -20,8 +19,6 @@ public class BlockPos implements Comparable<BlockPos> {
     public int getY() { return y; }
     public int getZ() { return z; }
     public BlockPos offset(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? immutable() : new BlockPos(x + dx, y + dy, z + dz); }
-    public BlockPos offset(BlockPos o) { return offset(o.getX(), o.getY(), o.getZ()); }
-    public BlockPos subtract(BlockPos o) { return offset(-o.getX(), -o.getY(), -o.getZ()); }
     public BlockPos above() { return offset(0, 1, 0); }
     public BlockPos above(int n) { return offset(0, n, 0); }
     public BlockPos below() { return offset(0, -1, 0); }
@@ -35,13 +32,9 @@ public class BlockPos implements Comparable<BlockPos> {
     public int distManhattan(BlockPos o) { return Math.abs(getX() - o.getX()) + Math.abs(getY() - o.getY()) + Math.abs(getZ() - o.getZ()); }
     public boolean closerToCenterThan(Vec3 v, double d) { return distToCenterSqr(v) < d * d; }
     public boolean closerThan(BlockPos o, double d) { return distSqr(o) < d * d; }
-    public Vec3 getCenter() { return new Vec3(getX() + 0.5, getY() + 0.5, getZ() + 0.5); }
-    public long asLong() { return asLong(getX(), getY(), getZ()); }
     public static long asLong(int x, int y, int z) { return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (long) y & 0xFFFL; }
     public static int getX(long p) { return (int) (p >> 38); }
-    public static int getY(long p) { return (int) (p << 52 >> 52); }
     public static int getZ(long p) { return (int) (p << 26 >> 38); }
-    public static BlockPos of(long p) { return new BlockPos(getX(p), getY(p), getZ(p)); }
     public static BlockPos containing(double x, double y, double z) { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
     public static BlockPos containing(Vec3 v) { return containing(v.x, v.y, v.z); }
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
@@ -59,10 +52,7 @@ public class BlockPos implements Comparable<BlockPos> {
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { super(0, 0, 0); }
         public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
-        public MutableBlockPos(double x, double y, double z) { this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
         public MutableBlockPos set(int nx, int ny, int nz) { x = nx; y = ny; z = nz; return this; }
-        public MutableBlockPos set(double nx, double ny, double nz) { return set((int) Math.floor(nx), (int) Math.floor(ny), (int) Math.floor(nz)); }
-        public MutableBlockPos set(BlockPos p) { return set(p.getX(), p.getY(), p.getZ()); }
         public MutableBlockPos move(int dx, int dy, int dz) { return set(x + dx, y + dy, z + dz); }
         public MutableBlockPos move(Direction d) { return move(d, 1); }
         public MutableBlockPos move(Direction d, int n) { return move(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }

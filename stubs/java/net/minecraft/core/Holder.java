@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.Optional;
-import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 
@@ -10,10 +9,7 @@ public interface Holder<T> {
     T value();
     default Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
     default boolean is(ResourceKey<T> key) { return unwrapKey().map(k -> k == key).orElse(false); }
-    default boolean is(Identifier id) { return unwrapKey().map(k -> k.identifier().equals(id)).orElse(false); }
     default boolean is(TagKey<T> tag) { return false; }
-    default boolean is(Holder<T> other) { return other == this || value() == other.value(); }
-    default String getRegisteredName() { return unwrapKey().map(k -> k.identifier().toString()).orElse("[unregistered]"); }
     static <T> Holder<T> direct(T value) { return new Direct<>(value); }
 
     record Direct<T>(T value) implements Holder<T> {}

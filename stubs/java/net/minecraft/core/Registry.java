@@ -20,7 +20,6 @@ public class Registry<T> implements HolderGetter<T>, Iterable<T> {
     public static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) { return register(registry, ResourceKey.create(registry.key, id), value); }
     public static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) { registry.add(key, value); return value; }
     public static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, Identifier id, T value) { return registry.add(ResourceKey.create(registry.key, id), value); }
-    public static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceKey<T> key, T value) { return registry.add(key, value); }
 
     public Holder.Reference<T> add(ResourceKey<T> key, T value) {
         if (byId.containsKey(key.identifier())) throw new IllegalStateException("Duplicate registration " + key);
@@ -29,17 +28,13 @@ public class Registry<T> implements HolderGetter<T>, Iterable<T> {
         byValue.put(value, ref);
         return ref;
     }
-    public ResourceKey<? extends Registry<T>> key() { return key; }
     public Identifier getKey(T value) { Holder.Reference<T> r = byValue.get(value); return r == null ? null : r.key().identifier(); }
     public T getValue(Identifier id) { Holder.Reference<T> r = byId.get(id); return r == null ? null : r.value(); }
     public T getValue(ResourceKey<T> key) { return key == null ? null : getValue(key.identifier()); }
     public Optional<Holder.Reference<T>> get(Identifier id) { return Optional.ofNullable(byId.get(id)); }
     @Override public Optional<Holder.Reference<T>> get(ResourceKey<T> key) { return get(key.identifier()); }
-    public boolean containsKey(Identifier id) { return byId.containsKey(id); }
     public Holder<T> wrapAsHolder(T value) { Holder.Reference<T> r = byValue.get(value); return r != null ? r : Holder.direct(value); }
-    public Set<Identifier> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
     public Stream<T> stream() { return byId.values().stream().map(Holder.Reference::value); }
-    public int size() { return byId.size(); }
     @Override public Iterator<T> iterator() { return stream().iterator(); }
     public Set<T> tag(TagKey<T> tag) { return tags.computeIfAbsent(tag, t -> Collections.newSetFromMap(new IdentityHashMap<>())); }
     public boolean isIn(TagKey<T> tag, T value) { Set<T> s = tags.get(tag); return s != null && s.contains(value); }

@@ -19,6 +19,5 @@ public final class ResourceKey<T> {
     public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier id) { return intern(ROOT, id); }
     public static <T> Codec<ResourceKey<T>> codec(ResourceKey<? extends Registry<T>> registry) { return Identifier.CODEC.xmap(id -> create(registry, id), ResourceKey::identifier); }
     public Identifier identifier() { return identifier; }
-    public Identifier registry() { return registryName; }
     @Override public String toString() { return "ResourceKey[" + registryName + " / " + identifier + "]"; }
 }

@@ -22,12 +22,10 @@ public class MinecraftServer {
 
     public MinecraftServer(long seed) { this.seed = seed; }
 
-    public long getWorldSeed() { return seed; }
 
     public void addLevel(ServerLevel level) { levels.put(level.dimension(), level); }
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
     public int getTickCount() { return tickCount; }
     public void tickServer(BooleanSupplier hasTimeLeft) {
         tickCount++;

@@ -3,34 +3,19 @@ package net.minecraft.util;
 
 public final class Mth {
     public static final float PI = (float) Math.PI;
-    public static final float HALF_PI = PI / 2f;
-    public static final float TWO_PI = PI * 2f;
     public static final float DEG_TO_RAD = PI / 180f;
     public static final float RAD_TO_DEG = 180f / PI;
     private Mth() {}
     public static float sin(float a) { return (float) Math.sin(a); }
     public static float cos(float a) { return (float) Math.cos(a); }
-    public static float sin(double a) { return (float) Math.sin(a); }
-    public static float cos(double a) { return (float) Math.cos(a); }
     public static float sqrt(float v) { return (float) Math.sqrt(v); }
-    public static int floor(float v) { return (int) Math.floor(v); }
     public static int floor(double v) { return (int) Math.floor(v); }
     public static int ceil(float v) { return (int) Math.ceil(v); }
-    public static int ceil(double v) { return (int) Math.ceil(v); }
     public static int clamp(int v, int lo, int hi) { return Math.min(Math.max(v, lo), hi); }
-    public static long clamp(long v, long lo, long hi) { return Math.min(Math.max(v, lo), hi); }
     public static float clamp(float v, float lo, float hi) { return v < lo ? lo : Math.min(v, hi); }
     public static double clamp(double v, double lo, double hi) { return v < lo ? lo : Math.min(v, hi); }
     public static double atan2(double y, double x) { return Math.atan2(y, x); }
-    public static float abs(float v) { return Math.abs(v); }
-    public static int abs(int v) { return Math.abs(v); }
-    public static float square(float v) { return v * v; }
     public static double square(double v) { return v * v; }
-    public static int square(int v) { return v * v; }
-    public static long square(long v) { return v * v; }
-    public static float lerp(float t, float a, float b) { return a + t * (b - a); }
-    public static double lerp(double t, double a, double b) { return a + t * (b - a); }
-    public static double length(double x, double y, double z) { return Math.sqrt(x * x + y * y + z * z); }
     public static int hsvToRgb(float h, float s, float v) {
         int i = (int) (h * 6f) % 6; float f = h * 6f - (float) Math.floor(h * 6f);
         float p = v * (1f - s), q = v * (1f - f * s), t = v * (1f - (1f - f) * s);

@@ -8,13 +8,10 @@ public interface RandomSource {
     static RandomSource create() { return new Seeded(SEEDS.getAndAdd(0x9E3779B97F4A7C15L)); }
     void setSeed(long seed);
     long nextLong();
-    default int nextInt() { return (int) (nextLong() >>> 32); }
     default int nextInt(int bound) {
         if (bound <= 0) throw new IllegalArgumentException("Bound must be positive");
         return (int) (((nextLong() >>> 32) * bound) >>> 32);
     }
-    default int nextInt(int origin, int bound) { if (origin >= bound) throw new IllegalArgumentException("bound - origin is non positive"); return origin + nextInt(bound - origin); }
-    default int nextIntBetweenInclusive(int lo, int hi) { return nextInt(hi - lo + 1) + lo; }
     default boolean nextBoolean() { return nextLong() < 0L; }
     default float nextFloat() { return (nextLong() >>> 40) * 0x1.0p-24f; }
     default double nextDouble() { return (nextLong() >>> 11) * 0x1.0p-53; }
@@ -23,10 +20,6 @@ public interface RandomSource {
         do { u = nextDouble() * 2 - 1; v = nextDouble() * 2 - 1; s = u * u + v * v; } while (s >= 1 || s == 0);
         return u * Math.sqrt(-2 * Math.log(s) / s);
     }
-    default double triangle(double mode, double deviation) { return mode + deviation * (nextDouble() - nextDouble()); }
-    default float triangle(float mode, float deviation) { return mode + deviation * (nextFloat() - nextFloat()); }
-    default RandomSource fork() { return create(nextLong()); }
-    default void consumeCount(int n) { for (int i = 0; i < n; i++) nextLong(); }
 
     final class Seeded implements RandomSource {
         private long state;

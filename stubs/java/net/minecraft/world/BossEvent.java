@@ -5,8 +5,8 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 
 public abstract class BossEvent {
-    public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
-    public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }
+    public enum BossBarColor { PINK, BLUE, PURPLE, WHITE }
+    public enum BossBarOverlay { NOTCHED_10 }
 
     private final UUID id;
     protected Component name;
@@ -19,13 +19,10 @@ public abstract class BossEvent {
         this.id = id; this.name = name; this.color = color; this.overlay = overlay;
     }
 
-    public UUID getId() { return id; }
     public Component getName() { return name; }
     public void setName(Component name) { this.name = name; }
     public float getProgress() { return progress; }
     public void setProgress(float progress) { this.progress = progress; }
     public BossBarColor getColor() { return color; }
-    public BossBarOverlay getOverlay() { return overlay; }
-    public boolean shouldDarkenScreen() { return darkenScreen; }
     public BossEvent setDarkenScreen(boolean darken) { this.darkenScreen = darken; return this; }
 }

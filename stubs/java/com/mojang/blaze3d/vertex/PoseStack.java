@@ -14,11 +14,9 @@ public class PoseStack {
     public void pushPose() { poses.push(new Pose(new Matrix4f(last().pose))); }
     public void popPose() { poses.pop(); }
     public Pose last() { return poses.peek(); }
-    public boolean isEmpty() { return poses.size() == 1; }
     public void translate(float x, float y, float z) { last().pose.translate(x, y, z); }
     public void translate(double x, double y, double z) { translate((float) x, (float) y, (float) z); }
     public void scale(float x, float y, float z) { last().pose.scale(x, y, z); }
-    public void mulPose(Quaternionf q) { last().rotate(q); }
 
     public static final class Pose {
         private final Matrix4f pose;

@@ -36,18 +36,12 @@ public final class RecordCodecBuilder<O, F> {
     }
 
     public interface F3<A, B, C, R> { R apply(A a, B b, C c); }
-    public interface F4<A, B, C, D, R> { R apply(A a, B b, C c, D d); }
-    public interface F5<A, B, C, D, E, R> { R apply(A a, B b, C c, D d, E e); }
-    public interface F6<A, B, C, D, E, G, R> { R apply(A a, B b, C c, D d, E e, G g); }
 
     public static final class Instance<O> {
         public <F> F stable(F function) { return function; }
         public <A> P1<O, A> group(RecordCodecBuilder<O, A> a) { return new P1<>(a); }
         public <A, B> P2<O, A, B> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) { return new P2<>(a, b); }
         public <A, B, C> P3<O, A, B, C> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) { return new P3<>(a, b, c); }
-        public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) { return new P4<>(a, b, c, d); }
-        public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) { return new P5<>(a, b, c, d, e); }
-        public <A, B, C, D, E, G> P6<O, A, B, C, D, E, G> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, G> g) { return new P6<>(a, b, c, d, e, g); }
     }
 
     @SuppressWarnings("unchecked")
@@ -61,17 +55,5 @@ public final class RecordCodecBuilder<O, F> {
     @SuppressWarnings("unchecked")
     public record P3<O, A, B, C>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) {
         public RecordCodecBuilder<O, O> apply(Instance<O> i, F3<A, B, C, O> f) { return combine(List.of(a, b, c), x -> f.apply((A) x[0], (B) x[1], (C) x[2])); }
-    }
-    @SuppressWarnings("unchecked")
-    public record P4<O, A, B, C, D>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) {
-        public RecordCodecBuilder<O, O> apply(Instance<O> i, F4<A, B, C, D, O> f) { return combine(List.of(a, b, c, d), x -> f.apply((A) x[0], (B) x[1], (C) x[2], (D) x[3])); }
-    }
-    @SuppressWarnings("unchecked")
-    public record P5<O, A, B, C, D, E>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) {
-        public RecordCodecBuilder<O, O> apply(Instance<O> i, F5<A, B, C, D, E, O> f) { return combine(List.of(a, b, c, d, e), x -> f.apply((A) x[0], (B) x[1], (C) x[2], (D) x[3], (E) x[4])); }
-    }
-    @SuppressWarnings("unchecked")
-    public record P6<O, A, B, C, D, E, G>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, G> g) {
-        public RecordCodecBuilder<O, O> apply(Instance<O> i, F6<A, B, C, D, E, G, O> f) { return combine(List.of(a, b, c, d, e, g), x -> f.apply((A) x[0], (B) x[1], (C) x[2], (D) x[3], (E) x[4], (G) x[5])); }
     }
 }

@@ -3,5 +3,5 @@ package net.minecraft.client.animation;
 
 public record AnimationChannel(Target target, Keyframe... keyframes) {
     public enum Target { POSITION, ROTATION, SCALE }
-    public enum Interpolation { LINEAR, CATMULLROM }
+    public enum Interpolation { LINEAR }
 }

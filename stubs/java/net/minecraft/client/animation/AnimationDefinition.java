@@ -29,11 +29,6 @@ public record AnimationDefinition(float lengthInSeconds, boolean looping, Map<St
         private Builder(float length) { this.length = length; }
 
         public static Builder withLength(float lengthInSeconds) { return new Builder(lengthInSeconds); }
-        public Builder looping() { looping = true; return this; }
-        public Builder addAnimation(String bone, AnimationChannel channel) {
-            bones.computeIfAbsent(bone, b -> new ArrayList<>()).add(channel);
-            return this;
-        }
         public AnimationDefinition build() { return new AnimationDefinition(length, looping, bones); }
     }
 }

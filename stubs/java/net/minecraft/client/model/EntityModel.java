@@ -5,10 +5,8 @@ import java.util.function.Function;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.rendertype.RenderType;
-import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.resources.Identifier;
 
 public abstract class EntityModel<S extends EntityRenderState> extends Model<S> {
     protected EntityModel(ModelPart root, Function<Identifier, RenderType> renderType) { super(root, renderType); }
-    protected EntityModel(ModelPart root) { this(root, RenderTypes::entityCutout); }
 }

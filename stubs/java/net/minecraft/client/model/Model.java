@@ -21,7 +21,6 @@ public abstract class Model<S> {
 
     public final RenderType renderType(Identifier texture) { return renderType.apply(texture); }
     public final ModelPart root() { return root; }
-    public final List<ModelPart> allParts() { return allParts; }
     public void setupAnim(S state) { resetPose(); }
     public final void resetPose() { for (ModelPart part : allParts) part.resetPose(); }
 

@@ -28,14 +28,8 @@ public abstract class Particle {
 
     public void setPos(double x, double y, double z) { this.x = this.xo = x; this.y = this.yo = y; this.z = this.zo = z; }
     public Particle setParticleSpeed(double xd, double yd, double zd) { this.xd = xd; this.yd = yd; this.zd = zd; return this; }
-    public void setLifetime(int lifetime) { this.lifetime = lifetime; }
-    public int getLifetime() { return lifetime; }
-    public int getAge() { return age; }
     public boolean isAlive() { return !removed; }
     public void remove() { removed = true; }
-    public double getX() { return x; }
-    public double getY() { return y; }
-    public double getZ() { return z; }
 
     public void tick() {
         xo = x; yo = y; zo = z;

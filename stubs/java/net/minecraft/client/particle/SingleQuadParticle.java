@@ -8,7 +8,7 @@ public abstract class SingleQuadParticle extends Particle {
     public enum Layer { OPAQUE, TRANSLUCENT }
 
     protected float quadSize;
-    protected float rCol = 1f, gCol = 1f, bCol = 1f, alpha = 1f;
+    protected float alpha = 1f;
     protected TextureAtlasSprite sprite;
 
     protected SingleQuadParticle(ClientLevel level, double x, double y, double z, TextureAtlasSprite sprite) {
@@ -26,8 +26,5 @@ public abstract class SingleQuadParticle extends Particle {
     public void setSprite(TextureAtlasSprite sprite) { this.sprite = sprite; }
     public TextureAtlasSprite getSprite() { return sprite; }
     protected void setAlpha(float alpha) { this.alpha = alpha; }
-    public float getAlpha() { return alpha; }
-    public float getQuadSize(float partialTick) { return quadSize; }
     protected abstract Layer getLayer();
-    public Layer layer() { return getLayer(); }
 }

@@ -9,8 +9,6 @@ public interface Component {
 
     String getString();
 
-    static MutableComponent literal(String text) { return new MutableComponent(null, text, new Object[0]); }
     static MutableComponent translatable(String key) { return new MutableComponent(key, null, new Object[0]); }
     static MutableComponent translatable(String key, Object... args) { return new MutableComponent(key, null, args); }
-    static MutableComponent empty() { return literal(""); }
 }

@@ -11,8 +11,6 @@ public class MutableComponent implements Component {
 
     MutableComponent(String key, String text, Object[] args) { this.key = key; this.text = text; this.args = args; }
     public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
-    public Integer getColor() { return color; }
     public MutableComponent withColor(int color) { this.color = color; return this; }
     @Override public String getString() {
         if (key == null) return text;

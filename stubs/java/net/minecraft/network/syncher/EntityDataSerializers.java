@@ -6,7 +6,5 @@ public final class EntityDataSerializers {
     public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>("int");
     public static final EntityDataSerializer<Long> LONG = new EntityDataSerializer<>("long");
     public static final EntityDataSerializer<Float> FLOAT = new EntityDataSerializer<>("float");
-    public static final EntityDataSerializer<Byte> BYTE = new EntityDataSerializer<>("byte");
-    public static final EntityDataSerializer<String> STRING = new EntityDataSerializer<>("string");
     private EntityDataSerializers() {}
 }

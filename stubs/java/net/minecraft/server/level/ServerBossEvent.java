@@ -14,5 +14,4 @@ public class ServerBossEvent extends BossEvent {
 
     public void addPlayer(ServerPlayer player) { if (!players.contains(player)) { players.add(player); player.bossEvents().add(this); } }
     public void removePlayer(ServerPlayer player) { if (players.remove(player)) player.bossEvents().remove(this); }
-    public List<ServerPlayer> getPlayers() { return List.copyOf(players); }
 }

@@ -54,14 +54,12 @@ public class ServerLevel extends Level implements WorldGenLevel, ServerLevelAcce
 
     @Override public MinecraftServer getServer() { return server; }
     @Override public ServerLevel getLevel() { return this; }
-    @Override public long getSeed() { return server.getWorldSeed(); }
     @Override public List<ServerPlayer> players() { List<ServerPlayer> out = new ArrayList<>(); for (Entity e : getAllEntities()) if (e instanceof ServerPlayer p && !p.isRemoved()) out.add(p); return out; }
     public void addNewPlayer(ServerPlayer player) { addFreshEntity(player); }
     public void removePlayerImmediately(ServerPlayer player) { entities.remove(player); }
     public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) { return players().stream().filter(filter).toList(); }
     public long getOverworldClockTime() { ServerLevel o = server.overworld(); return (o == null ? this : o).getDefaultClockTime(); }
     public LevelData.RespawnData getRespawnData() { return respawnData != null ? respawnData : new LevelData.RespawnData(dimension(), new BlockPos(0, 64, 0), 0.0f, 0.0f); }
-    public void setRespawnData(LevelData.RespawnData respawnData) { this.respawnData = respawnData; }
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         addParticle(particle, x, y, z, dx, dy, dz);
         for (ServerPlayer p : players()) if (p.distanceToSqr(x, y, z) < 32 * 32)

@@ -32,12 +32,10 @@ public class ServerPlayer extends Player {
     public PlayerAdvancements getAdvancements() { return advancements; }
     public void sendOverlayMessage(Component message) { overlayMessages.add(message); }
     public List<Component> overlayMessages() { return overlayMessages; }
-    public void sendSystemMessage(Component message) { chatMessages.add(message); }
     public List<Component> chatMessages() { return chatMessages; }
     private final Set<net.minecraft.world.BossEvent> bossEvents = new java.util.LinkedHashSet<>();
     public Set<net.minecraft.world.BossEvent> bossEvents() { return bossEvents; }
     public RespawnConfig getRespawnConfig() { return respawnConfig; }
-    public void setRespawnConfig(RespawnConfig config) { this.respawnConfig = config; }
     public TeleportTransition findRespawnPositionAndUseSpawnBlock(boolean useCharge, TeleportTransition.PostTeleportTransition post) {
         ServerLevel at = respawnConfig == null ? null : server.getLevel(respawnConfig.respawnData().dimension());
         if (at == null) return TeleportTransition.createDefault(this, post);

@@ -13,6 +13,5 @@ public class PlayerList {
     public PlayerList(MinecraftServer server) { this.server = server; }
 
     public void placeNewPlayer(ServerPlayer player) { if (!players.contains(player)) players.add(player); player.level().addNewPlayer(player); }
-    public void removePlayer(ServerPlayer player) { players.remove(player); }
     public List<ServerPlayer> getPlayers() { return players; }
 }

@@ -9,5 +9,4 @@ public class EnvironmentAttributeSystem {
 
     @SuppressWarnings("unchecked")
     public <T> T getDimensionValue(EnvironmentAttribute<T> attribute) { return (T) values.getOrDefault(attribute, attribute.defaultValue()); }
-    public <T> void set(EnvironmentAttribute<T> attribute, T value) { values.put(attribute, value); }
 }

@@ -11,12 +11,10 @@ public class DamageSource {
     private final Entity directEntity, causingEntity;
 
     public DamageSource(Holder<DamageType> type) { this(type, null, null); }
-    public DamageSource(Holder<DamageType> type, Entity entity) { this(type, entity, entity); }
     public DamageSource(Holder<DamageType> type, Entity directEntity, Entity causingEntity) {
         this.type = type; this.directEntity = directEntity; this.causingEntity = causingEntity;
     }
 
-    public DamageType type() { return type.value(); }
     public Entity getEntity() { return causingEntity; }
     public Entity getDirectEntity() { return directEntity; }
     public boolean is(TagKey<DamageType> tag) { return type.is(tag); }

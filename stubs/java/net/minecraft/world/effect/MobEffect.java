@@ -11,7 +11,6 @@ public class MobEffect {
     protected MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
 
     public MobEffectCategory getCategory() { return category; }
-    public int getColor() { return color; }
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return false; }
     public boolean applyEffectTick(ServerLevel level, LivingEntity entity, int amplifier) { return true; }
 }

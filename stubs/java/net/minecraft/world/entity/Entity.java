@@ -14,7 +14,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SyncedDataHolder;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.tags.FluidTags;
@@ -83,12 +82,10 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean is(TagKey<EntityType<?>> tag) { return type.is(tag); }
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
-    public MinecraftServer getServer() { return level.getServer(); }
     public DamageSources damageSources() { return level.damageSources(); }
     @Override public void onSyncedDataUpdated(EntityDataAccessor<?> accessor) { }
     public RandomSource getRandom() { return random; }
     public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
     public Component getDisplayName() { return customName != null ? customName : Component.translatable(type.getDescriptionId()); }
     public void setCustomName(Component name) { customName = name; }
@@ -225,7 +222,6 @@ public abstract class Entity implements SyncedDataHolder {
     public AABB getBoundingBox() { float w = getBbWidth() / 2.0F; return new AABB(x - w, y, z - w, x + w, y + getBbHeight(), z + w); }
     public double distanceTo(Entity other) { return Math.sqrt(distanceToSqr(other)); }
     public double distanceToSqr(Entity other) { return distanceToSqr(other.x, other.y, other.z); }
-    public double distanceToSqr(Vec3 pos) { return distanceToSqr(pos.x, pos.y, pos.z); }
     public double distanceToSqr(double x, double y, double z) { double dx = this.x - x, dy = this.y - y, dz = this.z - z; return dx * dx + dy * dy + dz * dz; }
 
     public boolean isAlive() { return !removed; }
@@ -243,7 +239,6 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean canBeCollidedWith(Entity other) { return false; }
     protected void doPush(Entity other) { }
     public boolean isVehicle() { return false; }
-    public boolean isPassenger() { return false; }
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
     public boolean isOnPortalCooldown() { return portalCooldown > 0; }
     public void setPortalCooldown(int ticks) { portalCooldown = ticks; }

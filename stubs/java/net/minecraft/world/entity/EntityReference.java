@@ -8,9 +8,7 @@ public final class EntityReference<T extends Entity> {
     private T entity;
 
     public EntityReference(T entity) { this.entity = entity; this.uuid = entity.getUUID(); }
-    public EntityReference(UUID uuid) { this.uuid = uuid; }
 
-    public UUID getUUID() { return uuid; }
     public T getEntity() { return entity != null && entity.isRemoved() ? null : entity; }
     public boolean matches(Entity other) { return other != null && uuid.equals(other.getUUID()); }
 }

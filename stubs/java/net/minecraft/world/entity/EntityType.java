@@ -40,9 +40,7 @@ public class EntityType<T extends Entity> {
     }
 
     public T create(Level level, EntitySpawnReason reason) { return factory.create(this, level); }
-    public MobCategory getCategory() { return category; }
     public EntityDimensions getDimensions() { return dimensions; }
-    public boolean fireImmune() { return fireImmune; }
     public String getDescriptionId() { return key == null ? "entity.unknown" : "entity." + key.identifier().toString().replace(':', '.'); }
     public boolean is(TagKey<EntityType<?>> tag) { return tags.contains(tag) || BuiltInRegistries.ENTITY_TYPE.isIn(tag, this); }
     @Override public String toString() { return key == null ? "entity" : key.identifier().toString(); }

@@ -39,7 +39,7 @@ public abstract class LivingEntity extends Entity {
     private boolean dead;
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
     public float yBodyRot, yHeadRot;
-    public int deathTime, hurtTime, invulnerableTime;
+    public int deathTime, invulnerableTime;
     public float xxa, yya, zza;
     protected boolean jumping;
     private int airSupply = 300;
@@ -95,7 +95,6 @@ public abstract class LivingEntity extends Entity {
     public boolean isBaby() { return false; }
     public boolean canBreatheUnderwater() { return false; }
     public int getAirSupply() { return airSupply; }
-    public void setAirSupply(int air) { airSupply = air; }
     public int getMaxAirSupply() { return 300; }
     public boolean isImmobile() { return isDeadOrDying(); }
     public boolean hasLineOfSight(Entity other) { return other.level() == level(); }

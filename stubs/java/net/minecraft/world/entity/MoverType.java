@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.MoverType (plain host stand-in).
 package net.minecraft.world.entity;
 
-public enum MoverType { SELF, PLAYER, PISTON, SHULKER_BOX, SHULKER }
+public enum MoverType { SELF }

@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 public class WalkAnimationState {
     private float speed, position;
-    public void update(float targetSpeed, float factor) { speed += (Math.min(targetSpeed, 1.0F) - speed) * factor; position += speed; }
     public float speed() { return speed; }
     public float position() { return position; }
 }

@@ -14,7 +14,6 @@ public class BlockItem extends Item {
 
     public BlockItem(Block block, Item.Properties properties) { super(properties); this.block = block; BY_BLOCK.put(block, this); }
 
-    public Block getBlock() { return block; }
 
     @Override public InteractionResult useOn(UseOnContext context) {
         BlockPlaceContext place = new BlockPlaceContext(context);

@@ -15,7 +15,6 @@ public class BucketItem extends Item {
 
     public BucketItem(Fluid content, Item.Properties properties) { super(properties); this.content = content; }
 
-    public Fluid getContent() { return content; }
 
     @Override public InteractionResult useOn(UseOnContext context) {
         Level level = context.getLevel();

@@ -5,14 +5,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProvider;
 
@@ -29,12 +26,9 @@ public class Item implements ItemLike {
     }
 
     @Override public Item asItem() { return this; }
-    public String getDescriptionId() { return descriptionId; }
-    public int getDefaultMaxStackSize() { return properties.maxStackSize; }
     public boolean isFoil(ItemStack stack) { return false; }
     public void hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {}
     public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
-    public InteractionResult use(Level level, Player player, InteractionHand hand) { return InteractionResult.PASS; }
     @Override public String toString() { return properties.id == null ? "item" : properties.id.identifier().toString(); }
 
     public static class Properties {

@@ -22,13 +22,10 @@ public final class ItemStack {
     public boolean is(Item other) { return getItem() == other; }
     public boolean is(TagKey<Item> tag) { return BuiltInRegistries.ITEM.wrapAsHolder(getItem()).is(tag); }
     public int getCount() { return isEmpty() ? 0 : count; }
-    public void setCount(int count) { this.count = count; }
-    public void grow(int amount) { count += amount; }
     public void shrink(int amount) { count -= amount; }
     public void consume(int amount, LivingEntity entity) { shrink(amount); }
     public int getDamageValue() { return damage; }
     public void setDamageValue(int damage) { this.damage = damage; }
     public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) { damage += amount; }
-    public ItemStack copy() { ItemStack c = new ItemStack(item, count); c.damage = damage; return c; }
     @Override public String toString() { return getCount() + " " + getItem(); }
 }

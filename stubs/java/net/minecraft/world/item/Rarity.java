@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's net.minecraft.world.item.Rarity (plain host stand-in).
 package net.minecraft.world.item;
 
-public enum Rarity { COMMON, UNCOMMON, RARE, EPIC }
+public enum Rarity { COMMON, RARE }

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.UUID;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
@@ -75,7 +74,6 @@ public class Level implements LevelAccessor {
     private RegistryAccess registryAccess = new RegistryAccess();
     private final EnvironmentAttributeSystem environmentAttributes = new EnvironmentAttributeSystem();
 
-    public Level() { this(OVERWORLD, new DimensionType(-64, 384, Optional.empty()), false); }
     public Level(ResourceKey<Level> dimension, DimensionType dimensionType, boolean clientSide) {
         this.dimension = dimension; this.dimensionType = dimensionType; this.clientSide = clientSide;
         dimensionType.defaultClock().ifPresent(clocks::register);
@@ -103,7 +101,6 @@ public class Level implements LevelAccessor {
     public StructureManager structureManager() { return structureManager; }
     public MinecraftServer getServer() { return null; }
     @Override public Difficulty getDifficulty() { return difficulty; }
-    public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
     @Override public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(difficulty); }
     @Override public int getMinY() { return dimensionType.minY(); }
     @Override public int getHeight() { return dimensionType.height(); }
@@ -219,6 +216,6 @@ public class Level implements LevelAccessor {
         recorded.add(new Object[] {kind, what, x, y, z});
     }
 
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT, TRIGGER }
+    public enum ExplosionInteraction { NONE }
     public void blockEvent(BlockPos pos, net.minecraft.world.level.block.Block block, int type, int data) {}
 }

@@ -9,5 +9,4 @@ public class NoiseColumn {
 
     public NoiseColumn(int minY, BlockState[] column) { this.minY = minY; this.column = column; }
 
-    public BlockState getBlock(int y) { int i = y - minY; return i >= 0 && i < column.length ? column[i] : null; }
 }

@@ -9,7 +9,10 @@ import com.elvolin.swift.registry.SwiftBlocks;
 import com.elvolin.swift.world.gen.SwiftClimate;
 import com.elvolin.swift.world.gen.SwiftSites;
 
+import java.util.Arrays;
 import java.util.List;
+
+import com.mojang.brigadier.suggestion.Suggestion;
 
 import net.fabricmc.loader.launch.GameStart;
 import net.minecraft.commands.CommandSourceStack;
@@ -133,6 +136,8 @@ class CommandsTest {
                     last(game.command("swift locate " + kind)));
         }
         assertEquals("Unknown site kind.", last(game.command("swift locate castle")));
+        assertEquals(Arrays.stream(SwiftSites.Kind.values()).map(k -> k.id).toList(), GameStart.DISPATCHER.getCompletionSuggestions("swift locate ",
+                new CommandSourceStack(game.player, game.server, game.player.level(), game.player.position(), 4, null)).join().getList().stream().map(Suggestion::getText).toList());
         game.server.stopServer();
     }
 

@@ -13,5 +13,4 @@ public final class FlammableBlockRegistry {
     public static FlammableBlockRegistry getDefaultInstance() { return DEFAULT; }
     public void add(Block block, int burnChance, int spreadChance) { entries.put(block, new Entry(burnChance, spreadChance)); }
     public Entry get(Block block) { return entries.get(block); }
-    public void remove(Block block) { entries.remove(block); }
 }

@@ -12,7 +12,6 @@ public final class ModelPart {
     public float x, y, z, xRot, yRot, zRot;
     public float xScale = 1f, yScale = 1f, zScale = 1f;
     public boolean visible = true;
-    public boolean skipDraw;
     private final List<float[]> cubes;
     private final Map<String, ModelPart> children;
     private PartPose initialPose = PartPose.ZERO;
@@ -22,7 +21,6 @@ public final class ModelPart {
         this.children = children;
     }
 
-    public List<float[]> cubes() { return cubes; }
     public Map<String, ModelPart> children() { return children; }
     public boolean hasChild(String name) { return children.containsKey(name); }
     public ModelPart getChild(String name) {
@@ -31,8 +29,6 @@ public final class ModelPart {
         return part;
     }
 
-    public PartPose storePose() { return new PartPose(x, y, z, xRot, yRot, zRot); }
-    public PartPose getInitialPose() { return initialPose; }
     public void setInitialPose(PartPose pose) { this.initialPose = pose; }
     public void loadPose(PartPose pose) {
         x = pose.x(); y = pose.y(); z = pose.z(); xRot = pose.xRot(); yRot = pose.yRot(); zRot = pose.zRot();

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.chunk.ChunkSectionLayer (plain host stand-in).
 package net.minecraft.client.renderer.chunk;
 
-public enum ChunkSectionLayer { SOLID, CUTOUT, TRANSLUCENT }
+public enum ChunkSectionLayer { TRANSLUCENT }

@@ -13,7 +13,6 @@ public class EntityRenderers {
         PROVIDERS.put(type, provider);
     }
 
-    public static Map<EntityType<?>, EntityRendererProvider<?>> providers() { return PROVIDERS; }
 
     public static Map<EntityType<?>, EntityRenderer<?, ?>> createEntityRenderers(EntityRendererProvider.Context context) {
         Map<EntityType<?>, EntityRenderer<?, ?>> out = new LinkedHashMap<>();

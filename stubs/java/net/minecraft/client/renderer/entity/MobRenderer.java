@@ -25,7 +25,6 @@ public abstract class MobRenderer<T extends Mob, S extends LivingEntityRenderSta
     }
 
     public final boolean addLayer(RenderLayer<S, M> layer) { return layers.add(layer); }
-    public List<RenderLayer<S, M>> layers() { return layers; }
     @Override public M getModel() { return model; }
     public abstract Identifier getTextureLocation(S state);
     protected int getModelTint(S state) { return -1; }

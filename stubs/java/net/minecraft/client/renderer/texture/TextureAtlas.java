@@ -21,7 +21,6 @@ public class TextureAtlas {
         return new TextureAtlasSprite(name, u, u + s, v, v + s);
     }
 
-    public Identifier location() { return location; }
     public TextureAtlasSprite missingSprite() { return missing; }
 
     public synchronized TextureAtlasSprite getSprite(Identifier name) {

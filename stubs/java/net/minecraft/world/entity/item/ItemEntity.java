@@ -25,7 +25,6 @@ public class ItemEntity extends Entity {
 
     public ItemStack getItem() { return item; }
     public void setItem(ItemStack item) { this.item = item; }
-    public void setThrower(Entity thrower) { this.thrower = thrower == null ? null : new EntityReference<>(thrower); }
     public Entity getOwner() { return thrower == null ? null : thrower.getEntity(); }
 
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) { }

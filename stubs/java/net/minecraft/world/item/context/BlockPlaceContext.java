@@ -2,7 +2,6 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 
 public class BlockPlaceContext extends UseOnContext {
     private final BlockPos relativePos;
@@ -15,7 +14,5 @@ public class BlockPlaceContext extends UseOnContext {
     }
 
     @Override public BlockPos getClickedPos() { return relativePos; }
-    public boolean replacingClickedOnBlock() { return replaceClicked; }
     public boolean canPlace() { return replaceClicked || getLevel().getBlockState(relativePos).canBeReplaced(); }
-    public Direction getNearestLookingDirection() { return getHorizontalDirection(); }
 }

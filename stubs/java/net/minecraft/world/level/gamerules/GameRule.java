@@ -7,6 +7,5 @@ public class GameRule<T> {
 
     public GameRule(String id, T defaultValue) { this.id = id; this.defaultValue = defaultValue; }
 
-    public String id() { return id; }
     public T defaultValue() { return defaultValue; }
 }

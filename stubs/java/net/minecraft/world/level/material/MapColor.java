@@ -2,7 +2,6 @@
 package net.minecraft.world.level.material;
 
 public class MapColor {
-    public static final MapColor NONE = new MapColor(0, 0);
     public static final MapColor SAND = new MapColor(2, 0xF7E9A3);
     public static final MapColor SNOW = new MapColor(8, 0xFFFFFF);
     public static final MapColor COLOR_ORANGE = new MapColor(15, 0xD87F33);

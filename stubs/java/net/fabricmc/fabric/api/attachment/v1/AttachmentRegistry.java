@@ -19,8 +19,6 @@ public final class AttachmentRegistry {
         if (TYPES.putIfAbsent(id, type) != null) throw new IllegalArgumentException("Attachment type already registered: " + id);
         return type;
     }
-    public static <A> AttachmentType<A> create(Identifier id) { return create(id, b -> {}); }
-    public static AttachmentType<?> get(Identifier id) { return TYPES.get(id); }
 
     public static final class Builder<A> {
         private Codec<A> codec;

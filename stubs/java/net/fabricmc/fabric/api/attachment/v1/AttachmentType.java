@@ -15,9 +15,6 @@ public final class AttachmentType<A> {
         this.identifier = identifier; this.codec = codec; this.initializer = initializer; this.copyOnDeath = copyOnDeath;
     }
     public Identifier identifier() { return identifier; }
-    public Codec<A> persistenceCodec() { return codec; }
-    public boolean isPersistent() { return codec != null; }
     public Supplier<A> initializer() { return initializer; }
-    public boolean copyOnDeath() { return copyOnDeath; }
     @Override public String toString() { return "AttachmentType[" + identifier + "]"; }
 }

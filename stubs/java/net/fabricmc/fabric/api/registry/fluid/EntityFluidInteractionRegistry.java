@@ -10,6 +10,4 @@ public final class EntityFluidInteractionRegistry {
     private static final Map<TagKey<Fluid>, FluidBehavior> BEHAVIORS = new ConcurrentHashMap<>();
     private EntityFluidInteractionRegistry() {}
     public static void register(TagKey<Fluid> tag, FluidBehavior behavior) { BEHAVIORS.put(tag, behavior); }
-    public static FluidBehavior get(TagKey<Fluid> tag) { return BEHAVIORS.get(tag); }
-    public static Map<TagKey<Fluid>, FluidBehavior> all() { return Map.copyOf(BEHAVIORS); }
 }

@@ -19,7 +19,6 @@ public class PartDefinition {
         children.put(name, child);
         return child;
     }
-    public PartDefinition getChild(String name) { return children.get(name); }
 
     public ModelPart bake(int texWidth, int texHeight) {
         Map<String, ModelPart> baked = new LinkedHashMap<>();

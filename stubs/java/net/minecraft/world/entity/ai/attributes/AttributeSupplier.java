@@ -11,9 +11,7 @@ public class AttributeSupplier {
     private AttributeSupplier(Map<Holder<Attribute>, Double> values) { this.values = Map.copyOf(values); }
 
     public static Builder builder() { return new Builder(); }
-    public Map<Holder<Attribute>, Double> values() { return values; }
     public boolean hasAttribute(Holder<Attribute> attribute) { return values.containsKey(attribute); }
-    public double getBaseValue(Holder<Attribute> attribute) { Double v = values.get(attribute); if (v == null) throw new IllegalArgumentException("Can't find attribute"); return v; }
     public AttributeInstance createInstance(Holder<Attribute> attribute) { return hasAttribute(attribute) ? new AttributeInstance(attribute, values.get(attribute)) : null; }
 
     public static class Builder {

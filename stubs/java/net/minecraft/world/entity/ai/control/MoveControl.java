@@ -12,7 +12,6 @@ public class MoveControl {
     public MoveControl(Mob mob) { this.mob = mob; }
 
     public void setWantedPosition(double x, double y, double z, double speed) { wantedX = x; wantedY = y; wantedZ = z; speedModifier = speed; hasWanted = true; }
-    public boolean hasWanted() { return hasWanted; }
 
     public void tick() {
         if (!hasWanted) { mob.zza = 0.0F; return; }

@@ -13,16 +13,12 @@ public class GoalSelector {
         private boolean running;
 
         WrappedGoal(int priority, Goal goal) { this.priority = priority; this.goal = goal; }
-        public int getPriority() { return priority; }
-        public Goal getGoal() { return goal; }
-        public boolean isRunning() { return running; }
     }
 
     private final List<WrappedGoal> goals = new ArrayList<>();
     private final Map<Goal.Flag, WrappedGoal> locks = new EnumMap<>(Goal.Flag.class);
 
     public void addGoal(int priority, Goal goal) { goals.add(new WrappedGoal(priority, goal)); goals.sort((a, b) -> Integer.compare(a.priority, b.priority)); }
-    public List<WrappedGoal> getAvailableGoals() { return List.copyOf(goals); }
 
     private void stop(WrappedGoal w) {
         w.running = false;

@@ -10,5 +10,4 @@ public class Sensing {
     public Sensing(Mob mob) { this.mob = mob; }
 
     public boolean hasLineOfSight(Entity entity) { return mob.hasLineOfSight(entity); }
-    public void tick() {}
 }

@@ -11,7 +11,6 @@ public class TargetingConditions {
 
     private final boolean combat;
     private double range = -1.0;
-    private boolean checkLineOfSight = true;
     private Selector selector;
 
     private TargetingConditions(boolean combat) { this.combat = combat; }
@@ -19,7 +18,6 @@ public class TargetingConditions {
     public static TargetingConditions forCombat() { return new TargetingConditions(true); }
     public static TargetingConditions forNonCombat() { return new TargetingConditions(false); }
     public TargetingConditions range(double range) { this.range = range; return this; }
-    public TargetingConditions ignoreLineOfSight() { this.checkLineOfSight = false; return this; }
     public TargetingConditions selector(Selector selector) { this.selector = selector; return this; }
 
     public boolean test(ServerLevel level, LivingEntity source, LivingEntity target) {

@@ -17,7 +17,5 @@ public class BlockEntityType<T extends BlockEntity> implements FabricBlockEntity
 
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) { this.factory = factory; this.validBlocks = new HashSet<>(validBlocks); }
 
-    public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
-    public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
     @Override public void addValidBlock(Block block) { validBlocks.add(block); }
 }

@@ -10,7 +10,5 @@ public class ChestBlockEntity extends BlockEntity {
 
     public ChestBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityTypes.CHEST, pos, state); java.util.Arrays.fill(items, ItemStack.EMPTY); }
 
-    public int getContainerSize() { return items.length; }
-    public ItemStack getItem(int slot) { return items[slot]; }
     public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
 }

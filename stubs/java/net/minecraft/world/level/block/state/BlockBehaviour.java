@@ -7,8 +7,6 @@ import java.util.function.ToIntFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -48,15 +46,11 @@ public abstract class BlockBehaviour {
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return true; }
     protected FluidState getFluidState(BlockState state) { return Fluids.EMPTY.defaultFluidState(); }
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos) { return hasCollision ? Shapes.block() : Shapes.empty(); }
-    protected boolean isRandomlyTicking(BlockState state) { return properties.isRandomlyTicking; }
-    protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) { tick(state, level, pos, random); }
-    protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {}
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) { return InteractionResult.PASS; }
-    protected void attack(BlockState state, Level level, BlockPos pos, Player player) {}
     protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity, InsideBlockEffectApplier effects, boolean pastEdges) {}
 
-    public enum OffsetType { NONE, XZ, XYZ }
+    public enum OffsetType { XZ, XYZ }
 
     @FunctionalInterface
     public interface StatePredicate { boolean test(BlockState state, BlockGetter level, BlockPos pos); }

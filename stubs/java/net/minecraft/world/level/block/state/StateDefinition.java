@@ -19,8 +19,6 @@ public final class StateDefinition<O, S> {
 
     private StateDefinition(O owner, List<Property<?>> properties, Factory<O, S> factory) { this.owner = owner; this.properties = List.copyOf(properties); this.factory = factory; }
 
-    public O getOwner() { return owner; }
-    public List<Property<?>> getProperties() { return properties; }
 
     public S any() {
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();

@@ -21,5 +21,4 @@ public final class ModelLayerRegistry {
         return provider == null ? null : provider.get();
     }
 
-    public static Map<ModelLayerLocation, Supplier<LayerDefinition>> layers() { return LAYERS; }
 }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.NoteBlockInstrument (plain host stand-in).
 package net.minecraft.world.level.block.state.properties;
 
-public enum NoteBlockInstrument { HARP, BASEDRUM, SNARE, BASS, XYLOPHONE }
+public enum NoteBlockInstrument { BASEDRUM, SNARE, BASS, XYLOPHONE }

@@ -24,5 +24,4 @@ public final class FluidRenderingRegistry {
 
     public static FluidModel.Unbaked getModel(Fluid fluid) { return MODELS.get(fluid); }
     public static FluidRenderHandler get(Fluid fluid) { return HANDLERS.get(fluid); }
-    public static Map<Fluid, FluidRenderHandler> handlers() { return HANDLERS; }
 }
