@@ -127,7 +127,7 @@ public final class GameStart {
     public net.minecraft.client.renderer.LevelRenderer render() {
         if (renderer == null) { renderer = new net.minecraft.client.renderer.LevelRenderer(); renderer.bake(); }
         connection.tick();
-        renderer.renderLevel(player.level(), player.blockPosition(), 8, 0f);
+        renderer.renderLevel(net.minecraft.client.Minecraft.getInstance().level, player.blockPosition(), 8, 0f);
         float portal = net.minecraft.client.Minecraft.getInstance().player.spinningEffectIntensity;
         renderer.hudGraphics = portal > 0f ? renderer.renderPortalOverlay(854, 480, portal) : null;
         return renderer;

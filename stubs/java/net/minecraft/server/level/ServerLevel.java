@@ -60,6 +60,12 @@ public class ServerLevel extends Level implements WorldGenLevel, ServerLevelAcce
     public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) { return players().stream().filter(filter).toList(); }
     public long getOverworldClockTime() { ServerLevel o = server.overworld(); return (o == null ? this : o).getDefaultClockTime(); }
     public LevelData.RespawnData getRespawnData() { return respawnData != null ? respawnData : new LevelData.RespawnData(dimension(), new BlockPos(0, 64, 0), 0.0f, 0.0f); }
+    // Host: the entity handles the event here (as before) and players within 128 blocks are sent it.
+    @Override public void broadcastEntityEvent(Entity entity, byte event) {
+        super.broadcastEntityEvent(entity, event);
+        for (ServerPlayer p : players()) if (Math.abs(p.getX() - entity.getX()) <= 128 && Math.abs(p.getZ() - entity.getZ()) <= 128)
+            p.connection.send(new net.minecraft.network.protocol.game.ClientboundEntityEventPacket(entity.getId(), event));
+    }
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         addParticle(particle, x, y, z, dx, dy, dz);
         for (ServerPlayer p : players()) if (p.distanceToSqr(x, y, z) < 32 * 32)

@@ -87,6 +87,9 @@ public abstract class Entity implements SyncedDataHolder {
     public RandomSource getRandom() { return random; }
     public int getId() { return id; }
     public UUID getUUID() { return uuid; }
+    public void setId(int id) { this.id = id; }
+    public void setUUID(UUID uuid) { this.uuid = uuid; }
+    public SynchedEntityData getEntityData() { return entityData; }
     public Component getDisplayName() { return customName != null ? customName : Component.translatable(type.getDescriptionId()); }
     public void setCustomName(Component name) { customName = name; }
 
@@ -202,6 +205,7 @@ public abstract class Entity implements SyncedDataHolder {
     public void setYHeadRot(float rot) { }
     public Direction getDirection() { return Direction.from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3); }
     public boolean onGround() { return onGround; }
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
     protected double getDefaultGravity() { return 0.0; }
     public double getGravity() { return noGravity ? 0.0 : getDefaultGravity(); }

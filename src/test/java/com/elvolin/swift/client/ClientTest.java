@@ -93,7 +93,7 @@ class ClientTest {
         game.server.stopServer();
     }
 
-    /** R1: mob state from the entity — variant skin, hidden bones, glow, the enraged layer, an animation the entity started; a hidden Wobble draws nothing. */
+    /** R1: mob state from the client copy of the entity — variant skin, hidden bones, glow, the enraged layer, idle started by its client tick, a one-shot the server started; a hidden Wobble draws nothing. */
     @Test
     void mobRenderersDrawFromTheEntity() throws Exception {
         GameStart game = GameStart.start(true, 42L);
@@ -115,6 +115,8 @@ class ClientTest {
         assertFalse(skin.visibleParts().contains("carapace") || skin.visibleParts().contains("meadows"));
         ModelSubmit glow = withTexture(b, swift("textures/entity/blub_glow.png"));
         assertEquals(0xFF, glow.tint() >>> 24, "soul blub glows at full strength");
+        assertFalse(blub.idleState.isStarted(), "the server's blub starts no animation");
+        assertTrue(((SwiftMobRenderState) skin.state()).animations[0].isStarted(), "idle started by the client copy's own tick");
 
         List<ModelSubmit> s = models(r, seedling);
         assertEquals(2, s.size(), "skin and enraged layer");
