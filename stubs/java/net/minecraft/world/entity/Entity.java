@@ -1,13 +1,11 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.Entity (plain host stand-in).
 package net.minecraft.world.entity;
 
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
-import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
+import net.fabricmc.fabric.api.attachment.v1.AttachmentTarget;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
@@ -35,14 +33,13 @@ import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-public abstract class Entity implements SyncedDataHolder {
+public abstract class Entity implements SyncedDataHolder, AttachmentTarget {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
     private final EntityType<?> type;
     private Level level;
     private final EntityFluidInteraction fluidInteraction;
     protected final SynchedEntityData entityData;
     protected final RandomSource random = RandomSource.create();
-    private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
     private final Set<String> tags = new HashSet<>();
     private int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID uuid = new UUID(random.nextLong(), random.nextLong());
@@ -260,11 +257,4 @@ public abstract class Entity implements SyncedDataHolder {
     public Set<String> entityTags() { return tags; }
     public boolean addTag(String tag) { return tags.add(tag); }
 
-    @SuppressWarnings("unchecked")
-    public <A> A getAttached(AttachmentType<A> type) { return (A) attachments.get(type); }
-    @SuppressWarnings("unchecked")
-    public <A> A getAttachedOrCreate(AttachmentType<A> type) { return (A) attachments.computeIfAbsent(type, t -> t.initializer() == null ? null : t.initializer().get()); }
-    @SuppressWarnings("unchecked")
-    public <A> A setAttached(AttachmentType<A> type, A value) { return (A) (value == null ? attachments.remove(type) : attachments.put(type, value)); }
-    public <A> A removeAttached(AttachmentType<A> type) { return setAttached(type, null); }
 }

@@ -21,5 +21,6 @@ public interface AttachmentTarget {
     }
     @SuppressWarnings("unchecked")
     default <A> A setAttached(AttachmentType<A> type, A value) { return (A) (value == null ? attachments().remove(type) : attachments().put(type, value)); }
+    default <A> A removeAttached(AttachmentType<A> type) { return setAttached(type, null); }
 
 }
