@@ -58,6 +58,8 @@ import net.minecraft.world.level.dimension.DimensionType;
 
 public final class GameStart {
     private static boolean common, client;
+    private static ModMetadata mod;
+    private static List<String> resources;
     public static final CommandDispatcher<CommandSourceStack> DISPATCHER = new CommandDispatcher<>();
     private static final Map<Identifier, Holder<WorldClock>> CLOCKS = new java.util.HashMap<>();
 
@@ -70,9 +72,9 @@ public final class GameStart {
 
     /** Calls the main entrypoints (and the client ones when asked) once per process. */
     public static synchronized void initialize(boolean withClient) throws Exception {
-        ModMetadata mod = ModMetadata.read();
         if (!common) {
             common = true;
+            mod = ModMetadata.read();
             loadLanguage();
             for (ModInitializer init : mod.entrypoints(mod.main(), ModInitializer.class)) init.onInitialize();
             CommandRegistrationCallback.EVENT.invoker().register(DISPATCHER, null, Commands.CommandSelection.ALL);
@@ -98,7 +100,10 @@ public final class GameStart {
             Registry.register(access.lookupOrThrow(Registries.DAMAGE_TYPE), id(path, "/damage_type/"), new DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat()));
         }
         Registry.register(access.lookupOrThrow(Registries.STRUCTURE), net.minecraft.world.level.levelgen.structure.BuiltinStructures.ANCIENT_CITY, new net.minecraft.world.level.levelgen.structure.Structure());
-        for (String path : list("data/", "/advancement/")) server.getAdvancements().add(id(path, "/advancement/"), new AdvancementHolder(id(path, "/advancement/")));
+        for (String path : list("data/", "/advancement/")) {
+            Identifier id = id(path, "/advancement/");
+            server.getAdvancements().add(id, new AdvancementHolder(id));
+        }
         ServerLevel overworld = new ServerLevel(server, Level.OVERWORLD, new DimensionType(-64, 384, Optional.empty()));
         overworld.setShared(access, overworld.getGameRules(), server.clockManager());
         Holder<Biome> plains = Registry.registerForHolder(access.lookupOrThrow(Registries.BIOME), Identifier.withDefaultNamespace("plains"), new Biome());
@@ -137,10 +142,13 @@ public final class GameStart {
 
     /** Runs a command line (without the slash) as the operator player; the source keeps what it was told. */
     public CommandSourceStack command(String line) throws CommandSyntaxException {
-        CommandSourceStack source = new CommandSourceStack(player, server, player.level(), player.position(), 4, null);
+        CommandSourceStack source = source();
         DISPATCHER.execute(line, source);
         return source;
     }
+
+    /** A command source for the operator player where it stands. */
+    public CommandSourceStack source() { return new CommandSourceStack(player, server, player.level(), player.position(), 4, null); }
 
     private static DimensionType dimensionType(Identifier id) throws IOException {
         JsonObject json = read("data/" + id.getNamespace() + "/dimension_type/" + id.getPath() + ".json").getAsJsonObject();
@@ -171,26 +179,35 @@ public final class GameStart {
         try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) { return JsonParser.parseReader(r); }
     }
 
-    /** Resource paths root + ns + folder + file on the classpath (folders and jars), sorted. */
+    /** Resource paths root + ns + folder + file among the classpath's data and assets JSON files, sorted. */
     static List<String> list(String root, String folder) throws IOException {
         List<String> out = new ArrayList<>();
-        for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
-            Path p = Path.of(entry);
-            if (Files.isDirectory(p)) collect(p, root, folder, out);
-            else if (entry.endsWith(".jar") && Files.exists(p)) {
-                try (FileSystem fs = FileSystems.newFileSystem(URI.create("jar:" + p.toUri()), Map.of())) { collect(fs.getPath("/"), root, folder, out); }
-            }
-        }
-        Collections.sort(out);
+        for (String s : resources()) if (s.startsWith(root) && s.indexOf(folder, root.length()) == s.indexOf('/', root.length())) out.add(s);
         return out;
     }
 
-    private static void collect(Path base, String root, String folder, List<String> out) throws IOException {
-        Path dir = base.resolve(root);
-        if (!Files.isDirectory(dir)) return;
-        try (Stream<Path> files = Files.walk(dir)) {
-            files.filter(Files::isRegularFile).map(f -> base.relativize(f).toString().replace('\\', '/'))
-                    .filter(s -> s.indexOf(folder, root.length()) == s.indexOf('/', root.length()) && s.endsWith(".json")).forEach(out::add);
+    /** The JSON files under data/ and assets/ on the classpath (folders and jars), found once per process. */
+    private static synchronized List<String> resources() throws IOException {
+        if (resources != null) return resources;
+        List<String> out = new ArrayList<>();
+        for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
+            Path p = Path.of(entry);
+            if (Files.isDirectory(p)) collect(p, out);
+            else if (entry.endsWith(".jar") && Files.exists(p)) {
+                try (FileSystem fs = FileSystems.newFileSystem(URI.create("jar:" + p.toUri()), Map.of())) { collect(fs.getPath("/"), out); }
+            }
+        }
+        Collections.sort(out);
+        return resources = out;
+    }
+
+    private static void collect(Path base, List<String> out) throws IOException {
+        for (String root : List.of("data", "assets")) {
+            Path dir = base.resolve(root);
+            if (!Files.isDirectory(dir)) continue;
+            try (Stream<Path> files = Files.walk(dir)) {
+                files.filter(Files::isRegularFile).map(f -> base.relativize(f).toString().replace('\\', '/')).filter(s -> s.endsWith(".json")).forEach(out::add);
+            }
         }
     }
 }

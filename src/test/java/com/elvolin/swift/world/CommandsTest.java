@@ -137,7 +137,7 @@ class CommandsTest {
         }
         assertEquals("Unknown site kind.", last(game.command("swift locate castle")));
         assertEquals(Arrays.stream(SwiftSites.Kind.values()).map(k -> k.id).toList(), GameStart.DISPATCHER.getCompletionSuggestions("swift locate ",
-                new CommandSourceStack(game.player, game.server, game.player.level(), game.player.position(), 4, null)).join().getList().stream().map(Suggestion::getText).toList());
+                game.source()).join().getList().stream().map(Suggestion::getText).toList());
         game.server.stopServer();
     }
 
