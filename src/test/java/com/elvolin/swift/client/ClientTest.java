@@ -1,5 +1,6 @@
 package com.elvolin.swift.client;
 
+import static com.elvolin.swift.entity.PeacefulMobsTest.egg;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.elvolin.swift.SwiftIds;
@@ -63,21 +64,6 @@ class ClientTest {
 
     static GeometrySubmit geometry(LevelRenderer r, Identifier texture) {
         return r.collector.geometry.stream().filter(g -> texture.equals(tex(g.renderType()))).findFirst().orElse(null);
-    }
-
-    /** Uses the spawn egg of the mob on the ground at (dx, dz) from the player; returns the mob. */
-    @SuppressWarnings("unchecked")
-    static <T extends Entity> T egg(GameStart game, String name, int dx, int dz) {
-        ServerLevel level = game.player.level();
-        BlockPos ground = game.player.blockPosition().offset(dx, -1, dz);
-        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(SwiftIds.id(name + "_spawn_egg")));
-        game.player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        game.player.gameMode.useItemOn(game.player, level, stack, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(ground), Direction.UP, ground, false));
-        EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getValue(SwiftIds.id(name));
-        Entity found = null;
-        for (Entity e : level.getAllEntities()) if (e.getType() == type) found = e;
-        assertNotNull(found, name + " spawned");
-        return (T) found;
     }
 
     /** S2: every swift entity type has a renderer baked from its registered layers. */

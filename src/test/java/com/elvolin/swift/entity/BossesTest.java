@@ -1,8 +1,8 @@
 package com.elvolin.swift.entity;
 
+import static com.elvolin.swift.entity.PeacefulMobsTest.awarded;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.elvolin.swift.SwiftIds;
 import com.elvolin.swift.entity.misc.HarmonizerVortex;
 import com.elvolin.swift.registry.SwiftEntities;
 
@@ -92,9 +92,6 @@ class BossesTest {
         boss.hurtServer(level, level.damageSources().source(DamageTypes.PLAYER_ATTACK, game.player, game.player), damage);
     }
 
-    static boolean awarded(GameStart game, String name) {
-        return game.player.getAdvancements().isDone(game.server.getAdvancements().get(SwiftIds.id(name)));
-    }
 
     static <T extends Entity> List<T> near(GameStart game, Class<T> type) {
         return game.player.level().getEntitiesOfClass(type, game.player.getBoundingBox().inflate(64), e -> true);

@@ -41,10 +41,10 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /** Issue 9: peaceful and neutral mobs spawned next to the player and ticked by the server. */
-class PeacefulMobsTest {
+public class PeacefulMobsTest {
     /** Uses the mob's spawn egg on the block under (dx, dz) from the player; returns the mob it spawned. */
     @SuppressWarnings("unchecked")
-    static <T extends Entity> T egg(GameStart game, String name, int dx, int dz) {
+    public static <T extends Entity> T egg(GameStart game, String name, int dx, int dz) {
         ServerLevel level = game.player.level();
         BlockPos ground = game.player.blockPosition().offset(dx, -1, dz);
         ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(SwiftIds.id(name + "_spawn_egg")));

@@ -1,5 +1,6 @@
 package com.elvolin.swift.world;
 
+import static com.elvolin.swift.world.BlocksTest.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -26,18 +27,11 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
 /** B3, B4, B6: the ichor fluid, its bucket, its effects and how entities move in it. */
 class IchorTest {
-    static void use(ServerPlayer p, ItemStack stack, BlockPos pos, Direction face) {
-        p.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        p.gameMode.useItemOn(p, p.level(), stack, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
-    }
-
     static BlockState ichor(int level) { return SwiftBlocks.ICHOR.defaultBlockState().setValue(LiquidBlock.LEVEL, level); }
 
     /** B3: the bucket places and takes a source; a player in it gets soul burn; a diamond spear in it is tempered. */

@@ -1,5 +1,6 @@
 package com.elvolin.swift.world;
 
+import static com.elvolin.swift.world.CommandsTest.lastOverlay;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -20,7 +21,6 @@ import java.util.List;
 import net.fabricmc.loader.launch.GameStart;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -37,7 +37,6 @@ import org.junit.jupiter.api.Test;
 
 /** P1-P5: frames lit by music, song and golems; swift_portal blocks and rifts carrying the player both ways. */
 class PortalsTest {
-    static String lastOverlay(ServerPlayer p) { List<Component> m = p.overlayMessages(); return m.isEmpty() ? "" : m.get(m.size() - 1).getString(); }
 
     /** Runs /swift frame facing south; returns the frame's bottom corner (the opening is corner - (1..20, 0, 0) + (0, 1..6, 0)). */
     static BlockPos frame(GameStart game) throws Exception {
