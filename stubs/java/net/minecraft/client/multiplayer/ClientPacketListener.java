@@ -87,7 +87,7 @@ public class ClientPacketListener {
         }
     }
 
-    private boolean near(Entity e) { return Math.abs(server.getX() - e.getX()) <= 128 && Math.abs(server.getZ() - e.getZ()) <= 128; }
+    private boolean near(Entity e) { return net.minecraft.server.level.ServerLevel.inTrackingRange(server, e); }
 
     public void handleParticleEvent(ClientboundLevelParticlesPacket p) {
         follow();

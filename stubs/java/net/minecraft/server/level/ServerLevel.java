@@ -44,13 +44,15 @@ public class ServerLevel extends Level implements WorldGenLevel, ServerLevelAcce
         for (Entity e : List.copyOf(entities)) if (!(e instanceof ServerPlayer)) {
             java.util.Set<ServerPlayer> s = seen.computeIfAbsent(e, k -> new java.util.HashSet<>());
             for (ServerPlayer p : ps) {
-                boolean in = Math.abs(p.getX() - e.getX()) <= 128 && Math.abs(p.getZ() - e.getZ()) <= 128;
+                boolean in = inTrackingRange(p, e);
                 if (in && s.add(p)) e.startSeenByPlayer(p); else if (!in && s.remove(p)) e.stopSeenByPlayer(p);
             }
             s.removeIf(p -> { if (ps.contains(p)) return false; e.stopSeenByPlayer(p); return true; });
         }
         seen.entrySet().removeIf(en -> { if (entities.contains(en.getKey())) return false; en.getValue().forEach(en.getKey()::stopSeenByPlayer); return true; });
     }
+
+    public static boolean inTrackingRange(ServerPlayer p, Entity e) { return Math.abs(p.getX() - e.getX()) <= 128 && Math.abs(p.getZ() - e.getZ()) <= 128; }
 
     @Override public MinecraftServer getServer() { return server; }
     @Override public ServerLevel getLevel() { return this; }
@@ -63,7 +65,7 @@ public class ServerLevel extends Level implements WorldGenLevel, ServerLevelAcce
     // Host: the entity handles the event here (as before) and players within 128 blocks are sent it.
     @Override public void broadcastEntityEvent(Entity entity, byte event) {
         super.broadcastEntityEvent(entity, event);
-        for (ServerPlayer p : players()) if (Math.abs(p.getX() - entity.getX()) <= 128 && Math.abs(p.getZ() - entity.getZ()) <= 128)
+        for (ServerPlayer p : players()) if (inTrackingRange(p, entity))
             p.connection.send(new net.minecraft.network.protocol.game.ClientboundEntityEventPacket(entity.getId(), event));
     }
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
