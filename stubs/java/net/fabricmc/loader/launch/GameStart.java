@@ -51,7 +51,10 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagLoader;
+import net.minecraft.world.attribute.EnvironmentAttribute;
+import net.minecraft.world.attribute.EnvironmentAttributes;
 import net.minecraft.world.clock.WorldClock;
+import net.minecraft.world.timeline.Timeline;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.dimension.DimensionType;
@@ -104,7 +107,7 @@ public final class GameStart {
             Identifier id = id(path, "/advancement/");
             server.getAdvancements().add(id, new AdvancementHolder(id));
         }
-        ServerLevel overworld = new ServerLevel(server, Level.OVERWORLD, new DimensionType(-64, 384, Optional.empty()));
+        ServerLevel overworld = new ServerLevel(server, Level.OVERWORLD, new DimensionType(-64, 384, Optional.empty(), List.of()));
         overworld.setShared(access, overworld.getGameRules(), server.clockManager());
         Holder<Biome> plains = Registry.registerForHolder(access.lookupOrThrow(Registries.BIOME), Identifier.withDefaultNamespace("plains"), new Biome());
         overworld.setGenerator(new FlatLevelSource(new FixedBiomeSource(plains)), seed);
@@ -153,11 +156,26 @@ public final class GameStart {
     private static DimensionType dimensionType(Identifier id) throws IOException {
         JsonObject json = read("data/" + id.getNamespace() + "/dimension_type/" + id.getPath() + ".json").getAsJsonObject();
         Optional<Holder<WorldClock>> clock = Optional.empty();
-        if (json.has("default_clock")) {
-            Identifier clockId = Identifier.parse(json.get("default_clock").getAsString());
-            clock = Optional.of(CLOCKS.computeIfAbsent(clockId, c -> Holder.direct(new WorldClock())));
+        if (json.has("default_clock")) clock = Optional.of(clock(json.get("default_clock")));
+        List<Timeline> timelines = new ArrayList<>();
+        if (json.has("timelines")) for (JsonElement timeline : json.getAsJsonArray("timelines")) timelines.add(timeline(Identifier.parse(timeline.getAsString())));
+        return new DimensionType(json.get("min_y").getAsInt(), json.get("height").getAsInt(), clock, timelines);
+    }
+
+    private static Holder<WorldClock> clock(JsonElement id) { return CLOCKS.computeIfAbsent(Identifier.parse(id.getAsString()), c -> Holder.direct(new WorldClock())); }
+
+    /** data/ns/timeline/path.json: a clock, its period and keyframed tracks of environment attributes. */
+    private static Timeline timeline(Identifier id) throws IOException {
+        JsonObject json = read("data/" + id.getNamespace() + "/timeline/" + id.getPath() + ".json").getAsJsonObject();
+        Map<EnvironmentAttribute<?>, float[][]> tracks = new java.util.HashMap<>();
+        for (Map.Entry<String, JsonElement> track : json.getAsJsonObject("tracks").entrySet()) {
+            List<float[]> keys = new ArrayList<>();
+            for (JsonElement key : track.getValue().getAsJsonObject().getAsJsonArray("keyframes"))
+                keys.add(new float[] {key.getAsJsonObject().get("ticks").getAsFloat(), key.getAsJsonObject().get("value").getAsFloat()});
+            keys.sort((a, b) -> Float.compare(a[0], b[0]));
+            tracks.put(EnvironmentAttributes.BY_ID.get(Identifier.parse(track.getKey())), keys.toArray(new float[0][]));
         }
-        return new DimensionType(json.get("min_y").getAsInt(), json.get("height").getAsInt(), clock);
+        return new Timeline(clock(json.get("clock")), json.get("period_ticks").getAsInt(), tracks);
     }
 
     private static void loadLanguage() throws IOException {

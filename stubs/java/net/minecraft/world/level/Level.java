@@ -72,7 +72,7 @@ public class Level implements LevelAccessor {
     private GameRules gameRules = new GameRules();
     private ServerClockManager clocks = new ServerClockManager();
     private RegistryAccess registryAccess = new RegistryAccess();
-    private final EnvironmentAttributeSystem environmentAttributes = new EnvironmentAttributeSystem();
+    private final EnvironmentAttributeSystem environmentAttributes = new EnvironmentAttributeSystem(this);
 
     public Level(ResourceKey<Level> dimension, DimensionType dimensionType, boolean clientSide) {
         this.dimension = dimension; this.dimensionType = dimensionType; this.clientSide = clientSide;

@@ -113,6 +113,10 @@ class ClientTest {
         SwiftMobRenderState state = (SwiftMobRenderState) s.get(0).state();
         assertTrue(state.enraged);
         assertTrue(state.animations[1].isStarted(), "bite started by the seedling's attack");
+        seedling.yBodyRot += 720f;
+        seedling.setYHeadRot(seedling.yBodyRot - 700f);
+        r = game.render();
+        assertEquals(20f, ((SwiftMobRenderState) models(r, seedling).get(0).state()).yRot, 0.01f, "head turn wrapped after the body spun round");
 
         assertTrue(wobble.isHidden(), "wobble hid in the grass");
         assertTrue(models(r, wobble).isEmpty());
@@ -225,7 +229,7 @@ class ClientTest {
         game.server.stopServer();
     }
 
-    /** R5: in swift:the_swift the level render event submits the aurora (day layer while the stars are out of sight); in the overworld nothing. */
+    /** R5: in swift:the_swift the level render event submits the aurora: the day layer at noon, the night layer (stars out) at midnight of the Swift's clock; in the overworld nothing. */
     @Test
     void auroraOnlyInTheSwift() throws Exception {
         GameStart game = GameStart.start(true, 42L);
@@ -235,17 +239,24 @@ class ClientTest {
         assertNull(geometry(r, night));
 
         game.command("swift enter");
+        var clock = game.server.getLevel(SwiftIds.THE_SWIFT).dimensionType().defaultClock().orElseThrow();
+        game.server.clockManager().setTotalTicks(clock, 6000);
         r = game.render();
         assertEquals(SwiftIds.THE_SWIFT, Minecraft.getInstance().level.dimension());
         GeometrySubmit sky = geometry(r, day);
         assertNotNull(sky, "aurora submitted in the Swift");
         assertEquals("swift_sky_layer", sky.renderType().name());
-        assertNull(geometry(r, night), "no night layer at star brightness 0");
+        assertNull(geometry(r, night), "no night layer at noon");
         assertFalse(sky.vertices().isEmpty());
         for (Vertex v : sky.vertices()) {
             assertEquals(512.0, Math.sqrt(v.x * v.x + v.y * v.y + v.z * v.z), 0.01, "pushed out to the sky distance");
             assertTrue((v.color >>> 24) <= (int) (0.55f * 255f) + 1);
         }
+
+        game.server.clockManager().setTotalTicks(clock, 18000);
+        r = game.render();
+        assertNotNull(geometry(r, night), "night layer at midnight");
+        assertNull(geometry(r, day), "the day layer gone under full stars");
         game.server.stopServer();
     }
 

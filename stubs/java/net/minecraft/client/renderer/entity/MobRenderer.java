@@ -35,7 +35,8 @@ public abstract class MobRenderer<T extends Mob, S extends LivingEntityRenderSta
     public void extractRenderState(T entity, S state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         state.bodyRot = entity.yBodyRot;
-        state.yRot = entity.getYHeadRot() - entity.yBodyRot;
+        float yaw = (entity.getYHeadRot() - entity.yBodyRot) % 360f; // the head's turn from the body, wrapped to -180..180
+        state.yRot = yaw >= 180f ? yaw - 360f : yaw < -180f ? yaw + 360f : yaw;
         state.xRot = entity.getXRot();
         state.walkAnimationPos = entity.walkAnimation.position();
         state.walkAnimationSpeed = entity.walkAnimation.speed();
