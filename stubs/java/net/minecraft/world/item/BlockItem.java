@@ -18,9 +18,9 @@ public class BlockItem extends Item {
     @Override public InteractionResult useOn(UseOnContext context) {
         BlockPlaceContext place = new BlockPlaceContext(context);
         BlockState state = block.getStateForPlacement(place);
-        if (state == null || !place.canPlace()) return InteractionResult.FAIL;
         Level level = place.getLevel();
         BlockPos pos = place.getClickedPos();
+        if (state == null || !place.canPlace() || !state.canSurvive(level, pos)) return InteractionResult.FAIL;
         level.setBlock(pos, state, Block.UPDATE_ALL);
         block.setPlacedBy(level, pos, state, place.getPlayer(), place.getItemInHand());
         place.getItemInHand().shrink(1);

@@ -30,6 +30,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoublePlantBlock;
 import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
@@ -110,7 +111,7 @@ class BlocksTest {
         game.server.stopServer();
     }
 
-    /** B7: bonemeal spreads turf grass, grows short grass tall and a sapling into a tree; an axe strips a log. */
+    /** B7: bonemeal spreads turf grass, grows short grass tall and a sapling into a tree; an axe strips a log; a chimebell is refused on stone, kept on turf. */
     @Test
     void bonemealGrowsPlantsAndAxeStrips() throws Exception {
         GameStart game = GameStart.start(false, 42L);
@@ -149,6 +150,14 @@ class BlocksTest {
         level.setBlock(log, SwiftBlocks.WHITE_WILLOW_LOG.defaultBlockState().setValue(RotatedPillarBlock.AXIS, Direction.Axis.X), 3);
         use(p, new ItemStack(Items.IRON_AXE), log, Direction.NORTH);
         assertEquals(SwiftBlocks.STRIPPED_WHITE_WILLOW_LOG.defaultBlockState().setValue(RotatedPillarBlock.AXIS, Direction.Axis.X), level.getBlockState(log));
+
+        BlockPos bell = new BlockPos(60, 64, 60);
+        level.setBlock(bell.below(), Blocks.STONE.defaultBlockState(), 3);
+        assertEquals(InteractionResult.FAIL, use(p, new ItemStack(SwiftBlocks.CHIMEBELL), bell.below(), Direction.UP));
+        assertTrue(level.getBlockState(bell).isAir());
+        level.setBlock(bell.below(), SwiftBlocks.SCULK_GRASS_BLOCK.defaultBlockState(), 3);
+        use(p, new ItemStack(SwiftBlocks.CHIMEBELL), bell.below(), Direction.UP);
+        assertTrue(level.getBlockState(bell).is(SwiftBlocks.CHIMEBELL));
         game.server.stopServer();
     }
 
