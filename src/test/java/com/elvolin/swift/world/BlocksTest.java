@@ -25,6 +25,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.vehicle.boat.Boat;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -161,7 +162,7 @@ class BlocksTest {
         game.server.stopServer();
     }
 
-    /** B8: a spawn egg used on the ground spawns its mob; the tab lists every block item, then the other items. */
+    /** B8: a spawn egg used on the ground spawns its mob, a boat item puts its boat there; the tab lists every block item, then the other items. */
     @Test
     void spawnEggAndCreativeTab() throws Exception {
         GameStart game = GameStart.start(false, 42L);
@@ -171,6 +172,12 @@ class BlocksTest {
         use(p, egg, ground, Direction.UP);
         assertEquals(1, p.level().getEntitiesOfClass(Blub.class, new AABB(ground).inflate(2), b -> true).size());
         assertTrue(egg.isEmpty());
+        ItemStack boat = new ItemStack(item("white_willow_boat"));
+        use(p, boat, ground.offset(0, 0, -2), Direction.UP);
+        List<Boat> boats = p.level().getEntitiesOfClass(Boat.class, new AABB(ground).inflate(3), b -> true);
+        assertEquals(1, boats.size());
+        assertEquals(ground.offset(0, 0, -2).above(), boats.get(0).blockPosition());
+        assertTrue(boat.isEmpty());
 
         List<ItemStack> shown = SwiftCreativeTab.TAB.getDisplayItems();
         int firstItem = 0;
