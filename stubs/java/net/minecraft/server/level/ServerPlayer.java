@@ -11,6 +11,7 @@ import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.level.storage.LevelData;
 import net.minecraft.world.phys.Vec3;
@@ -30,6 +31,10 @@ public class ServerPlayer extends Player {
     public ServerLevel level() { return (ServerLevel) super.level(); }
     public void jumpFromGround() { super.jumpFromGround(); }
     public PlayerAdvancements getAdvancements() { return advancements; }
+    // Host: the game mode, survival at first, set as the /gamemode command sets it.
+    public boolean setGameMode(GameType type) { return gameMode.changeGameModeForPlayer(type); }
+    @Override public boolean isCreative() { return gameMode.getGameModeForPlayer() == GameType.CREATIVE; }
+    @Override public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
     public void sendOverlayMessage(Component message) { overlayMessages.add(message); }
     public List<Component> overlayMessages() { return overlayMessages; }
     public List<Component> chatMessages() { return chatMessages; }

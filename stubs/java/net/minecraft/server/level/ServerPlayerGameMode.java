@@ -1,17 +1,22 @@
-// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayerGameMode (plain host stand-in: a player's use of an item on a block).
+// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayerGameMode (plain host stand-in: a player's game mode and use of an item on a block).
 package net.minecraft.server.level;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class ServerPlayerGameMode {
     protected final ServerPlayer player;
+    private GameType gameModeForPlayer = GameType.SURVIVAL;
 
     public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
+
+    public GameType getGameModeForPlayer() { return gameModeForPlayer; }
+    public boolean changeGameModeForPlayer(GameType type) { if (type == gameModeForPlayer) return false; gameModeForPlayer = type; return true; }
 
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
         if (stack.isEmpty() || !player.isShiftKeyDown()) {

@@ -23,6 +23,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
@@ -34,7 +35,7 @@ import org.junit.jupiter.api.Test;
 class IchorTest {
     static BlockState ichor(int level) { return SwiftBlocks.ICHOR.defaultBlockState().setValue(LiquidBlock.LEVEL, level); }
 
-    /** B3: the bucket places and takes a source; a player in it gets soul burn; a diamond spear in it is tempered. */
+    /** B3: the bucket places and takes a source; a survival player in it gets soul burn, a creative one none; a diamond spear in it is tempered. */
     @Test
     void bucketSoulBurnAndSpear() throws Exception {
         GameStart game = GameStart.start(false, 42L);
@@ -49,6 +50,10 @@ class IchorTest {
         assertTrue(p.getItemInHand(InteractionHand.MAIN_HAND).is(SwiftItems.ICHOR_BUCKET));
         use(p, p.getItemInHand(InteractionHand.MAIN_HAND), feet.below(), Direction.UP);
 
+        p.setGameMode(GameType.CREATIVE);
+        game.tick(1);
+        assertFalse(p.hasEffect(SwiftEffects.SOUL_BURN));
+        p.setGameMode(GameType.SURVIVAL);
         game.tick(1);
         assertEquals(99, p.getEffect(SwiftEffects.SOUL_BURN).getDuration()); // given this tick, then ticked once
 
