@@ -1,6 +1,7 @@
-// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayerGameMode (plain host stand-in: a player's game mode and use of an item on a block).
+// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayerGameMode (plain host stand-in: a player's game mode, hit on a block and use of an item on a block).
 package net.minecraft.server.level;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
@@ -17,6 +18,9 @@ public class ServerPlayerGameMode {
 
     public GameType getGameModeForPlayer() { return gameModeForPlayer; }
     public boolean changeGameModeForPlayer(GameType type) { if (type == gameModeForPlayer) return false; gameModeForPlayer = type; return true; }
+
+    // Host: the player's hit (left click) on a block; breaking it is left out.
+    public void attackBlock(BlockPos pos) { player.level().getBlockState(pos).attack(player.level(), pos, player); }
 
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
         if (stack.isEmpty() || !player.isShiftKeyDown()) {

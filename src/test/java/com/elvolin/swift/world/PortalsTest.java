@@ -63,7 +63,7 @@ class PortalsTest {
         return e;
     }
 
-    /** P1: five distinct notes played by the player near an unlit frame light it, each with a note beam. */
+    /** P1: five distinct notes played by the player (used, or hit like the last) near an unlit frame light it, each with a note beam. */
     @Test
     void fiveNotesLightTheFrame() throws Exception {
         GameStart game = GameStart.start(false, 42L);
@@ -72,7 +72,7 @@ class PortalsTest {
         BlockPos feet = game.player.blockPosition();
         for (int i = 0; i < 4; i++) playNote(game, feet.offset(2 - i, 0, 2));
         assertFalse(lit(level, corner));
-        playNote(game, feet.offset(-2, 0, 2));
+        game.player.gameMode.attackBlock(feet.offset(-2, 0, 2)); // a hit plays the note as it is (13)
         assertTrue(lit(level, corner));
         assertEquals(5, level.getEntitiesOfClass(NoteBeam.class, new AABB(feet).inflate(8), b -> true).size());
         assertEquals("The portal hums awake.", lastOverlay(game.player));

@@ -32,4 +32,5 @@ public class NoteBlock extends Block {
         return InteractionResult.SUCCESS;
     }
 
+    @Override protected void attack(BlockState state, Level level, BlockPos pos, Player player) { playNote(player, state, level, pos); }
 }

@@ -48,6 +48,7 @@ public abstract class BlockBehaviour {
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos) { return hasCollision ? Shapes.block() : Shapes.empty(); }
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {}
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) { return InteractionResult.PASS; }
+    protected void attack(BlockState state, Level level, BlockPos pos, Player player) {}
     protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity, InsideBlockEffectApplier effects, boolean pastEdges) {}
 
     public enum OffsetType { XZ, XYZ }
