@@ -8,6 +8,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class ServerPlayerGameMode {
@@ -24,7 +25,9 @@ public class ServerPlayerGameMode {
 
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
         if (stack.isEmpty() || !player.isShiftKeyDown()) {
-            InteractionResult r = level.getBlockState(hit.getBlockPos()).useWithoutItem(level, player, hit);
+            BlockState state = level.getBlockState(hit.getBlockPos());
+            InteractionResult r = state.useItemOn(stack, level, player, hand, hit);
+            if (!r.consumesAction()) r = state.useWithoutItem(level, player, hit);
             if (r.consumesAction()) return r;
         }
         return stack.isEmpty() ? InteractionResult.PASS : stack.getItem().useOn(new UseOnContext(level, player, hand, stack, hit));

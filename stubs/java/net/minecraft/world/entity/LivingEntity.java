@@ -85,6 +85,8 @@ public abstract class LivingEntity extends Entity {
     public void heal(float amount) { if (health > 0.0F) setHealth(health + amount); }
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public void setLastHurtByMob(LivingEntity mob) { lastHurtByMob = mob; lastHurtByMobTimestamp = tickCount; }
+    // Host: a jukebox near the entity starts (true) or stops (false) a record; plain living entities do not care.
+    public void setRecordPlayingNearby(BlockPos jukebox, boolean playing) {}
     public void knockback(double strength, double x, double z, DamageSource source, float damage) {
         strength *= 1.0 - getAttributeValue(Attributes.KNOCKBACK_RESISTANCE);
         if (strength <= 0.0 || x * x + z * z < 1.0E-5) return;

@@ -39,6 +39,7 @@ public class Item implements ItemLike {
         Rarity rarity = Rarity.COMMON;
         EntityType<?> spawnEgg;
         ResourceKey<ContextIntProvider> cookingFuel, compostable;
+        ResourceKey<JukeboxSong> jukeboxSong;
 
         public Properties setId(ResourceKey<Item> id) { this.id = id; return this; }
         public Properties useBlockDescriptionPrefix() { blockDescription = true; return this; }
@@ -48,7 +49,7 @@ public class Item implements ItemLike {
         public Properties spawnEgg(EntityType<?> type) { spawnEgg = type; return this; }
         public Properties cookingFuel(ResourceKey<ContextIntProvider> time) { cookingFuel = time; return this; }
         public Properties compostable(ResourceKey<ContextIntProvider> chance) { compostable = chance; return this; }
-        public Properties jukeboxPlayable(ResourceKey<JukeboxSong> song) { return this; }
+        public Properties jukeboxPlayable(ResourceKey<JukeboxSong> song) { jukeboxSong = song; return this; }
         public Properties fireResistant() { return this; }
         public Properties signText() { return this; }
         public Properties spear(ToolMaterial material, float attackDuration, float damageMultiplier, float delay, float dismountTime,

@@ -296,7 +296,7 @@ public class PeacefulMobsTest {
         game.server.stopServer();
     }
 
-    /** Echo Golem: dormant it takes no damage and wakes on a touch; awake it fights an Enemy, pulses Regeneration and chimes with a note near a frame. */
+    /** Echo Golem: dormant it takes no damage and wakes on a touch; awake it fights an Enemy, pulses Regeneration, dances while a jukebox near plays and chimes with a note near a frame. */
     @Test
     void echoGolem() throws Exception {
         GameStart game = GameStart.start(false, 42L);
@@ -314,6 +314,16 @@ public class PeacefulMobsTest {
         assertFalse(skeleton.isAlive());
         for (int i = 0; i < 1300 && !game.player.hasEffect(MobEffects.REGENERATION); i++) game.tick(1);
         assertTrue(game.player.hasEffect(MobEffects.REGENERATION));
+        BlockPos jukebox = game.player.blockPosition().offset(-2, 0, 0);
+        level.setBlock(jukebox, Blocks.JUKEBOX.defaultBlockState(), 3);
+        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(jukebox), Direction.UP, jukebox, false);
+        assertFalse(golem.isDancing() || awarded(game, "golem_groove"));
+        game.player.gameMode.useItemOn(game.player, level, new ItemStack(SwiftItems.MUSIC_DISC_LULLABY), InteractionHand.MAIN_HAND, hit);
+        game.tick(60);
+        assertTrue(golem.isDancing() && awarded(game, "golem_groove"));
+        game.player.gameMode.useItemOn(game.player, level, ItemStack.EMPTY, InteractionHand.MAIN_HAND, hit);
+        game.tick(41);
+        assertFalse(golem.isDancing());
         use(game, egg(game, "tuner", 2, 1), ItemStack.EMPTY);
         for (int i = 0; i < 400 && !golem.isDancing(); i++) game.tick(1);
         assertTrue(golem.isDancing() && awarded(game, "golem_groove"));

@@ -40,6 +40,7 @@ public class Blocks {
     public static final Block SCAFFOLDING = register("scaffolding", Block::new, p().noOcclusion());
     public static final Block LIGHT = register("light", Block::new, p().noCollision().replaceable().lightLevel(s -> 15));
     public static final Block NOTE_BLOCK = register("note_block", NoteBlock::new, p());
+    public static final Block JUKEBOX = register("jukebox", JukeboxBlock::new, p());
 
     private static BlockBehaviour.Properties p() { return BlockBehaviour.Properties.of(); }
 
