@@ -25,11 +25,13 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.vehicle.boat.Boat;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoublePlantBlock;
 import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
@@ -110,7 +112,7 @@ class BlocksTest {
         game.server.stopServer();
     }
 
-    /** B7: bonemeal spreads turf grass, grows short grass tall and a sapling into a tree; an axe strips a log. */
+    /** B7: bonemeal spreads turf grass, grows short grass tall and a sapling into a tree; an axe strips a log; a chimebell is refused on stone, kept on turf. */
     @Test
     void bonemealGrowsPlantsAndAxeStrips() throws Exception {
         GameStart game = GameStart.start(false, 42L);
@@ -149,10 +151,18 @@ class BlocksTest {
         level.setBlock(log, SwiftBlocks.WHITE_WILLOW_LOG.defaultBlockState().setValue(RotatedPillarBlock.AXIS, Direction.Axis.X), 3);
         use(p, new ItemStack(Items.IRON_AXE), log, Direction.NORTH);
         assertEquals(SwiftBlocks.STRIPPED_WHITE_WILLOW_LOG.defaultBlockState().setValue(RotatedPillarBlock.AXIS, Direction.Axis.X), level.getBlockState(log));
+
+        BlockPos bell = new BlockPos(60, 64, 60);
+        level.setBlock(bell.below(), Blocks.STONE.defaultBlockState(), 3);
+        assertEquals(InteractionResult.FAIL, use(p, new ItemStack(SwiftBlocks.CHIMEBELL), bell.below(), Direction.UP));
+        assertTrue(level.getBlockState(bell).isAir());
+        level.setBlock(bell.below(), SwiftBlocks.SCULK_GRASS_BLOCK.defaultBlockState(), 3);
+        use(p, new ItemStack(SwiftBlocks.CHIMEBELL), bell.below(), Direction.UP);
+        assertTrue(level.getBlockState(bell).is(SwiftBlocks.CHIMEBELL));
         game.server.stopServer();
     }
 
-    /** B8: a spawn egg used on the ground spawns its mob; the tab lists every block item, then the other items. */
+    /** B8: a spawn egg used on the ground spawns its mob, a boat item puts its boat there; the tab lists every block item, then the other items. */
     @Test
     void spawnEggAndCreativeTab() throws Exception {
         GameStart game = GameStart.start(false, 42L);
@@ -162,6 +172,12 @@ class BlocksTest {
         use(p, egg, ground, Direction.UP);
         assertEquals(1, p.level().getEntitiesOfClass(Blub.class, new AABB(ground).inflate(2), b -> true).size());
         assertTrue(egg.isEmpty());
+        ItemStack boat = new ItemStack(item("white_willow_boat"));
+        use(p, boat, ground.offset(0, 0, -2), Direction.UP);
+        List<Boat> boats = p.level().getEntitiesOfClass(Boat.class, new AABB(ground).inflate(3), b -> true);
+        assertEquals(1, boats.size());
+        assertEquals(ground.offset(0, 0, -2).above(), boats.get(0).blockPosition());
+        assertTrue(boat.isEmpty());
 
         List<ItemStack> shown = SwiftCreativeTab.TAB.getDisplayItems();
         int firstItem = 0;
