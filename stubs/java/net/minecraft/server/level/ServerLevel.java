@@ -30,6 +30,9 @@ public class ServerLevel extends Level implements WorldGenLevel, ServerLevelAcce
 
     public void tick(BooleanSupplier hasTimeLeft) {
         gameTime++;
+        List<BlockPos> due = new ArrayList<>();
+        fluidTicks.entrySet().removeIf(t -> t.getValue() <= gameTime && due.add(t.getKey()));
+        for (BlockPos p : due) getBlockState(p).getFluidState().tick(this, p, getBlockState(p));
         for (Entity e : List.copyOf(entities)) {
             if (e.level() != this) { entities.remove(e); if (!e.isRemoved()) e.level().addFreshEntity(e); }
             else if (!e.isRemoved()) e.tick();

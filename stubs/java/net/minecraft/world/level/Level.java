@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
@@ -61,6 +62,7 @@ public class Level implements LevelAccessor {
     private final Map<Long, ChunkAccess> chunks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
+    protected final Map<BlockPos, Long> fluidTicks = new java.util.LinkedHashMap<>();
     // Host: sounds, particles and level events, recorded in order as {kind, what, x, y, z} (the latest 4096-8192).
     public final List<Object[]> recorded = new ArrayList<>();
     private ChunkGenerator generator;
@@ -152,7 +154,19 @@ public class Level implements LevelAccessor {
             }
             if (!clientSide && decorating == 0) state.onPlace(this, p, old, false);
         } else if (blockEntities.get(p) != null) blockEntities.get(p).setBlockState(state);
+        if (!clientSide && decorating == 0) {
+            scheduleFluidTick(p);
+            for (Direction d : Direction.values()) scheduleFluidTick(p.relative(d));
+        }
         return true;
+    }
+    // Host: a block placed or changed outside generation has its fluid, and its neighbours' fluids, ticked after their delay (chunks
+    // not yet made are left alone); the server level runs them when due.
+    private void scheduleFluidTick(BlockPos pos) {
+        ChunkAccess chunk = chunks.get(ChunkPos.asLong(pos.getX() >> 4, pos.getZ() >> 4));
+        if (chunk == null || chunk.generated != 2 || isOutsideBuildHeight(pos.getY())) return;
+        FluidState fluid = chunk.getBlockState(pos).getFluidState();
+        if (!fluid.isEmpty()) fluidTicks.merge(pos, gameTime + fluid.getType().getTickDelay(this), Math::min);
     }
     @Override public boolean destroyBlock(BlockPos pos, boolean drop) {
         BlockState state = getBlockState(pos);

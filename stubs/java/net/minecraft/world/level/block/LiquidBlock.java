@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.LiquidBlock (plain host stand-in).
+// Stand-in for Minecraft's net.minecraft.world.level.block.LiquidBlock (plain host stand-in: legacy levels 1-7 flowing, 8 and up falling with amount 8).
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -20,6 +20,6 @@ public class LiquidBlock extends Block {
     @Override protected void entityInside(BlockState state, net.minecraft.world.level.Level level, net.minecraft.core.BlockPos pos, net.minecraft.world.entity.Entity entity, net.minecraft.world.entity.InsideBlockEffectApplier effects, boolean pastEdges) { state.getFluidState().entityInside(level, pos, entity, effects); }
     @Override protected FluidState getFluidState(BlockState state) {
         int level = state.getValue(LEVEL);
-        return level == 0 ? fluid.getSource(false) : fluid.getFlowing(8 - Math.min(level, 8), level >= 8);
+        return level == 0 ? fluid.getSource(false) : fluid.getFlowing(level >= 8 ? 8 : 8 - level, level >= 8);
     }
 }

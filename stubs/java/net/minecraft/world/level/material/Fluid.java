@@ -3,6 +3,7 @@ package net.minecraft.world.level.material;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.InsideBlockEffectApplier;
@@ -38,6 +39,7 @@ public abstract class Fluid {
     protected abstract boolean canBeReplacedWith(FluidState state, BlockGetter level, BlockPos pos, Fluid fluid, Direction direction);
     protected abstract float getExplosionResistance();
     protected abstract BlockState createLegacyBlock(FluidState state);
+    protected void tick(ServerLevel level, BlockPos pos, BlockState blockState, FluidState fluidState) { }
     protected void entityInside(Level level, BlockPos pos, Entity entity, InsideBlockEffectApplier effects) { }
     protected void animateTick(Level level, BlockPos pos, FluidState state, RandomSource random) { }
 }

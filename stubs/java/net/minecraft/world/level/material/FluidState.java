@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.InsideBlockEffectApplier;
@@ -26,6 +27,7 @@ public class FluidState {
     public boolean is(Fluid fluid) { return owner == fluid; }
     public boolean is(TagKey<Fluid> tag) { return !isEmpty() && BuiltInRegistries.FLUID.wrapAsHolder(owner).is(tag); }
     public BlockState createLegacyBlock() { return owner.createLegacyBlock(this); }
+    public void tick(ServerLevel level, BlockPos pos, BlockState blockState) { owner.tick(level, pos, blockState, this); }
     public void entityInside(Level level, BlockPos pos, Entity entity, InsideBlockEffectApplier effects) { owner.entityInside(level, pos, entity, effects); }
 
     public <T extends Comparable<T>> T getValue(Property<T> property) { return property.getValueClass().cast(values.get(property)); }
