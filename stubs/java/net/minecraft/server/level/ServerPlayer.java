@@ -9,7 +9,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.level.storage.LevelData;
@@ -30,6 +33,19 @@ public class ServerPlayer extends Player {
     public ServerLevel level() { return (ServerLevel) super.level(); }
     public void jumpFromGround() { super.jumpFromGround(); }
     public PlayerAdvancements getAdvancements() { return advancements; }
+    // Host: the player's drop (the Q key): one of the main hand's stack, or all of it, becomes an item entity at the player's eyes,
+    // with the player as its thrower.
+    public ItemEntity drop(boolean fullStack) {
+        ItemStack held = getItemInHand(InteractionHand.MAIN_HAND);
+        if (held.isEmpty()) return null;
+        ItemStack dropped = held;
+        if (fullStack || held.getCount() == 1) setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        else { held.shrink(1); dropped = new ItemStack(held.getItem(), 1); dropped.setDamageValue(held.getDamageValue()); }
+        ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), dropped);
+        item.setThrower(this);
+        level().addFreshEntity(item);
+        return item;
+    }
     public void sendOverlayMessage(Component message) { overlayMessages.add(message); }
     public List<Component> overlayMessages() { return overlayMessages; }
     public List<Component> chatMessages() { return chatMessages; }

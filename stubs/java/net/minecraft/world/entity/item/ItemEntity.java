@@ -26,6 +26,7 @@ public class ItemEntity extends Entity {
     public ItemStack getItem() { return item; }
     public void setItem(ItemStack item) { this.item = item; }
     public Entity getOwner() { return thrower == null ? null : thrower.getEntity(); }
+    public void setThrower(Entity thrower) { this.thrower = new EntityReference<>(thrower); }
 
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) { }
     @Override public boolean hurtServer(ServerLevel level, DamageSource source, float amount) { return false; }
