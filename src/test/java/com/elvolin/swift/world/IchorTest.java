@@ -6,13 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvolin.swift.SwiftIds;
+import com.elvolin.swift.entity.Lootkin;
 import com.elvolin.swift.registry.SwiftBlocks;
 import com.elvolin.swift.registry.SwiftEffects;
+import com.elvolin.swift.registry.SwiftEntities;
 import com.elvolin.swift.registry.SwiftFluids;
 import com.elvolin.swift.registry.SwiftItems;
 
+import java.util.List;
+
 import net.fabricmc.loader.launch.GameStart;
-import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -20,10 +24,10 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -52,15 +56,57 @@ class IchorTest {
         game.tick(1);
         assertEquals(99, p.getEffect(SwiftEffects.SOUL_BURN).getDuration()); // given this tick, then ticked once
 
+        // the player, standing in ichor two deep, drops a diamond spear into it and walks off out of reach
         BlockPos pool = feet.offset(2, 0, 0);
         level.setBlock(pool, ichor(0), 3);
-        ItemEntity spear = new ItemEntity(level, pool.getX() + 0.5, pool.getY(), pool.getZ() + 0.5, new ItemStack(Items.DIAMOND_SPEAR));
-        level.addFreshEntity(spear);
+        level.setBlock(pool.above(), ichor(0), 3);
+        p.teleportTo(pool.getX() + 0.5, pool.getY(), pool.getZ() + 0.5);
+        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.DIAMOND_SPEAR));
+        ItemEntity spear = p.drop(false);
+        p.teleportTo(pool.getX() + 20.5, pool.getY(), pool.getZ() + 0.5);
         game.tick(59);
         assertTrue(spear.getItem().is(Items.DIAMOND_SPEAR));
         game.tick(1);
         assertTrue(spear.getItem().is(SwiftItems.SPECTRAL_SPEAR));
         assertTrue(p.getAdvancements().isDone(game.server.getAdvancements().get(SwiftIds.id("tempered_in_ichor"))));
+        game.server.stopServer();
+    }
+
+    /** B3: emptied ichor runs toward the nearest drop (a pit two blocks east), 2 less a block, and falls into it; scooping the source dries it all up. */
+    @Test
+    void ichorFlowsAndDriesUp() throws Exception {
+        GameStart game = GameStart.start(false, 42L);
+        ServerPlayer p = game.player;
+        ServerLevel level = p.level();
+        BlockPos at = p.blockPosition().offset(4, 0, 0), pit = at.offset(2, -1, 0);
+        level.setBlock(pit, Blocks.AIR.defaultBlockState(), 3);
+        use(p, new ItemStack(SwiftItems.ICHOR_BUCKET), at.below(), Direction.UP);
+        game.tick(40);
+        assertEquals(6, level.getFluidState(at.offset(1, 0, 0)).getAmount());
+        assertEquals(4, level.getFluidState(at.offset(2, 0, 0)).getAmount());
+        assertTrue(level.getFluidState(pit).is(SwiftFluids.FLOWING_ICHOR));
+        assertEquals(8, level.getFluidState(pit).getAmount());
+        for (Direction d : List.of(Direction.WEST, Direction.NORTH, Direction.SOUTH)) assertTrue(level.getBlockState(at.relative(d)).isAir(), d.toString());
+
+        use(p, new ItemStack(Items.BUCKET), at, Direction.UP);
+        assertTrue(p.getItemInHand(InteractionHand.MAIN_HAND).is(SwiftItems.ICHOR_BUCKET));
+        game.tick(60);
+        for (BlockPos b : List.of(at.offset(1, 0, 0), at.offset(2, 0, 0), pit)) assertTrue(level.getBlockState(b).isAir(), b.toString());
+        game.server.stopServer();
+    }
+
+    /** B4: a mob at the bottom of deep ichor floats up (FloatGoal and the ichor's registered behaviour). */
+    @Test
+    void mobFloatsUpInIchor() throws Exception {
+        GameStart game = GameStart.start(false, 42L);
+        ServerLevel level = game.player.level();
+        BlockPos top = game.player.blockPosition().offset(24, -1, 24);
+        for (BlockPos b : BlockPos.betweenClosed(top.offset(-1, -5, -1), top.offset(1, 0, 1))) level.setBlock(b, ichor(0), 3);
+        Lootkin lootkin = SwiftEntities.LOOTKIN.create(level, EntitySpawnReason.COMMAND);
+        lootkin.setPos(top.getX() + 0.5, top.getY() - 5, top.getZ() + 0.5);
+        level.addFreshEntity(lootkin);
+        game.tick(100);
+        assertTrue(lootkin.getY() > top.getY() - 2, "y " + lootkin.getY() + " pool top " + top.getY());
         game.server.stopServer();
     }
 
@@ -112,16 +158,16 @@ class IchorTest {
         game.server.stopServer();
     }
 
-    /** B4: the client player cannot sprint in ichor and sinks faster sneaking there; out of it, it sprints again. */
+    /** B4: the client start's own player cannot sprint in ichor and sinks faster sneaking there; out of it, it sprints again. */
     @Test
     void clientPlayerCannotSprintInIchor() throws Exception {
         GameStart game = GameStart.start(true, 42L);
-        ClientLevel level = new ClientLevel(Level.OVERWORLD, game.server.overworld().dimensionType());
-        level.setBlock(new BlockPos(0, 62, 0), Blocks.STONE.defaultBlockState(), 3);
-        level.setBlock(new BlockPos(0, 63, 0), ichor(0), 3);
-        level.setBlock(new BlockPos(0, 64, 0), ichor(0), 3);
-        LocalPlayer lp = new LocalPlayer(level);
-        lp.setPos(0.5, 63.5, 0.5);
+        ServerLevel level = game.player.level();
+        BlockPos feet = game.player.blockPosition();
+        level.setBlock(feet, ichor(0), 3);
+        level.setBlock(feet.above(), ichor(0), 3);
+        LocalPlayer lp = Minecraft.getInstance().player;
+        lp.setPos(feet.getX() + 0.5, feet.getY() + 0.5, feet.getZ() + 0.5);
         lp.sprintKeyDown = true;
         lp.tick();
         assertFalse(lp.isSprinting());
@@ -130,8 +176,8 @@ class IchorTest {
         lp.tick();
         assertTrue(lp.getDeltaMovement().y < -0.03, "sneaking " + lp.getDeltaMovement());
         lp.shiftKeyDown = false;
-        level.setBlock(new BlockPos(0, 63, 0), Blocks.AIR.defaultBlockState(), 3);
-        level.setBlock(new BlockPos(0, 64, 0), Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(feet, Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(feet.above(), Blocks.AIR.defaultBlockState(), 3);
         lp.tick();
         assertTrue(lp.isSprinting());
         game.server.stopServer();
