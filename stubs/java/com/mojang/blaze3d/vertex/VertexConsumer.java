@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's com.mojang.blaze3d.vertex.VertexConsumer (plain host stand-in).
 package com.mojang.blaze3d.vertex;
 
+import org.joml.Vector3f;
+
 public interface VertexConsumer {
     VertexConsumer addVertex(float x, float y, float z);
     VertexConsumer setColor(int red, int green, int blue, int alpha);
@@ -15,8 +17,8 @@ public interface VertexConsumer {
     default VertexConsumer setOverlay(int overlay) { return setUv1(overlay & 0xFFFF, overlay >>> 16); }
     default VertexConsumer setLight(int light) { return setUv2(light & 0xFFFF, light >>> 16); }
     default VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
-        float[] p = pose.pose().transformPosition(x, y, z);
-        return addVertex(p[0], p[1], p[2]);
+        Vector3f p = pose.pose().transformPosition(x, y, z, new Vector3f());
+        return addVertex(p.x, p.y, p.z);
     }
     default VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) { return setNormal(x, y, z); }
     default void addVertex(float x, float y, float z, int color, float u, float v, int overlayUv, int lightUv,
