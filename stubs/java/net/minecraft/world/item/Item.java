@@ -7,7 +7,6 @@ import java.util.Map;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
@@ -26,8 +25,6 @@ public class Item implements ItemLike {
     }
 
     @Override public Item asItem() { return this; }
-    public boolean isFoil(ItemStack stack) { return false; }
-    public void hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {}
     public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
     @Override public String toString() { return properties.id == null ? "item" : properties.id.identifier().toString(); }
 
