@@ -48,7 +48,7 @@ public final class AncientCityWardens {
         for (ServerPlayer player : level.players()) {
             if (player.isSpectator()) continue;
             StructureStart start = level.structureManager().getStructureAt(player.blockPosition(), city);
-            // guard() reads the first piece with get(0), which throws on an empty list, so
+            // guard() reads the first piece with getFirst(), which throws on an empty list, so
             // starts without pieces are skipped here.
             if (!start.isValid() || start.getPieces().isEmpty()) continue;
             guard(level, start);
@@ -61,7 +61,7 @@ public final class AncientCityWardens {
         // city rather than per player.
         BlockPos key = start.getChunkPos().getWorldPosition();
         List<BlockPos> done = level.getAttachedOrCreate(SwiftData.WARDEN_CITIES);
-        BoundingBox centre = start.getPieces().get(0).getBoundingBox();
+        BoundingBox centre = start.getPieces().getFirst().getBoundingBox();
         // Only place a guard once the city's first piece is loaded.
         if (done.contains(key) || !level.isLoaded(centre.getCenter())) return null;
 
