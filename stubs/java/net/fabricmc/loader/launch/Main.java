@@ -33,7 +33,7 @@ public final class Main {
         while (true) {
             long next = System.currentTimeMillis() + 50;
             for (String line; (line = lines.poll()) != null; ) {
-                if (line.equals("stop")) { game.server.stopServer(); System.out.println("Stopped."); return; }
+                if (line.equals("stop")) { print(game.player); game.server.stopServer(); System.out.println("Stopped."); return; }
                 if (!line.startsWith("/")) continue;
                 try {
                     for (Component c : game.command(line.substring(1)).messages) System.out.println(c.getString());
