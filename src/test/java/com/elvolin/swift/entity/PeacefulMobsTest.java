@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.elvolin.swift.SwiftIds;
 import com.elvolin.swift.entity.misc.NoteBeam;
 import com.elvolin.swift.entity.misc.PrickleVeins;
-import com.elvolin.swift.entity.misc.Rift;
 import com.elvolin.swift.registry.SwiftBlocks;
 import com.elvolin.swift.registry.SwiftEntities;
-import com.elvolin.swift.registry.SwiftItems;
 import com.elvolin.swift.registry.SwiftSounds;
 import com.elvolin.swift.world.gen.SwiftBiome;
 
@@ -330,32 +328,21 @@ public class PeacefulMobsTest {
         game.server.stopServer();
     }
 
-    /** Singer: an echo shard opens a rift and starts its song, which calms a warden and wakes a dormant golem; the first song gifts the disc; it also sings on its own. */
+    /** Singer: its song (started by an echo shard; see PortalsTest.singerSongs) calms a warden; it also sings on its own. */
     @Test
     void singer() throws Exception {
         GameStart game = GameStart.start(false, 42L);
         ServerLevel level = game.player.level();
         Singer singer = egg(game, "singer", 3, 0), idle = egg(game, "singer", -3, 0);
-        EchoGolem golem = egg(game, "echo_golem", 0, 4);
-        golem.setDormant(true);
         Warden warden = EntityType.WARDEN.create(level, EntitySpawnReason.COMMAND);
         warden.setPos(6, game.player.getY(), 6);
         level.addFreshEntity(warden);
         warden.setTarget(game.player);
         warden.getBrain().setMemory(MemoryModuleType.ATTACK_TARGET, game.player);
-        ItemStack shard = new ItemStack(Items.ECHO_SHARD, 2);
-        assertTrue(use(game, singer, shard).consumesAction());
-        assertEquals(1, shard.getCount());
-        assertTrue(singer.isSinging());
-        assertEquals(1, level.getEntitiesOfClass(Rift.class, new AABB(singer.blockPosition()).inflate(20)).size());
+        use(game, singer, new ItemStack(Items.ECHO_SHARD));
         game.tick(12);
-        assertFalse(golem.isDormant());
         assertNull(warden.getTarget());
         assertTrue(warden.getBrain().getMemory(MemoryModuleType.ATTACK_TARGET).isEmpty());
-        game.tick(60);
-        assertFalse(singer.isSinging());
-        assertEquals(1, level.getEntitiesOfClass(ItemEntity.class, new AABB(singer.blockPosition()).inflate(4), e -> e.getItem().is(SwiftItems.MUSIC_DISC_LULLABY)).size());
-        assertTrue(awarded(game, "encore") && game.player.overlayMessages().contains(Component.translatable("message.swift.singer_gift")));
         for (int i = 0; i < 1500 && !idle.isSinging(); i++) game.tick(1);
         assertTrue(idle.isSinging());
         game.server.stopServer();
