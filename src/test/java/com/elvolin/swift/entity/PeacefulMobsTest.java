@@ -164,7 +164,7 @@ public class PeacefulMobsTest {
         game.server.stopServer();
     }
 
-    /** Nuzzle: shears give pink wool; two fed wheat breed a calf; one hurt sets the herd on its attacker; grazing turf heals it and regrows wool. */
+    /** Nuzzle: shears give pink wool; two fed wheat breed a calf; one hurt sends the herd fleeing from its attacker; grazing turf heals it and regrows wool. */
     @Test
     void nuzzle() throws Exception {
         GameStart game = GameStart.start(false, 42L);
@@ -189,7 +189,7 @@ public class PeacefulMobsTest {
         assertEquals(game.player, a.getLastHurtByMob());
         double before = a.position().distanceTo(game.player.position());
         game.tick(20);
-        assertNotEquals(before, a.position().distanceTo(game.player.position()));
+        assertTrue(a.position().distanceTo(game.player.position()) > before, "flees the attacker");
 
         for (int i = 0; i < 40000 && a.isSheared(); i++) game.tick(1);
         assertFalse(a.isSheared());
