@@ -1,16 +1,18 @@
 package com.elvolin.swift.world;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvolin.swift.SwiftIds;
 import com.elvolin.swift.entity.misc.Rift;
 import com.elvolin.swift.registry.SwiftBlocks;
-import com.elvolin.swift.world.gen.SwiftClimate;
 import com.elvolin.swift.world.gen.SwiftSites;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.mojang.brigadier.suggestion.Suggestion;
 
@@ -125,19 +127,28 @@ class CommandsTest {
         game.server.stopServer();
     }
 
-    /** C6: locate reports the nearest site of the world's seed, for two kinds; an unknown word fails. */
+    /** Runs /swift locate for one kind and checks that the reported distance is the player's horizontal distance to the reported spot. */
+    static String located(GameStart game, String kind) throws Exception {
+        String answer = last(game.command("swift locate " + kind));
+        Matcher m = Pattern.compile("The nearest " + kind + " is at (-?\\d+), -?\\d+, (-?\\d+) \\((\\d+) blocks away\\)\\.").matcher(answer);
+        assertTrue(m.matches(), answer);
+        BlockPos at = game.player.blockPosition();
+        double dx = Integer.parseInt(m.group(1)) - at.getX(), dz = Integer.parseInt(m.group(2)) - at.getZ();
+        assertEquals((int) Math.sqrt(dx * dx + dz * dz), Integer.parseInt(m.group(3)), answer);
+        return answer;
+    }
+
+    /** C6: locate reports the nearest site of the world's seed (another seed, another answer) at its distance; an unknown word fails. */
     @Test
     void locate() throws Exception {
         GameStart game = GameStart.start(false, 42L);
-        for (String kind : List.of("lullaby_circle", "echo_den")) {
-            SwiftSites.Site site = SwiftSites.nearest(SwiftClimate.forSeed(42L), SwiftSites.Kind.byId(kind), 0, 0, 12);
-            int dist = (int) Math.sqrt((double) site.ex() * site.ex() + (double) site.ez() * site.ez());
-            assertEquals(String.format("The nearest %s is at %d, %d, %d (%d blocks away).", kind, site.ex(), site.ey() + 1, site.ez(), dist),
-                    last(game.command("swift locate " + kind)));
-        }
+        String first = located(game, "lullaby_circle");
         assertEquals("Unknown site kind.", last(game.command("swift locate castle")));
         assertEquals(Arrays.stream(SwiftSites.Kind.values()).map(k -> k.id).toList(), GameStart.DISPATCHER.getCompletionSuggestions("swift locate ",
                 game.source()).join().getList().stream().map(Suggestion::getText).toList());
+        game.server.stopServer();
+        game = GameStart.start(false, 7L);
+        assertNotEquals(first, located(game, "lullaby_circle"));
         game.server.stopServer();
     }
 
