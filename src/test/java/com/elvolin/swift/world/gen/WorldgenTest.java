@@ -7,16 +7,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.elvolin.swift.SwiftIds;
 import com.elvolin.swift.entity.EchoGolem;
 import com.elvolin.swift.registry.SwiftBlocks;
+import com.elvolin.swift.registry.SwiftEntities;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.fabricmc.loader.launch.GameStart;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
@@ -90,6 +97,38 @@ class WorldgenTest {
             if (swift.getBlockState(p).is(SwiftBlocks.SOUL_BLOCK) && swift.getBlockState(p.below()).is(SwiftBlocks.CHISELED_SWIFTSTONE)) dais++;
         assertEquals(1, dais, "the soul block on its dais at the site");
         assertTrue(!swift.getEntitiesOfClass(EchoGolem.class, new AABB(site).inflate(20)).isEmpty(), "echo golems at the site");
+        game.server.stopServer();
+    }
+
+    /** W4: at the spot /swift locate names, each kind holds what its own builder puts there: its mobs, and a chest or none. */
+    @Test
+    void eachLocatedSiteHoldsItsOwnMobsOrChest() throws Exception {
+        GameStart game = GameStart.start(false, 42L);
+        ServerLevel swift = game.server.getLevel(SwiftIds.THE_SWIFT);
+        Map<String, Set<EntityType<?>>> mobs = Map.of(
+                "lullaby_circle", Set.of(SwiftEntities.ECHO_GOLEM),
+                "monarch_court", Set.of(SwiftEntities.MONARCH, SwiftEntities.SCULK_SLASHER, SwiftEntities.TUNER),
+                "echo_den", Set.of(SwiftEntities.ECHO_GOLEM, EntityType.PILLAGER, EntityType.VINDICATOR),
+                "humbler_husk", Set.of(),
+                "soul_excavation", Set.of(EntityType.PILLAGER, EntityType.VINDICATOR),
+                "dartback_arena", Set.of(SwiftEntities.DARTBACK));
+        Set<String> chests = Set.of("monarch_court", "echo_den", "humbler_husk", "soul_excavation");
+        for (SwiftSites.Kind kind : SwiftSites.Kind.values()) {
+            String found = game.command("swift locate " + kind.id).messages.get(0).getString();
+            Matcher m = Pattern.compile("(-?\\d+), (-?\\d+), (-?\\d+)").matcher(found);
+            assertTrue(m.find(), found);
+            BlockPos site = new BlockPos(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+            int reach = 40;
+            for (int cx = (site.getX() - reach) >> 4; cx <= (site.getX() + reach) >> 4; cx++)
+                for (int cz = (site.getZ() - reach) >> 4; cz <= (site.getZ() + reach) >> 4; cz++) swift.getChunk(cx, cz);
+            Set<EntityType<?>> types = new HashSet<>();
+            for (Mob mob : swift.getEntitiesOfClass(Mob.class, new AABB(site).inflate(reach, 64, reach), e -> true)) types.add(mob.getType());
+            assertEquals(mobs.get(kind.id), types, found);
+            int chest = 0;
+            for (BlockPos p : BlockPos.betweenClosed(site.offset(-reach, -48, -reach), site.offset(reach, 16, reach)))
+                if (swift.getBlockState(p).is(Blocks.CHEST)) chest++;
+            assertEquals(chests.contains(kind.id) ? 1 : 0, chest, found);
+        }
         game.server.stopServer();
     }
 }
