@@ -1,5 +1,6 @@
 package com.elvolin.swift.world;
 
+import static com.elvolin.swift.world.CommandsTest.lastOverlay;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -24,7 +25,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 
 import org.junit.jupiter.api.Test;
 
-/** P6: tide greeting and change titles in the Swift; the undertow warps natural swiftling spawns, whose hits burn or freeze. */
+/** P6: tide greeting and change titles in the Swift; the undertow warps natural swiftling spawns, whose hits burn or freeze; the state resets at server stop. */
 class TidesTest {
     /** The greeting comes 40 ticks after arrival; a later tide change is announced with a title and subtitle. */
     @Test
@@ -43,6 +44,19 @@ class TidesTest {
         assertTrue(sent.stream().anyMatch(p -> p instanceof ClientboundSetSubtitleTextPacket t
                 && t.text().getString().equals("Soul blocks recharge twice as fast.")));
         game.server.stopServer();
+    }
+
+    /** The tide state resets when the server stops: the player of a new start is greeted again. */
+    @Test
+    void newStartGreetsAgain() throws Exception {
+        for (int start = 0; start < 2; start++) {
+            GameStart game = GameStart.start(false, 42L);
+            ServerPlayer player = game.player;
+            game.command("swift enter");
+            game.tick(41);
+            assertEquals("The tide is Slack. Soul blocks recharge at their usual pace.", lastOverlay(player), "start " + start);
+            game.server.stopServer();
+        }
     }
 
     static List<Seedling> spawnAround(ServerLevel level, BlockPos at, int tries) {
