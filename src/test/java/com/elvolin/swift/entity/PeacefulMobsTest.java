@@ -7,6 +7,7 @@ import com.elvolin.swift.entity.misc.NoteBeam;
 import com.elvolin.swift.entity.misc.PrickleVeins;
 import com.elvolin.swift.registry.SwiftBlocks;
 import com.elvolin.swift.registry.SwiftEntities;
+import com.elvolin.swift.registry.SwiftItems;
 import com.elvolin.swift.registry.SwiftSounds;
 import com.elvolin.swift.world.gen.SwiftBiome;
 
