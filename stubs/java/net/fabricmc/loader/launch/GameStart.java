@@ -52,6 +52,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagLoader;
 import net.minecraft.world.clock.WorldClock;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.dimension.DimensionType;
@@ -91,7 +93,7 @@ public final class GameStart {
         net.minecraft.util.RandomSource.SEEDS.set(seed);
         MinecraftServer server = new MinecraftServer(seed);
         RegistryAccess access = new RegistryAccess();
-        for (String path : list("data/", "/worldgen/biome/")) Registry.register(access.lookupOrThrow(Registries.BIOME), id(path, "/worldgen/biome/"), new Biome());
+        for (String path : list("data/", "/worldgen/biome/")) Registry.register(access.lookupOrThrow(Registries.BIOME), id(path, "/worldgen/biome/"), biome(read(path).getAsJsonObject()));
         for (ResourceKey<DamageType> key : List.of(DamageTypes.GENERIC, DamageTypes.MAGIC, DamageTypes.INDIRECT_MAGIC, DamageTypes.MOB_ATTACK, DamageTypes.MOB_PROJECTILE,
                 DamageTypes.PLAYER_ATTACK, DamageTypes.FALL, DamageTypes.DROWN, DamageTypes.ON_FIRE, DamageTypes.FREEZE, DamageTypes.FELL_OUT_OF_WORLD))
             Registry.register(access.lookupOrThrow(Registries.DAMAGE_TYPE), key, new DamageType(key.identifier().getPath(), 0.1f));
@@ -104,7 +106,7 @@ public final class GameStart {
             Identifier id = id(path, "/advancement/");
             server.getAdvancements().add(id, new AdvancementHolder(id));
         }
-        ServerLevel overworld = new ServerLevel(server, Level.OVERWORLD, new DimensionType(-64, 384, Optional.empty()));
+        ServerLevel overworld = new ServerLevel(server, Level.OVERWORLD, new DimensionType(-64, 384, Optional.empty(), 0, 7, 0));
         overworld.setShared(access, overworld.getGameRules(), server.clockManager());
         Holder<Biome> plains = Registry.registerForHolder(access.lookupOrThrow(Registries.BIOME), Identifier.withDefaultNamespace("plains"), new Biome());
         overworld.setGenerator(new FlatLevelSource(new FixedBiomeSource(plains)), seed);
@@ -157,7 +159,26 @@ public final class GameStart {
             Identifier clockId = Identifier.parse(json.get("default_clock").getAsString());
             clock = Optional.of(CLOCKS.computeIfAbsent(clockId, c -> Holder.direct(new WorldClock())));
         }
-        return new DimensionType(json.get("min_y").getAsInt(), json.get("height").getAsInt(), clock);
+        JsonElement light = json.get("monster_spawn_light_level");
+        int lightMin = light.isJsonObject() ? light.getAsJsonObject().get("min_inclusive").getAsInt() : light.getAsInt();
+        int lightMax = light.isJsonObject() ? light.getAsJsonObject().get("max_inclusive").getAsInt() : light.getAsInt();
+        return new DimensionType(json.get("min_y").getAsInt(), json.get("height").getAsInt(), clock,
+                lightMin, lightMax, json.get("monster_spawn_block_light_limit").getAsInt());
+    }
+
+    /** A biome from its file: the mobs its "spawners" list under each category (type, weight, minCount, maxCount). */
+    private static Biome biome(JsonObject json) {
+        Biome biome = new Biome();
+        for (Map.Entry<String, JsonElement> category : json.getAsJsonObject("spawners").entrySet()) {
+            List<Biome.Spawner> list = biome.spawners.computeIfAbsent(MobCategory.valueOf(category.getKey().toUpperCase(java.util.Locale.ROOT)), c -> new ArrayList<>());
+            for (JsonElement e : category.getValue().getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(o.get("type").getAsString()));
+                if (type == null) throw new IllegalArgumentException("unknown entity type " + o.get("type"));
+                list.add(new Biome.Spawner(type, o.get("weight").getAsInt(), o.get("minCount").getAsInt(), o.get("maxCount").getAsInt()));
+            }
+        }
+        return biome;
     }
 
     private static void loadLanguage() throws IOException {

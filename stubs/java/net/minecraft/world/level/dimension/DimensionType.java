@@ -1,9 +1,11 @@
-// Stand-in for Minecraft's net.minecraft.world.level.dimension.DimensionType (plain host stand-in).
+// Stand-in for Minecraft's net.minecraft.world.level.dimension.DimensionType (plain host stand-in: height, clock and the
+// monster spawn light values: the light drawn from min..max inclusive, and the block light limit).
 package net.minecraft.world.level.dimension;
 
 import java.util.Optional;
 import net.minecraft.core.Holder;
 import net.minecraft.world.clock.WorldClock;
 
-public record DimensionType(int minY, int height, Optional<Holder<WorldClock>> defaultClock) {
+public record DimensionType(int minY, int height, Optional<Holder<WorldClock>> defaultClock,
+                            int monsterSpawnLightMin, int monsterSpawnLightMax, int monsterSpawnBlockLightLimit) {
 }
