@@ -30,6 +30,7 @@ public class ServerLevel extends Level implements WorldGenLevel, ServerLevelAcce
 
     public void tick(BooleanSupplier hasTimeLeft) {
         gameTime++;
+        net.minecraft.world.level.NaturalSpawner.spawnForLevel(this);
         for (Entity e : List.copyOf(entities)) {
             if (e.level() != this) { entities.remove(e); if (!e.isRemoved()) e.level().addFreshEntity(e); }
             else if (!e.isRemoved()) e.tick();

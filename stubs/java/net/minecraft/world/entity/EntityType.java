@@ -41,6 +41,7 @@ public class EntityType<T extends Entity> {
 
     public T create(Level level, EntitySpawnReason reason) { return factory.create(this, level); }
     public EntityDimensions getDimensions() { return dimensions; }
+    public MobCategory getCategory() { return category; }
     public String getDescriptionId() { return key == null ? "entity.unknown" : "entity." + key.identifier().toString().replace(':', '.'); }
     public boolean is(TagKey<EntityType<?>> tag) { return tags.contains(tag) || BuiltInRegistries.ENTITY_TYPE.isIn(tag, this); }
     @Override public String toString() { return key == null ? "entity" : key.identifier().toString(); }

@@ -22,6 +22,11 @@ public final class SpawnPlacements {
         return d == null || ((SpawnPredicate<T>) d.predicate).test(type, level, reason, pos, random);
     }
 
+    public static SpawnPlacementTypes getPlacementType(EntityType<?> type) {
+        Data d = DATA.get(type);
+        return d == null ? SpawnPlacementTypes.NO_RESTRICTIONS : d.placement;
+    }
+
     private record Data(SpawnPlacementTypes placement, Heightmap.Types heightmap, SpawnPredicate<?> predicate) { }
 
     @FunctionalInterface

@@ -130,6 +130,9 @@ public class Level implements LevelAccessor {
     }
     public ChunkAccess getChunkAt(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
     public boolean isLoaded(BlockPos pos) { return !isOutsideBuildHeight(pos.getY()); }
+    // Host: the chunks already filled and decorated (natural spawning stays in these and generates no new ones).
+    public List<ChunkPos> heldChunks() { List<ChunkPos> out = new ArrayList<>(); for (ChunkAccess c : chunks.values()) if (c.generated == 2) out.add(c.getPos()); return out; }
+    public boolean hasChunk(int cx, int cz) { ChunkAccess c = chunks.get(ChunkPos.asLong(cx, cz)); return c != null && c.generated == 2; }
 
     @Override public BlockState getBlockState(BlockPos pos) {
         return isOutsideBuildHeight(pos.getY()) ? Blocks.AIR.defaultBlockState() : getChunkAt(pos).getBlockState(pos);

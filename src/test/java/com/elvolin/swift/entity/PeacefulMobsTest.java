@@ -10,6 +10,7 @@ import com.elvolin.swift.registry.SwiftBlocks;
 import com.elvolin.swift.registry.SwiftEntities;
 import com.elvolin.swift.registry.SwiftItems;
 import com.elvolin.swift.registry.SwiftSounds;
+import com.elvolin.swift.world.TidesTest;
 import com.elvolin.swift.world.gen.SwiftBiome;
 
 import net.fabricmc.loader.launch.GameStart;
@@ -26,6 +27,8 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Monster;
@@ -125,6 +128,25 @@ public class PeacefulMobsTest {
         Blub wild = egg(game, "blub", 0, 0);
         assertTrue(swift.getBiome(wild.blockPosition()).is(SwiftBiome.WILD_MEADOWS.key));
         assertEquals(Blub.Variant.MEADOWS, wild.getVariant());
+        game.server.stopServer();
+    }
+
+    /** A Blub the server spawns in the Swift's wild meadows takes their variant. */
+    @Test
+    void naturalBlubTakesItsBiomesVariant() throws Exception {
+        GameStart game = GameStart.start(false, 42L);
+        game.command("swift enter");
+        ServerLevel swift = game.player.level();
+        game.player.setPos(-214.5, swift.getHeight(Heightmap.Types.MOTION_BLOCKING, -214, -168), -167.5);
+        TidesTest.holdChunksAround(game.player, 3);
+        Blub blub = null;
+        for (int t = 0; t < 4000 && blub == null; t++) {
+            game.tick(1);
+            for (Mob mob : swift.getEntitiesOfClass(Mob.class, new AABB(game.player.blockPosition()).inflate(160), m -> m.getType().getCategory() == MobCategory.CREATURE))
+                if (mob instanceof Blub b && swift.getBiome(b.blockPosition()).is(SwiftBiome.WILD_MEADOWS.key)) blub = b;
+                else mob.discard(); // the others make room under the creature cap
+        }
+        assertEquals(Blub.Variant.MEADOWS, blub.getVariant());
         game.server.stopServer();
     }
 

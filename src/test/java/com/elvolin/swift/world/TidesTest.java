@@ -5,27 +5,29 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.elvolin.swift.entity.Seedling;
-import com.elvolin.swift.registry.SwiftEntities;
+import com.elvolin.swift.entity.SwiftlingBase;
 
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import net.fabricmc.loader.launch.GameStart;
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.level.NaturalSpawner;
-import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
 /** P6: tide greeting and change titles in the Swift; the undertow warps natural swiftling spawns, whose hits burn or freeze. */
-class TidesTest {
+public class TidesTest {
     /** The greeting comes 40 ticks after arrival; a later tide change is announced with a title and subtitle. */
     @Test
     void greetingAndChangeTitle() throws Exception {
@@ -45,35 +47,42 @@ class TidesTest {
         game.server.stopServer();
     }
 
-    static List<Seedling> spawnAround(ServerLevel level, BlockPos at, int tries) {
-        List<Seedling> out = new ArrayList<>();
-        for (int i = 0; i < tries; i++) {
-            int x = at.getX() + i % 21 - 10, z = at.getZ() + (i / 21) % 21 - 10;
-            Seedling s = NaturalSpawner.spawnAt(level, SwiftEntities.SEEDLING,
-                    new BlockPos(x, level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), z));
-            if (s != null) out.add(s);
-        }
-        return out;
+    /** Holds the chunks within {@code r} of the player's, as the game keeps a player's surroundings loaded; the mob caps grow with them. */
+    public static void holdChunksAround(ServerPlayer player, int r) {
+        int px = player.blockPosition().getX() >> 4, pz = player.blockPosition().getZ() >> 4;
+        for (int cx = px - r; cx <= px + r; cx++) for (int cz = pz - r; cz <= pz + r; cz++) player.level().getChunk(cx, cz);
     }
 
-    /** Natural spawns are warped only in the undertow; a burning one sets its target on fire, a freezing one
-     *  slows and freezes it; the warp is cleansed once the undertow ends. */
+    /** Ticks until the server has spawned swiftlings of {@code kinds} warpings (plain counts as one) or 4000 ticks pass; the first
+     *  of each stays, later ones are taken away as they come so that the monster cap leaves room. */
+    static Map<String, SwiftlingBase> naturalSwiftlings(GameStart game, ServerLevel level, int kinds, int ticks) {
+        Map<String, SwiftlingBase> first = new HashMap<>();
+        for (int t = 0; t < ticks && first.size() < kinds; t++) {
+            game.tick(1);
+            for (SwiftlingBase s : level.getEntitiesOfClass(SwiftlingBase.class, new AABB(-1e4, -64, -1e4, 1e4, 320, 1e4), s -> true))
+                if (first.computeIfAbsent(String.valueOf(SwiftTides.warping(s)), k -> s) != s) s.discard();
+        }
+        return first;
+    }
+
+    /** Swiftlings the server spawns at slack are plain; in the undertow (the Swift's night) some come warped: a burning one sets its
+     *  target on fire, a freezing one slows and freezes it; the warp is cleansed once the undertow ends. */
     @Test
     void undertowWarpsNaturalSpawns() throws Exception {
         GameStart game = GameStart.start(false, 42L);
         ServerPlayer player = game.player;
         game.command("swift enter");
         ServerLevel swift = player.level();
-        List<Seedling> calm = spawnAround(swift, player.blockPosition(), 120);
-        assertTrue(calm.size() > 20);
-        assertTrue(calm.stream().allMatch(s -> SwiftTides.warping(s) == null));
+        holdChunksAround(player, 2);
+        Map<String, SwiftlingBase> calm = naturalSwiftlings(game, swift, 4, 600);
+        assertEquals(Set.of("null"), calm.keySet());
+        calm.values().forEach(Entity::discard);
 
         game.command("swift tide endure");
-        List<Seedling> spawned = spawnAround(swift, player.blockPosition(), 441);
-        Seedling burning = spawned.stream().filter(s -> SwiftTides.warping(s) == SwiftTides.Trait.BURNING).findFirst().orElseThrow();
-        Seedling freezing = spawned.stream().filter(s -> SwiftTides.warping(s) == SwiftTides.Trait.FREEZING).findFirst().orElseThrow();
-        Seedling plain = spawned.stream().filter(s -> SwiftTides.warping(s) == null).findFirst().orElseThrow();
-        assertEquals(plain.getMaxHealth() + 8, burning.getMaxHealth(), 1e-6);
+        Map<String, SwiftlingBase> spawned = naturalSwiftlings(game, swift, 4, 4000);
+        SwiftlingBase burning = spawned.get("BURNING"), freezing = spawned.get("FREEZING"), plain = spawned.get("null");
+        float baseHealth = ((LivingEntity) burning.getType().create(swift, EntitySpawnReason.COMMAND)).getMaxHealth();
+        assertEquals(baseHealth + 8, burning.getMaxHealth(), 1e-6);
         assertEquals(burning.getMaxHealth(), burning.getHealth(), 1e-6);
 
         assertFalse(player.isOnFire());
@@ -86,7 +95,7 @@ class TidesTest {
         game.command("swift tide thrive");
         game.tick(20);
         assertNull(SwiftTides.warping(burning));
-        assertEquals(plain.getMaxHealth(), burning.getMaxHealth(), 1e-6);
+        assertEquals(baseHealth, burning.getMaxHealth(), 1e-6);
         game.server.stopServer();
     }
 }
