@@ -133,6 +133,21 @@ public class Level implements LevelAccessor {
     // Host: the chunks already filled and decorated (natural spawning stays in these and generates no new ones).
     public List<ChunkPos> heldChunks() { List<ChunkPos> out = new ArrayList<>(); for (ChunkAccess c : chunks.values()) if (c.generated == 2) out.add(c.getPos()); return out; }
     public boolean hasChunk(int cx, int cz) { ChunkAccess c = chunks.get(ChunkPos.asLong(cx, cz)); return c != null && c.generated == 2; }
+    // Host: a plain light. Open sky gives 15 by day and 4 by night (13000 to 23000 of each 24000 of the level's clock), covered 0.
+    public int getSkyLight(BlockPos pos) {
+        long time = Math.floorMod(getDefaultClockTime(), 24000L);
+        return !canSeeSky(pos) ? 0 : time >= 13000 && time < 23000 ? 4 : 15;
+    }
+    // Host: block light is the brightest emitter in held chunks less its distance in blocks along the axes (walls do not stop it).
+    public int getBlockLight(BlockPos pos) {
+        int light = 0;
+        for (int dx = -14; dx <= 14; dx++) for (int dz = -14 + Math.abs(dx); dz <= 14 - Math.abs(dx); dz++) {
+            if (!hasChunk((pos.getX() + dx) >> 4, (pos.getZ() + dz) >> 4)) continue;
+            for (int r = 14 - Math.abs(dx) - Math.abs(dz), dy = -r; dy <= r; dy++)
+                light = Math.max(light, getBlockState(pos.offset(dx, dy, dz)).getLightEmission() - Math.abs(dx) - Math.abs(dy) - Math.abs(dz));
+        }
+        return light;
+    }
 
     @Override public BlockState getBlockState(BlockPos pos) {
         return isOutsideBuildHeight(pos.getY()) ? Blocks.AIR.defaultBlockState() : getChunkAt(pos).getBlockState(pos);

@@ -53,6 +53,7 @@ public class BlockState {
     }
 
     public boolean isAir() { return owner.properties().isAir; }
+    public int getLightEmission() { return owner.properties().lightEmission.applyAsInt(this); }
     public boolean canBeReplaced() { return owner.properties().replaceable; }
     public boolean isSolidRender() { return owner.hasCollision && owner.properties().canOcclude; }
     public boolean blocksMotion() { return owner.hasCollision && !isAir(); }
