@@ -33,6 +33,7 @@ public class ServerLevel extends Level implements WorldGenLevel, ServerLevelAcce
         List<BlockPos> due = new ArrayList<>();
         fluidTicks.entrySet().removeIf(t -> t.getValue() <= gameTime && due.add(t.getKey()));
         for (BlockPos p : due) getBlockState(p).getFluidState().tick(this, p, getBlockState(p));
+        net.minecraft.world.level.NaturalSpawner.spawnForLevel(this);
         for (Entity e : List.copyOf(entities)) {
             if (e.level() != this) { entities.remove(e); if (!e.isRemoved()) e.level().addFreshEntity(e); }
             else if (!e.isRemoved()) e.tick();
