@@ -97,7 +97,17 @@ public abstract class LivingEntity extends Entity {
     public int getAirSupply() { return airSupply; }
     public int getMaxAirSupply() { return 300; }
     public boolean isImmobile() { return isDeadOrDying(); }
-    public boolean hasLineOfSight(Entity other) { return other.level() == level(); }
+    // Host: a block raycast between the two eye positions (a block with a collision shape, taken as a full block, blocks it).
+    public boolean hasLineOfSight(Entity other) {
+        if (other.level() != level()) return false;
+        Vec3 from = new Vec3(getX(), getEyeY(), getZ()), to = new Vec3(other.getX(), other.getEyeY(), other.getZ());
+        int steps = (int) Math.ceil(from.distanceTo(to) / 0.1);
+        for (int i = 1; i < steps; i++) {
+            BlockPos p = BlockPos.containing(from.lerp(to, i / (double) steps));
+            if (!level().getBlockState(p).getCollisionShape(level(), p).isEmpty()) return false;
+        }
+        return true;
+    }
 
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
         return attributes.computeIfAbsent(attribute, a -> {

@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.loader.launch.GameStart;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -34,6 +35,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.Vec3;
@@ -154,6 +156,17 @@ class HostileMobsTest {
         assertEquals(3.0F, hit.amount);
         assertSame(sentinel, hit.source.getEntity());
         assertTrue(hit.source.getDirectEntity().isRemoved(), "the barb breaks on its victim");
+    }
+
+    @Test
+    void sentinelHoldsItsVolleyAtAPlayerBehindAWall() {
+        BlockPos at = player.blockPosition();
+        for (BlockPos p : BlockPos.betweenClosed(at.offset(3, 0, -6), at.offset(3, 3, 6))) level.setBlock(p, Blocks.STONE.defaultBlockState(), 3);
+        Sentinel sentinel = spawn(SwiftEntities.SENTINEL, 6, 0);
+        game.tick(120);
+        assertFalse(sentinel.shakeState.isStarted(), "no volley at a player behind the wall");
+        for (BlockPos p : BlockPos.betweenClosed(at.offset(3, 0, -6), at.offset(3, 3, 6))) level.setBlock(p, Blocks.AIR.defaultBlockState(), 3);
+        until(120, "a volley once the wall is gone", () -> sentinel.shakeState.isStarted());
     }
 
     @Test
