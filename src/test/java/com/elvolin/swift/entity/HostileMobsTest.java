@@ -178,9 +178,10 @@ class HostileMobsTest {
         assertTrue(player.getDeltaMovement().x < -1.0, "thrown well clear: " + player.getDeltaMovement());
     }
 
+    /** The glob bursts where it meets the player: at this range a full step past them would put the puddle in the ground. */
     @Test
-    void grooblerGlobBurstsAndLeavesAGooPuddle() {
-        GrooblerSentinel groobler = spawn(SwiftEntities.GROOBLER_SENTINEL, 8, 0);
+    void grooblerGlobBurstingOnAClosePlayerLeavesAPuddleThatSlowsThem() {
+        GrooblerSentinel groobler = spawn(SwiftEntities.GROOBLER_SENTINEL, 9.35, 0);
         until(80, "a glob", () -> !all(GrooblerGlob.class).isEmpty());
         assertTrue(groobler.spitState.isStarted());
         until(60, "a puddle", () -> !all(GooPuddle.class).isEmpty());

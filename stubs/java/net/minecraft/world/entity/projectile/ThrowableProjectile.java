@@ -15,7 +15,7 @@ public abstract class ThrowableProjectile extends Projectile {
         super.tick();
         Vec3 v = getDeltaMovement();
         net.minecraft.world.phys.HitResult hit = level().isClientSide() ? null : hitAlong(position(), position().add(v));
-        if (hit instanceof net.minecraft.world.phys.BlockHitResult) setPos(hit.getLocation());
+        if (hit != null) setPos(hit.getLocation());
         else setPos(getX() + v.x, getY() + v.y, getZ() + v.z);
         if (hit != null) onHit(hit);
         if (isRemoved()) return;
