@@ -189,11 +189,12 @@ public abstract class LivingEntity extends Entity {
         setDeltaMovement(getDeltaMovement().scale(0.8).add(0.0, -getEffectiveGravity() / 4.0, 0.0));
     }
     protected void travelInAir(Vec3 input) {
-        // On ground (block friction 0.6) the push is the mover's own speed (a mob's zza) and the slip 0.546; 0.91 in the air.
+        // On ground (block friction 0.6, f = 0.6 x 0.91) the push is the mover's own speed (a mob's zza) x 0.216 / f^3 and the slip f; 0.91 in the air.
         boolean ground = onGround();
-        moveRelative(ground ? (float) input.horizontalDistance() : 0.02F, input);
+        double f = 0.6 * 0.91;
+        moveRelative(ground ? (float) (input.horizontalDistance() * 0.216 / (f * f * f)) : 0.02F, input);
         move(MoverType.SELF, getDeltaMovement());
-        double slip = ground ? 0.546 : 0.91;
+        double slip = ground ? f : 0.91;
         setDeltaMovement(getDeltaMovement().add(0.0, -getEffectiveGravity(), 0.0).multiply(slip, 0.98, slip));
     }
     public boolean isAffectedByFluids() { return true; }
