@@ -26,6 +26,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Portal;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.storage.ValueInput;
@@ -53,6 +54,7 @@ public abstract class Entity implements SyncedDataHolder, AttachmentTarget {
     public boolean horizontalCollision, verticalCollision, noPhysics, syncVelocity;
     public int tickCount;
     public double fallDistance;
+    private double walked;
     private int portalCooldown, remainingFireTicks, ticksFrozen;
 
     public Entity(EntityType<?> type, Level level) {
@@ -168,7 +170,10 @@ public abstract class Entity implements SyncedDataHolder, AttachmentTarget {
         setDeltaMovement(dx != m.x ? 0 : deltaMovement.x, dy != m.y ? 0 : deltaMovement.y, dz != m.z ? 0 : deltaMovement.z);
         if (onGround) { if (fallDistance > 0 && level instanceof ServerLevel) causeFallDamage(fallDistance, 1.0F, damageSources().fall()); fallDistance = 0; } else if (dy < 0) fallDistance -= dy;
         setPos(x + dx, y + dy, z + dz);
+        // Host: a step sound for each block walked on the ground.
+        if (onGround && (walked += Math.sqrt(dx * dx + dz * dz)) >= 1.0) { walked = 0; BlockPos on = getOnPos(); playStepSound(on, level.getBlockState(on)); }
     }
+    protected void playStepSound(BlockPos pos, BlockState state) { }
     // Host: how far a box may go along one axis (0 x, 1 y, 2 z) before a block with a collision shape (taken as a full block).
     private double clip(AABB b, int axis, double d) {
         if (d == 0) return 0;

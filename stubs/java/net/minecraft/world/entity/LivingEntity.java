@@ -23,7 +23,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -65,6 +64,8 @@ public abstract class LivingEntity extends Entity {
         setHealth(health - amount);
         Entity by = source.getDirectEntity() != null ? source.getDirectEntity() : source.getEntity();
         if (by != null) knockback(0.4, by.getX() - getX(), by.getZ() - getZ(), source, amount);
+        SoundEvent voice = health <= 0.0F ? getDeathSound() : getHurtSound(source);
+        if (voice != null) playSound(voice, getSoundVolume(), getVoicePitch());
         ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, amount, amount, false);
         if (health <= 0.0F) die(source);
         return true;
@@ -141,7 +142,6 @@ public abstract class LivingEntity extends Entity {
     protected SoundEvent getDeathSound() { return null; }
     protected float getSoundVolume() { return 1.0F; }
     public float getVoicePitch() { return 1.0F; }
-    protected void playStepSound(BlockPos pos, BlockState state) { }
 
     @Override
     public void baseTick() {

@@ -28,6 +28,7 @@ public abstract class Mob extends LivingEntity {
     protected int xpReward;
     private LivingEntity target;
     private boolean noAi, persistenceRequired;
+    private int ambientSoundTime;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -46,6 +47,17 @@ public abstract class Mob extends LivingEntity {
     public MoveControl getMoveControl() { return moveControl; }
     public LookControl getLookControl() { return lookControl; }
     public Sensing getSensing() { return sensing; }
+
+    @Override
+    public void baseTick() {
+        super.baseTick();
+        // Host: once the ambient interval has passed, a chance each tick (growing with the wait) of the ambient sound.
+        if (isAlive() && !level().isClientSide() && ++ambientSoundTime > getAmbientSoundInterval() && random.nextInt(1000) < ambientSoundTime - getAmbientSoundInterval()) {
+            ambientSoundTime = 0;
+            SoundEvent sound = getAmbientSound();
+            if (sound != null) playSound(sound, getSoundVolume(), getVoicePitch());
+        }
+    }
 
     @Override
     protected void serverAiStep() {

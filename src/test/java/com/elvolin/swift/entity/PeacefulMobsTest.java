@@ -166,6 +166,24 @@ public class PeacefulMobsTest {
         game.server.stopServer();
     }
 
+    /** A dozing Licker's ambient sound, asked for by the host's ambient timer, is its snore. */
+    @Test
+    void dozingLickerSnores() throws Exception {
+        GameStart game = GameStart.start(false, 42L);
+        ServerLevel swift = game.server.getLevel(SwiftIds.THE_SWIFT);
+        Licker dozer = SwiftEntities.LICKER.create(swift, EntitySpawnReason.COMMAND);
+        dozer.setPos(8.5, swift.getHeight(Heightmap.Types.MOTION_BLOCKING, 8, 8), 8.5);
+        swift.addFreshEntity(dozer);
+        game.command("swift tide undertow");
+        game.tick(21);
+        assertTrue(dozer.isDozing());
+        swift.recorded.clear();
+        for (int i = 0; i < 600 && !recorded(swift, SwiftSounds.LICKER_SNORE); i++) game.tick(1);
+        assertTrue(recorded(swift, SwiftSounds.LICKER_SNORE));
+        assertFalse(recorded(swift, SwiftSounds.LICKER_AMBIENT));
+        game.server.stopServer();
+    }
+
     /** Nuzzle: shears give pink wool; two fed wheat breed a calf; one hurt sets the herd on its attacker; grazing turf heals it and regrows wool. */
     @Test
     void nuzzle() throws Exception {
