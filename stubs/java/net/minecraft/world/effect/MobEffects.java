@@ -18,6 +18,7 @@ public final class MobEffects {
     public static final Holder<MobEffect> NIGHT_VISION = register("night_vision", MobEffectCategory.BENEFICIAL);
     public static final Holder<MobEffect> SLOW_FALLING = register("slow_falling", MobEffectCategory.BENEFICIAL);
     public static final Holder<MobEffect> GLOWING = register("glowing", MobEffectCategory.NEUTRAL);
+    public static final Holder<MobEffect> INVISIBILITY = register("invisibility", MobEffectCategory.BENEFICIAL);
     public static final Holder<MobEffect> DARKNESS = register("darkness", MobEffectCategory.HARMFUL);
 
     private MobEffects() { }

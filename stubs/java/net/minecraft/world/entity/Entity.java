@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SyncedDataHolder;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
@@ -36,6 +37,7 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity implements SyncedDataHolder, AttachmentTarget {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+    private static final EntityDataAccessor<Boolean> DATA_INVISIBLE = SynchedEntityData.defineId(Entity.class, EntityDataSerializers.BOOLEAN);
     private final EntityType<?> type;
     private Level level;
     private final EntityFluidInteraction fluidInteraction;
@@ -66,6 +68,7 @@ public abstract class Entity implements SyncedDataHolder, AttachmentTarget {
         fluids.add(FluidTags.LAVA);
         this.fluidInteraction = new EntityFluidInteraction(fluids);
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
+        builder.define(DATA_INVISIBLE, false);
         this.defineSynchedData(builder);
         this.entityData = builder.build();
     }
@@ -218,7 +221,8 @@ public abstract class Entity implements SyncedDataHolder, AttachmentTarget {
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
     public boolean isSpectator() { return false; }
-    public boolean isInvisible() { return false; }
+    public boolean isInvisible() { return entityData.get(DATA_INVISIBLE); }
+    public void setInvisible(boolean invisible) { entityData.set(DATA_INVISIBLE, invisible); }
 
     protected EntityDimensions getDefaultDimensions(Pose pose) { return type.getDimensions(); }
     public void refreshDimensions() { dimensions = getDefaultDimensions(Pose.STANDING); }

@@ -16,6 +16,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -122,14 +123,16 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean addEffect(MobEffectInstance effect) { return addEffect(effect, null); }
-    public boolean addEffect(MobEffectInstance effect, Entity source) { activeEffects.put(effect.getEffect(), effect); return true; }
+    public boolean addEffect(MobEffectInstance effect, Entity source) { activeEffects.put(effect.getEffect(), effect); updateInvisibility(); return true; }
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
-    public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
+    public boolean removeEffect(Holder<MobEffect> effect) { boolean removed = activeEffects.remove(effect) != null; updateInvisibility(); return removed; }
     public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
     protected void tickEffects() {
-        if (level() instanceof ServerLevel level) activeEffects.values().removeIf(e -> !e.tickServer(level, this));
+        if (level() instanceof ServerLevel level && activeEffects.values().removeIf(e -> !e.tickServer(level, this))) updateInvisibility();
     }
+    // Host: the invisible flag follows the invisibility effect.
+    private void updateInvisibility() { setInvisible(hasEffect(MobEffects.INVISIBILITY)); }
 
     public ItemStack getItemInHand(InteractionHand hand) { return hands.getOrDefault(hand, ItemStack.EMPTY); }
     public void setItemInHand(InteractionHand hand, ItemStack stack) { hands.put(hand, stack); }

@@ -40,6 +40,8 @@ import net.minecraft.data.AtlasIds;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
@@ -79,7 +81,7 @@ class ClientTest {
         game.server.stopServer();
     }
 
-    /** R1: mob state from the client copy of the entity — variant skin, hidden bones, glow, the enraged layer, idle started by its client tick, a one-shot the server started; a hidden Wobble draws nothing. */
+    /** R1: mob state from the client copy of the entity — variant skin, hidden bones, glow, the enraged layer (none while invisible), idle started by its client tick, a one-shot the server started; a hidden Wobble draws nothing. */
     @Test
     void mobRenderersDrawFromTheEntity() throws Exception {
         GameStart game = GameStart.start(true, 42L);
@@ -113,6 +115,8 @@ class ClientTest {
         SwiftMobRenderState state = (SwiftMobRenderState) s.get(0).state();
         assertTrue(state.enraged);
         assertTrue(state.animations[1].isStarted(), "bite started by the seedling's attack");
+        seedling.addEffect(new MobEffectInstance(MobEffects.INVISIBILITY, 100, 0));
+        assertTrue(models(game.render(), seedling).isEmpty(), "invisible: neither skin nor enraged layer");
 
         assertTrue(wobble.isHidden(), "wobble hid in the grass");
         assertTrue(models(r, wobble).isEmpty());
