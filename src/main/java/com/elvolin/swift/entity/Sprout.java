@@ -137,8 +137,8 @@ public class Sprout extends SwiftlingBase {
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float damage) {
         boolean hurt = super.hurtServer(level, source, damage);
-        // Damage taken during a charge cancels it; SupportGoal then fails canContinueToUse on its
-        // next check.
+        // Damage taken during a charge cancels it; SupportGoal.tick then does nothing until the
+        // goal fails canContinueToUse on its next check.
         if (hurt && this.chargeTicks >= 0) {
             this.chargeTicks = -1;
             this.entityData.set(CHARGING, false);
@@ -265,7 +265,8 @@ public class Sprout extends SwiftlingBase {
         @Override
         public void tick() {
             LivingEntity ally = Sprout.this.beamTarget;
-            if (ally == null) {
+            // A charge cancelled by a hit does nothing more.
+            if (ally == null || Sprout.this.chargeTicks < 0) {
                 return;
             }
             // Cancels the path and halves the velocity each tick, so the Sprout settles in place

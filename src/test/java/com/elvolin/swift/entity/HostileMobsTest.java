@@ -337,6 +337,20 @@ class HostileMobsTest {
     }
 
     @Test
+    void aHitDuringASproutsChargeMeansNoBeam() {
+        Sprout sprout = spawn(SwiftEntities.SPROUT, 2, 0);
+        GrooblerSentinel ally = spawn(SwiftEntities.GROOBLER_SENTINEL, 0, 4);
+        ally.setNoAi(true);
+        until(200, "the charge", sprout::isCharging);
+        // Struck so that the next tick is one where running goals tick without being re-checked.
+        if (sprout.tickCount % 2 != 0) game.tick(1);
+        sprout.hurtServer(level, level.damageSources().mobAttack(player), 1.0F);
+        assertFalse(sprout.isCharging());
+        game.tick(60);
+        assertFalse(ally.hasEffect(MobEffects.STRENGTH), "a cancelled charge fires no beam");
+    }
+
+    @Test
     void sproutDeathEnragesNearbySwiftlingsOnceAndTheRageIsSaved() {
         Sprout sprout = spawn(SwiftEntities.SPROUT, 3, 0);
         Seedling near = spawn(SwiftEntities.SEEDLING, 3, 4);
