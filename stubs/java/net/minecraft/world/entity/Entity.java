@@ -169,6 +169,14 @@ public abstract class Entity implements SyncedDataHolder, AttachmentTarget {
         double dy = clip(b, 1, m.y); b = new AABB(b.minX, b.minY + dy, b.minZ, b.maxX, b.maxY + dy, b.maxZ);
         double dx = clip(b, 0, m.x); b = new AABB(b.minX + dx, b.minY, b.minZ, b.maxX + dx, b.maxY, b.maxZ);
         double dz = clip(b, 2, m.z);
+        // Host: a mover on the ground stopped by a wall steps up onto it, up to its step height.
+        if ((dx != m.x || dz != m.z) && dy != m.y && m.y < 0 && maxUpStep() > 0) {
+            AABB s = getBoundingBox();
+            double up = clip(s, 1, maxUpStep()); s = new AABB(s.minX, s.minY + up, s.minZ, s.maxX, s.maxY + up, s.maxZ);
+            double sx = clip(s, 0, m.x); s = new AABB(s.minX + sx, s.minY, s.minZ, s.maxX + sx, s.maxY, s.maxZ);
+            double sz = clip(s, 2, m.z); s = new AABB(s.minX, s.minY, s.minZ + sz, s.maxX, s.maxY, s.maxZ + sz);
+            if (sx * sx + sz * sz > dx * dx + dz * dz) { dx = sx; dz = sz; dy = up + clip(s, 1, m.y - up); }
+        }
         horizontalCollision = dx != m.x || dz != m.z; verticalCollision = dy != m.y; onGround = verticalCollision && m.y < 0;
         setDeltaMovement(dx != m.x ? 0 : deltaMovement.x, dy != m.y ? 0 : deltaMovement.y, dz != m.z ? 0 : deltaMovement.z);
         if (onGround) { if (fallDistance > 0 && level instanceof ServerLevel) causeFallDamage(fallDistance, 1.0F, damageSources().fall()); fallDistance = 0; } else if (dy < 0) fallDistance -= dy;
@@ -193,6 +201,7 @@ public abstract class Entity implements SyncedDataHolder, AttachmentTarget {
                 }
         return d;
     }
+    public float maxUpStep() { return 0.0F; }
     // Host: the box moved by (dx, dy, dz) meets no block with a collision shape and no fluid.
     public boolean isFree(double dx, double dy, double dz) {
         AABB b = getBoundingBox().inflate(-1.0E-7);

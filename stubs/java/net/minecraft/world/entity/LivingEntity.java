@@ -99,6 +99,7 @@ public abstract class LivingEntity extends Entity {
     public int getAirSupply() { return airSupply; }
     public int getMaxAirSupply() { return 300; }
     public boolean isImmobile() { return isDeadOrDying(); }
+    @Override public float maxUpStep() { return (float) getAttributeValue(Attributes.STEP_HEIGHT); }
     // Host: a block raycast between the two eye positions (a block with a collision shape, taken as a full block, blocks it).
     public boolean hasLineOfSight(Entity other) {
         if (other.level() != level()) return false;
