@@ -11,9 +11,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.fabricmc.loader.launch.GameStart;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.damagesource.DamageTypes;
@@ -23,11 +26,20 @@ import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.BuiltinStructures;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 10, bosses: each spawned next to the player with the player as its target, ticked by the server. */
+/** Issue 10, bosses: each next to the player, finding it by itself, ticked by the server; the Dartback in its arena, the
+ *  Twisted Warden at its ancient city post. */
 class BossesTest {
     record Blow(float amount, Entity by) {}
 
@@ -41,13 +53,12 @@ class BossesTest {
         @Override public String toString() { return "blows " + blows.stream().map(b -> b.amount + " by " + (b.by == null ? null : b.by.getType())).toList() + " seen " + seen + " sounds " + sounds + " effects " + effects + " up " + maxUp + " rush " + rush; }
     }
 
-    /** Spawns a mob (dx, dz) from the player, as a summon, aimed at the player. */
+    /** Spawns a mob (dx, dz) from the player, as a summon. */
     static <T extends Mob> T spawn(GameStart game, EntityType<T> type, double dx, double dz) {
         ServerLevel level = game.player.level();
         T mob = type.create(level, EntitySpawnReason.MOB_SUMMONED);
         mob.snapTo(game.player.getX() + dx, game.player.getY(), game.player.getZ() + dz, 0.0F, 0.0F);
         mob.finalizeSpawn(level, level.getCurrentDifficultyAt(mob.blockPosition()), EntitySpawnReason.MOB_SUMMONED, null);
-        mob.setTarget(game.player);
         level.addFreshEntity(mob);
         return mob;
     }
@@ -98,21 +109,36 @@ class BossesTest {
     }
 
     @Test
-    void dartbackSwingsVolleysChargesAndSummonsUnderItsBar() throws Exception {
+    void dartbackGuardsItsArenaSwingsVolleysChargesAndSummonsUnderItsBar() throws Exception {
         GameStart game = GameStart.start(false, 42L);
-        Dartback boss = spawn(game, SwiftEntities.DARTBACK, 0, -3);
+        game.command("swift enter");
+        Matcher m = Pattern.compile("(-?\\d+), (-?\\d+), (-?\\d+)").matcher(game.command("swift locate dartback_arena").messages.get(0).getString());
+        assertTrue(m.find());
+        BlockPos site = new BlockPos(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+        game.player.level().getChunkAt(site);
+        Dartback boss = game.player.level().getEntitiesOfClass(Dartback.class, new AABB(site).inflate(32), d -> true).get(0);
+        assertTrue(boss.isArenaGuardian());
+        Vec3 centre = boss.position();
+        // The arena's ichor is filled in, so that soul burn from its moat does not swallow the boss's blows.
+        for (BlockPos p : BlockPos.betweenClosed(site.offset(-16, -10, -16), site.offset(16, 2, 16)))
+            if (!game.player.level().getFluidState(p).isEmpty()) game.player.level().setBlock(p, Blocks.STONE.defaultBlockState(), 3);
+        game.player.teleportTo(boss.getX(), boss.getY(), boss.getZ() + 3);
         game.tick(1);
         BossEvent bar = bar(game, "Dartback");
         assertEquals(BossEvent.BossBarColor.PINK, bar.getColor());
         strike(game, boss, 35);
         Fight f = fight(game, boss, new Fight(), 100, x -> x.by(boss).contains(8.0F));
         assertEquals(0.75F, bar.getProgress(), 1e-4);
-        fight(game, boss, f, 800, x -> x.by(boss).contains(12.0F) && x.sounds.contains("dartback_dart.stick"));
-        assertTrue(f.sounds.contains("dartback.volley"), f.toString());
-        assertFalse(f.seen.contains(SwiftEntities.SCULK_SLASHER));
-        boss.makeArenaGuardian();
         fight(game, boss, f, 800, x -> x.seen.contains(SwiftEntities.SCULK_SLASHER) && x.seen.contains(SwiftEntities.SCAVENGER));
-        assertTrue(near(game, Mob.class).stream().filter(m -> m != boss).allMatch(m -> m.getTarget() == game.player));
+        assertTrue(near(game, Mob.class).stream().filter(x -> x instanceof SculkSlasher || x instanceof Scavenger).allMatch(x -> x.getTarget() == game.player));
+        // The helpers are sent off and the player steps back onto the centre platform while the boss's own blows are watched.
+        for (int i = 0; i < 20 && !(f.by(boss).contains(12.0F) && f.sounds.contains("dartback_dart.stick")); i++) {
+            near(game, Mob.class).stream().filter(x -> x != boss).forEach(Entity::discard);
+            game.player.teleportTo(centre.x, centre.y, centre.z);
+            run(game, boss, f, 40, x -> x.by(boss).contains(12.0F) && x.sounds.contains("dartback_dart.stick"));
+        }
+        assertTrue(f.by(boss).contains(12.0F) && f.sounds.contains("dartback_dart.stick"), f.toString());
+        assertTrue(f.sounds.contains("dartback.volley"), f.toString());
         boss.discard();
         game.tick(1);
         assertFalse(game.player.bossEvents().contains(bar));
@@ -176,7 +202,14 @@ class BossesTest {
     @Test
     void twistedWardenSwingsRoarsPoolsBeamsSpinsStaggersAndGuardsItsPost() throws Exception {
         GameStart game = GameStart.start(false, 42L);
-        TwistedWarden boss = spawn(game, SwiftEntities.TWISTED_WARDEN, 0, -4);
+        BlockPos at = game.player.blockPosition();
+        Structure city = game.player.level().registryAccess().lookupOrThrow(Registries.STRUCTURE).getValue(BuiltinStructures.ANCIENT_CITY);
+        BoundingBox piece = new BoundingBox(at.getX() - 10, 52, at.getZ() - 14, at.getX() + 10, 80, at.getZ() + 6);
+        game.player.level().structureManager().addStart(new StructureStart(city, new ChunkPos(at), List.of(new StructurePiece(piece))));
+        game.tick(100);
+        TwistedWarden boss = near(game, TwistedWarden.class).get(0);
+        BlockPos post = boss.blockPosition();
+        assertEquals(at.offset(0, 0, -4), post);
         Fight f = fight(game, boss, new Fight(), 60, x -> x.by(boss).contains(18.0F));
         assertTrue(f.effects.contains("soul_burn 0"));
         assertEquals(BossEvent.BossBarColor.BLUE, bar(game, "Twisted Warden").getColor());
@@ -186,8 +219,9 @@ class BossesTest {
         float health = boss.getHealth();
         strike(game, boss, 10);
         assertEquals(health - 15.0F, boss.getHealth(), 1e-4);
-        BlockPos post = boss.blockPosition().offset(40, 0, 0);
-        boss.guard(post);
+        game.player.teleportTo(post.getX() + 28, game.player.getY(), post.getZ());
+        for (int i = 0; i < 400 && post.closerToCenterThan(boss.position(), 20); i++) { game.tick(1); game.player.setHealth(game.player.getMaxHealth()); }
+        assertFalse(post.closerToCenterThan(boss.position(), 16), "drawn off its post " + boss.position());
         game.player.teleportTo(boss.getX() - 150, game.player.getY(), game.player.getZ());
         for (int i = 0; i < 800 && !(boss.getTarget() == null && post.closerToCenterThan(boss.position(), 16)); i++) game.tick(1);
         assertTrue(post.closerToCenterThan(boss.position(), 16), boss.position() + " " + boss.getTarget());

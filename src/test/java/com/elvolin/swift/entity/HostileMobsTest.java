@@ -44,7 +44,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 10: hostile swiftlings spawned next to the player, targeting it, ticked by the server. */
+/** Issue 10: hostile swiftlings spawned next to the player, finding it by themselves, ticked by the server. */
 class HostileMobsTest {
     record Hit(LivingEntity victim, DamageSource source, float amount) {}
     static final List<Hit> HITS = new CopyOnWriteArrayList<>();
@@ -70,12 +70,11 @@ class HostileMobsTest {
         HITS.clear();
     }
 
-    /** A mob of {@code type} placed (dx, 0, dz) from the player, in its level, with the player as target. */
+    /** A mob of {@code type} placed (dx, 0, dz) from the player, in its level; it finds its target by itself. */
     <T extends Mob> T spawn(EntityType<T> type, double dx, double dz) {
         T mob = type.create(level, EntitySpawnReason.MOB_SUMMONED);
         mob.setPos(player.getX() + dx, player.getY(), player.getZ() + dz);
         level.addFreshEntity(mob);
-        mob.setTarget(player);
         return mob;
     }
 
