@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SyncedDataHolder;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
@@ -26,6 +27,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Portal;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.storage.ValueInput;
@@ -35,6 +37,7 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity implements SyncedDataHolder, AttachmentTarget {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+    private static final EntityDataAccessor<Boolean> DATA_INVISIBLE = SynchedEntityData.defineId(Entity.class, EntityDataSerializers.BOOLEAN);
     private final EntityType<?> type;
     private Level level;
     private final EntityFluidInteraction fluidInteraction;
@@ -53,6 +56,7 @@ public abstract class Entity implements SyncedDataHolder, AttachmentTarget {
     public boolean horizontalCollision, verticalCollision, noPhysics, syncVelocity;
     public int tickCount;
     public double fallDistance;
+    private double walked;
     private int portalCooldown, remainingFireTicks, ticksFrozen;
 
     public Entity(EntityType<?> type, Level level) {
@@ -64,6 +68,7 @@ public abstract class Entity implements SyncedDataHolder, AttachmentTarget {
         fluids.add(FluidTags.LAVA);
         this.fluidInteraction = new EntityFluidInteraction(fluids);
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
+        builder.define(DATA_INVISIBLE, false);
         this.defineSynchedData(builder);
         this.entityData = builder.build();
     }
@@ -164,11 +169,22 @@ public abstract class Entity implements SyncedDataHolder, AttachmentTarget {
         double dy = clip(b, 1, m.y); b = new AABB(b.minX, b.minY + dy, b.minZ, b.maxX, b.maxY + dy, b.maxZ);
         double dx = clip(b, 0, m.x); b = new AABB(b.minX + dx, b.minY, b.minZ, b.maxX + dx, b.maxY, b.maxZ);
         double dz = clip(b, 2, m.z);
+        // Host: a mover on the ground stopped by a wall steps up onto it, up to its step height.
+        if ((dx != m.x || dz != m.z) && dy != m.y && m.y < 0 && maxUpStep() > 0) {
+            AABB s = getBoundingBox();
+            double up = clip(s, 1, maxUpStep()); s = new AABB(s.minX, s.minY + up, s.minZ, s.maxX, s.maxY + up, s.maxZ);
+            double sx = clip(s, 0, m.x); s = new AABB(s.minX + sx, s.minY, s.minZ, s.maxX + sx, s.maxY, s.maxZ);
+            double sz = clip(s, 2, m.z); s = new AABB(s.minX, s.minY, s.minZ + sz, s.maxX, s.maxY, s.maxZ + sz);
+            if (sx * sx + sz * sz > dx * dx + dz * dz) { dx = sx; dz = sz; dy = up + clip(s, 1, m.y - up); }
+        }
         horizontalCollision = dx != m.x || dz != m.z; verticalCollision = dy != m.y; onGround = verticalCollision && m.y < 0;
         setDeltaMovement(dx != m.x ? 0 : deltaMovement.x, dy != m.y ? 0 : deltaMovement.y, dz != m.z ? 0 : deltaMovement.z);
         if (onGround) { if (fallDistance > 0 && level instanceof ServerLevel) causeFallDamage(fallDistance, 1.0F, damageSources().fall()); fallDistance = 0; } else if (dy < 0) fallDistance -= dy;
         setPos(x + dx, y + dy, z + dz);
+        // Host: a step sound for each block walked on the ground.
+        if (onGround && (walked += Math.sqrt(dx * dx + dz * dz)) >= 1.0) { walked = 0; BlockPos on = getOnPos(); playStepSound(on, level.getBlockState(on)); }
     }
+    protected void playStepSound(BlockPos pos, BlockState state) { }
     // Host: how far a box may go along one axis (0 x, 1 y, 2 z) before a block with a collision shape (taken as a full block).
     private double clip(AABB b, int axis, double d) {
         if (d == 0) return 0;
@@ -185,6 +201,7 @@ public abstract class Entity implements SyncedDataHolder, AttachmentTarget {
                 }
         return d;
     }
+    public float maxUpStep() { return 0.0F; }
     // Host: the box moved by (dx, dy, dz) meets no block with a collision shape and no fluid.
     public boolean isFree(double dx, double dy, double dz) {
         AABB b = getBoundingBox().inflate(-1.0E-7);
@@ -213,7 +230,8 @@ public abstract class Entity implements SyncedDataHolder, AttachmentTarget {
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
     public boolean isSpectator() { return false; }
-    public boolean isInvisible() { return false; }
+    public boolean isInvisible() { return entityData.get(DATA_INVISIBLE); }
+    public void setInvisible(boolean invisible) { entityData.set(DATA_INVISIBLE, invisible); }
 
     protected EntityDimensions getDefaultDimensions(Pose pose) { return type.getDimensions(); }
     public void refreshDimensions() { dimensions = getDefaultDimensions(Pose.STANDING); }

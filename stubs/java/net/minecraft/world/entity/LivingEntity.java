@@ -16,6 +16,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -23,7 +24,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -65,6 +65,8 @@ public abstract class LivingEntity extends Entity {
         setHealth(health - amount);
         Entity by = source.getDirectEntity() != null ? source.getDirectEntity() : source.getEntity();
         if (by != null) knockback(0.4, by.getX() - getX(), by.getZ() - getZ(), source, amount);
+        SoundEvent voice = health <= 0.0F ? getDeathSound() : getHurtSound(source);
+        if (voice != null) playSound(voice, getSoundVolume(), getVoicePitch());
         ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, amount, amount, false);
         if (health <= 0.0F) die(source);
         return true;
@@ -99,7 +101,18 @@ public abstract class LivingEntity extends Entity {
     public int getAirSupply() { return airSupply; }
     public int getMaxAirSupply() { return 300; }
     public boolean isImmobile() { return isDeadOrDying(); }
-    public boolean hasLineOfSight(Entity other) { return other.level() == level(); }
+    @Override public float maxUpStep() { return (float) getAttributeValue(Attributes.STEP_HEIGHT); }
+    // Host: a block raycast between the two eye positions (a block with a collision shape, taken as a full block, blocks it).
+    public boolean hasLineOfSight(Entity other) {
+        if (other.level() != level()) return false;
+        Vec3 from = new Vec3(getX(), getEyeY(), getZ()), to = new Vec3(other.getX(), other.getEyeY(), other.getZ());
+        int steps = (int) Math.ceil(from.distanceTo(to) / 0.1);
+        for (int i = 1; i < steps; i++) {
+            BlockPos p = BlockPos.containing(from.lerp(to, i / (double) steps));
+            if (!level().getBlockState(p).getCollisionShape(level(), p).isEmpty()) return false;
+        }
+        return true;
+    }
 
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
         return attributes.computeIfAbsent(attribute, a -> {
@@ -113,14 +126,16 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean addEffect(MobEffectInstance effect) { return addEffect(effect, null); }
-    public boolean addEffect(MobEffectInstance effect, Entity source) { activeEffects.put(effect.getEffect(), effect); return true; }
+    public boolean addEffect(MobEffectInstance effect, Entity source) { activeEffects.put(effect.getEffect(), effect); updateInvisibility(); return true; }
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
-    public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
+    public boolean removeEffect(Holder<MobEffect> effect) { boolean removed = activeEffects.remove(effect) != null; updateInvisibility(); return removed; }
     public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
     protected void tickEffects() {
-        if (level() instanceof ServerLevel level) activeEffects.values().removeIf(e -> !e.tickServer(level, this));
+        if (level() instanceof ServerLevel level && activeEffects.values().removeIf(e -> !e.tickServer(level, this))) updateInvisibility();
     }
+    // Host: the invisible flag follows the invisibility effect.
+    private void updateInvisibility() { setInvisible(hasEffect(MobEffects.INVISIBILITY)); }
 
     public ItemStack getItemInHand(InteractionHand hand) { return hands.getOrDefault(hand, ItemStack.EMPTY); }
     public void setItemInHand(InteractionHand hand, ItemStack stack) { hands.put(hand, stack); }
@@ -133,7 +148,6 @@ public abstract class LivingEntity extends Entity {
     protected SoundEvent getDeathSound() { return null; }
     protected float getSoundVolume() { return 1.0F; }
     public float getVoicePitch() { return 1.0F; }
-    protected void playStepSound(BlockPos pos, BlockState state) { }
 
     @Override
     public void baseTick() {
@@ -181,11 +195,12 @@ public abstract class LivingEntity extends Entity {
         setDeltaMovement(getDeltaMovement().scale(0.8).add(0.0, -getEffectiveGravity() / 4.0, 0.0));
     }
     protected void travelInAir(Vec3 input) {
-        // On ground (block friction 0.6) the push is the mover's own speed (a mob's zza) and the slip 0.546; 0.91 in the air.
+        // On ground (block friction 0.6, f = 0.6 x 0.91) the push is the mover's own speed (a mob's zza) x 0.216 / f^3 and the slip f; 0.91 in the air.
         boolean ground = onGround();
-        moveRelative(ground ? (float) input.horizontalDistance() : 0.02F, input);
+        double f = 0.6 * 0.91;
+        moveRelative(ground ? (float) (input.horizontalDistance() * 0.216 / (f * f * f)) : 0.02F, input);
         move(MoverType.SELF, getDeltaMovement());
-        double slip = ground ? 0.546 : 0.91;
+        double slip = ground ? f : 0.91;
         setDeltaMovement(getDeltaMovement().add(0.0, -getEffectiveGravity(), 0.0).multiply(slip, 0.98, slip));
     }
     public boolean isAffectedByFluids() { return true; }

@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.loader.launch.GameStart;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -34,6 +35,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.Vec3;
@@ -42,7 +44,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 10: hostile swiftlings spawned next to the player, targeting it, ticked by the server. */
+/** Issue 10: hostile swiftlings spawned next to the player, finding it by themselves, ticked by the server. */
 class HostileMobsTest {
     record Hit(LivingEntity victim, DamageSource source, float amount) {}
     static final List<Hit> HITS = new CopyOnWriteArrayList<>();
@@ -68,12 +70,11 @@ class HostileMobsTest {
         HITS.clear();
     }
 
-    /** A mob of {@code type} placed (dx, 0, dz) from the player, in its level, with the player as target. */
+    /** A mob of {@code type} placed (dx, 0, dz) from the player, in its level; it finds its target by itself. */
     <T extends Mob> T spawn(EntityType<T> type, double dx, double dz) {
         T mob = type.create(level, EntitySpawnReason.MOB_SUMMONED);
         mob.setPos(player.getX() + dx, player.getY(), player.getZ() + dz);
         level.addFreshEntity(mob);
-        mob.setTarget(player);
         return mob;
     }
 
@@ -157,6 +158,17 @@ class HostileMobsTest {
     }
 
     @Test
+    void sentinelHoldsItsVolleyAtAPlayerBehindAWall() {
+        BlockPos at = player.blockPosition();
+        for (BlockPos p : BlockPos.betweenClosed(at.offset(3, 0, -6), at.offset(3, 3, 6))) level.setBlock(p, Blocks.STONE.defaultBlockState(), 3);
+        Sentinel sentinel = spawn(SwiftEntities.SENTINEL, 6, 0);
+        game.tick(120);
+        assertFalse(sentinel.shakeState.isStarted(), "no volley at a player behind the wall");
+        for (BlockPos p : BlockPos.betweenClosed(at.offset(3, 0, -6), at.offset(3, 3, 6))) level.setBlock(p, Blocks.AIR.defaultBlockState(), 3);
+        until(120, "a volley once the wall is gone", () -> sentinel.shakeState.isStarted());
+    }
+
+    @Test
     void grooblerLashesItsTongueWithAHardKnockback() {
         GrooblerSentinel groobler = spawn(SwiftEntities.GROOBLER_SENTINEL, 2, 0);
         until(20, "a lash", () -> !hitsBy(GrooblerSentinel.class).isEmpty());
@@ -165,9 +177,10 @@ class HostileMobsTest {
         assertTrue(player.getDeltaMovement().x < -1.0, "thrown well clear: " + player.getDeltaMovement());
     }
 
+    /** The glob bursts where it meets the player: at this range a full step past them would put the puddle in the ground. */
     @Test
-    void grooblerGlobBurstsAndLeavesAGooPuddle() {
-        GrooblerSentinel groobler = spawn(SwiftEntities.GROOBLER_SENTINEL, 8, 0);
+    void grooblerGlobBurstingOnAClosePlayerLeavesAPuddleThatSlowsThem() {
+        GrooblerSentinel groobler = spawn(SwiftEntities.GROOBLER_SENTINEL, 9.35, 0);
         until(80, "a glob", () -> !all(GrooblerGlob.class).isEmpty());
         assertTrue(groobler.spitState.isStarted());
         until(60, "a puddle", () -> !all(GooPuddle.class).isEmpty());
@@ -320,6 +333,20 @@ class HostileMobsTest {
         assertEquals(160, ally.getEffect(MobEffects.STRENGTH).getDuration(), 2);
         game.tick(1);
         assertFalse(sprout.isCharging());
+    }
+
+    @Test
+    void aHitDuringASproutsChargeMeansNoBeam() {
+        Sprout sprout = spawn(SwiftEntities.SPROUT, 2, 0);
+        GrooblerSentinel ally = spawn(SwiftEntities.GROOBLER_SENTINEL, 0, 4);
+        ally.setNoAi(true);
+        until(200, "the charge", sprout::isCharging);
+        // Struck so that the next tick is one where running goals tick without being re-checked.
+        if (sprout.tickCount % 2 != 0) game.tick(1);
+        sprout.hurtServer(level, level.damageSources().mobAttack(player), 1.0F);
+        assertFalse(sprout.isCharging());
+        game.tick(60);
+        assertFalse(ally.hasEffect(MobEffects.STRENGTH), "a cancelled charge fires no beam");
     }
 
     @Test
