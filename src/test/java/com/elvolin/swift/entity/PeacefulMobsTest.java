@@ -149,7 +149,7 @@ public class PeacefulMobsTest {
         game.server.stopServer();
     }
 
-    /** Licker: shears take its sprouts (saplings drop) and they regrow; it licks a burning, slowed player clean; dozes in the undertow. */
+    /** Licker: shears take its sprouts (saplings drop) and they regrow; it licks a burning, slowed player clean; dozes (and snores) in the undertow. */
     @Test
     void licker() throws Exception {
         GameStart game = GameStart.start(false, 42L);
@@ -181,27 +181,13 @@ public class PeacefulMobsTest {
         game.command("swift tide undertow");
         game.tick(21);
         assertTrue(dozer.isDozing());
+        swift.recorded.clear();
+        for (int i = 0; i < 600 && !recorded(swift, SwiftSounds.LICKER_SNORE); i++) game.tick(1);
+        assertTrue(recorded(swift, SwiftSounds.LICKER_SNORE), "a dozing licker's ambient sound is its snore");
+        assertFalse(recorded(swift, SwiftSounds.LICKER_AMBIENT));
         game.command("swift tide surge");
         game.tick(21);
         assertFalse(dozer.isDozing());
-        game.server.stopServer();
-    }
-
-    /** A dozing Licker's ambient sound, asked for by the host's ambient timer, is its snore. */
-    @Test
-    void dozingLickerSnores() throws Exception {
-        GameStart game = GameStart.start(false, 42L);
-        ServerLevel swift = game.server.getLevel(SwiftIds.THE_SWIFT);
-        Licker dozer = SwiftEntities.LICKER.create(swift, EntitySpawnReason.COMMAND);
-        dozer.setPos(8.5, swift.getHeight(Heightmap.Types.MOTION_BLOCKING, 8, 8), 8.5);
-        swift.addFreshEntity(dozer);
-        game.command("swift tide undertow");
-        game.tick(21);
-        assertTrue(dozer.isDozing());
-        swift.recorded.clear();
-        for (int i = 0; i < 600 && !recorded(swift, SwiftSounds.LICKER_SNORE); i++) game.tick(1);
-        assertTrue(recorded(swift, SwiftSounds.LICKER_SNORE));
-        assertFalse(recorded(swift, SwiftSounds.LICKER_AMBIENT));
         game.server.stopServer();
     }
 
