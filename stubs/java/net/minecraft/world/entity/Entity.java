@@ -166,15 +166,15 @@ public abstract class Entity implements SyncedDataHolder, AttachmentTarget {
     public void move(MoverType type, Vec3 m) {
         if (noPhysics) { setPos(x + m.x, y + m.y, z + m.z); return; }
         AABB b = getBoundingBox();
-        double dy = clip(b, 1, m.y); b = new AABB(b.minX, b.minY + dy, b.minZ, b.maxX, b.maxY + dy, b.maxZ);
-        double dx = clip(b, 0, m.x); b = new AABB(b.minX + dx, b.minY, b.minZ, b.maxX + dx, b.maxY, b.maxZ);
+        double dy = clip(b, 1, m.y); b = b.move(0, dy, 0);
+        double dx = clip(b, 0, m.x); b = b.move(dx, 0, 0);
         double dz = clip(b, 2, m.z);
         // Host: a mover on the ground stopped by a wall steps up onto it, up to its step height.
         if ((dx != m.x || dz != m.z) && dy != m.y && m.y < 0 && maxUpStep() > 0) {
             AABB s = getBoundingBox();
-            double up = clip(s, 1, maxUpStep()); s = new AABB(s.minX, s.minY + up, s.minZ, s.maxX, s.maxY + up, s.maxZ);
-            double sx = clip(s, 0, m.x); s = new AABB(s.minX + sx, s.minY, s.minZ, s.maxX + sx, s.maxY, s.maxZ);
-            double sz = clip(s, 2, m.z); s = new AABB(s.minX, s.minY, s.minZ + sz, s.maxX, s.maxY, s.maxZ + sz);
+            double up = clip(s, 1, maxUpStep()); s = s.move(0, up, 0);
+            double sx = clip(s, 0, m.x); s = s.move(sx, 0, 0);
+            double sz = clip(s, 2, m.z); s = s.move(0, 0, sz);
             if (sx * sx + sz * sz > dx * dx + dz * dz) { dx = sx; dz = sz; dy = up + clip(s, 1, m.y - up); }
         }
         horizontalCollision = dx != m.x || dz != m.z; verticalCollision = dy != m.y; onGround = verticalCollision && m.y < 0;
