@@ -33,10 +33,16 @@ public class ServerLevel extends Level implements WorldGenLevel, ServerLevelAcce
         List<BlockPos> due = new ArrayList<>();
         fluidTicks.entrySet().removeIf(t -> t.getValue() <= gameTime && due.add(t.getKey()));
         for (BlockPos p : due) getBlockState(p).getFluidState().tick(this, p, getBlockState(p));
+        // Host: the chunks within the simulation distance of each player are held (generated once), as the server does for its players.
+        int r = server.getPlayerList().getSimulationDistance();
+        for (ServerPlayer p : players()) {
+            int px = p.blockPosition().getX() >> 4, pz = p.blockPosition().getZ() >> 4;
+            for (int cx = px - r; cx <= px + r; cx++) for (int cz = pz - r; cz <= pz + r; cz++) getChunk(cx, cz);
+        }
         net.minecraft.world.level.NaturalSpawner.spawnForLevel(this);
         for (Entity e : List.copyOf(entities)) {
             if (e.level() != this) { entities.remove(e); if (!e.isRemoved()) e.level().addFreshEntity(e); }
-            else if (!e.isRemoved()) e.tick();
+            else if (!e.isRemoved()) { e.checkDespawn(); if (!e.isRemoved()) e.tick(); }
         }
         entities.removeIf(Entity::isRemoved);
         track();

@@ -246,6 +246,7 @@ public abstract class Entity implements SyncedDataHolder, AttachmentTarget {
     public boolean isAlive() { return !removed; }
     public boolean isRemoved() { return removed; }
     public void discard() { removed = true; }
+    public void checkDespawn() { }
     public ItemEntity spawnAtLocation(ServerLevel level, ItemStack stack, float yOffset) {
         if (stack.isEmpty()) return null;
         ItemEntity item = new ItemEntity(level, x, y + yOffset, z, stack);

@@ -3,6 +3,7 @@ package net.minecraft.world.entity;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -14,6 +15,7 @@ import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.ai.sensing.Sensing;
+import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
@@ -28,7 +30,7 @@ public abstract class Mob extends LivingEntity {
     protected int xpReward;
     private LivingEntity target;
     private boolean noAi, persistenceRequired;
-    private int ambientSoundTime;
+    private int ambientSoundTime, noActionTime;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -61,6 +63,7 @@ public abstract class Mob extends LivingEntity {
 
     @Override
     protected void serverAiStep() {
+        noActionTime++;
         if (noAi || !(level() instanceof ServerLevel level)) return;
         // Goals are chosen every other tick; in between only those that require every tick are ticked.
         if (tickCount % 2 != 0 && tickCount > 1) { targetSelector.tickRunningGoals(false); goalSelector.tickRunningGoals(false); }
@@ -79,7 +82,20 @@ public abstract class Mob extends LivingEntity {
     public boolean isNoAi() { return noAi; }
     public void setNoAi(boolean noAi) { this.noAi = noAi; }
     public void setPersistenceRequired() { persistenceRequired = true; }
+    public boolean isPersistenceRequired() { return persistenceRequired; }
     public boolean removeWhenFarAway(double distanceSqr) { return true; }
+    // Host: the game's despawning. An enemy goes in peaceful. Unless its persistence is required, a mob goes once the nearest player
+    // is over 128 blocks away and its removeWhenFarAway agrees, or, idle for 600 ticks and over 32 blocks away, at 1 in 800 a tick.
+    @Override
+    public void checkDespawn() {
+        if (level().getDifficulty() == Difficulty.PEACEFUL && this instanceof Enemy) { discard(); return; }
+        Player nearest = isPersistenceRequired() ? null : level().getNearestPlayer(this, -1.0);
+        if (nearest == null) { noActionTime = 0; return; }
+        double d = nearest.distanceToSqr(this);
+        if (d > 128 * 128 && removeWhenFarAway(d)) discard();
+        else if (d < 32 * 32) noActionTime = 0;
+        else if (noActionTime > 600 && random.nextInt(800) == 0 && removeWhenFarAway(d)) discard();
+    }
 
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, EntitySpawnReason spawnReason, SpawnGroupData groupData) { return groupData; }
 

@@ -59,7 +59,7 @@ public class Level implements LevelAccessor {
     protected final RandomSource random = RandomSource.create();
     protected long gameTime;
     protected Difficulty difficulty = Difficulty.NORMAL;
-    private final Map<Long, ChunkAccess> chunks = new HashMap<>();
+    private final Map<ChunkPos, ChunkAccess> chunks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     protected final Map<BlockPos, Long> fluidTicks = new java.util.LinkedHashMap<>();
@@ -109,10 +109,10 @@ public class Level implements LevelAccessor {
 
     // --- chunks and blocks ---
     public ChunkAccess getChunk(int cx, int cz) {
-        long key = ChunkPos.asLong(cx, cz);
+        ChunkPos key = new ChunkPos(cx, cz);
         ChunkAccess c = chunks.get(key);
         if (c == null) {
-            c = new ChunkAccess(new ChunkPos(cx, cz), getMinY(), getHeight());
+            c = new ChunkAccess(key, getMinY(), getHeight());
             chunks.put(key, c);
             if (generator != null) {
                 generator.fillFromNoise(Blender.empty(), randomState, structureManager, c).join();
@@ -132,9 +132,8 @@ public class Level implements LevelAccessor {
     }
     public ChunkAccess getChunkAt(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
     public boolean isLoaded(BlockPos pos) { return !isOutsideBuildHeight(pos.getY()); }
-    // Host: the chunks already filled and decorated (natural spawning stays in these and generates no new ones).
-    public List<ChunkPos> heldChunks() { List<ChunkPos> out = new ArrayList<>(); for (ChunkAccess c : chunks.values()) if (c.generated == 2) out.add(c.getPos()); return out; }
-    public boolean hasChunk(int cx, int cz) { ChunkAccess c = chunks.get(ChunkPos.asLong(cx, cz)); return c != null && c.generated == 2; }
+    // Host: the chunk is already filled and decorated (natural spawning stays in these and generates no new ones).
+    public boolean hasChunk(int cx, int cz) { ChunkAccess c = chunks.get(new ChunkPos(cx, cz)); return c != null && c.generated == 2; }
     // Host: a plain light. Open sky gives 15 by day and 4 by night (13000 to 23000 of each 24000 of the level's clock), covered 0.
     public int getSkyLight(BlockPos pos) {
         long time = Math.floorMod(getDefaultClockTime(), 24000L);
@@ -181,7 +180,7 @@ public class Level implements LevelAccessor {
     // Host: a block placed or changed outside generation has its fluid, and its neighbours' fluids, ticked after their delay (chunks
     // not yet made are left alone); the server level runs them when due.
     private void scheduleFluidTick(BlockPos pos) {
-        ChunkAccess chunk = chunks.get(ChunkPos.asLong(pos.getX() >> 4, pos.getZ() >> 4));
+        ChunkAccess chunk = chunks.get(new ChunkPos(pos));
         if (chunk == null || chunk.generated != 2 || isOutsideBuildHeight(pos.getY())) return;
         FluidState fluid = chunk.getBlockState(pos).getFluidState();
         if (!fluid.isEmpty()) fluidTicks.merge(pos, gameTime + fluid.getType().getTickDelay(this), Math::min);

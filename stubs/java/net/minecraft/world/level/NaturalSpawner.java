@@ -1,10 +1,11 @@
 // Stand-in for Minecraft's net.minecraft.world.level.NaturalSpawner (plain host stand-in: the natural spawn step the server runs
-// each tick in the held chunks near each player: per chunk and category under its cap, a spot, the biome there, a weighted entry,
+// each tick in the chunks within the simulation distance of each player: per chunk and category under its cap, a spot, the biome there, a weighted entry,
 // a pack of min..max sharing one SpawnGroupData, each through the spawn rules, create, finalizeSpawn with NATURAL, add to the level).
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
@@ -23,8 +24,8 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public final class NaturalSpawner {
-    /** Chunks around a player that spawn, and the nearest player's distance a spawn keeps, in blocks. */
-    private static final int CHUNKS = 8, NEAR = 24, FAR = 128;
+    /** The square of chunks around a player that a category's cap is for, and the nearest player's distance a spawn keeps, in blocks. */
+    private static final int SQUARE = 17 * 17, NEAR = 24, FAR = 128;
 
     private NaturalSpawner() { }
 
@@ -33,14 +34,18 @@ public final class NaturalSpawner {
         RandomSource random = level.getRandom();
         List<ServerPlayer> players = level.players();
         if (players.isEmpty()) return;
-        List<ChunkPos> near = new ArrayList<>();
-        for (ChunkPos chunk : level.heldChunks())
-            if (players.stream().anyMatch(p -> Math.abs(chunk.x() - (p.blockPosition().getX() >> 4)) <= CHUNKS && Math.abs(chunk.z() - (p.blockPosition().getZ() >> 4)) <= CHUNKS)) near.add(chunk);
+        Set<ChunkPos> near = new LinkedHashSet<>();
+        int r = level.getServer().getPlayerList().getSimulationDistance();
+        for (ServerPlayer p : players) {
+            int px = p.blockPosition().getX() >> 4, pz = p.blockPosition().getZ() >> 4;
+            for (int cx = px - r; cx <= px + r; cx++) for (int cz = pz - r; cz <= pz + r; cz++) if (level.hasChunk(cx, cz)) near.add(new ChunkPos(cx, cz));
+        }
         int[] count = new int[MobCategory.values().length];
-        for (Entity e : level.getAllEntities()) if (!e.isRemoved()) count[e.getType().getCategory().ordinal()]++;
+        // Mobs whose persistence is required (a site's, a boss) do not count against the caps.
+        for (Entity e : level.getAllEntities()) if (!e.isRemoved() && !(e instanceof Mob m && m.isPersistenceRequired())) count[e.getType().getCategory().ordinal()]++;
         for (ChunkPos chunk : near) for (MobCategory category : MobCategory.values()) {
-            // The cap is per the full square of chunks around a player, so fewer held chunks hold fewer mobs.
-            if (count[category.ordinal()] >= category.cap * near.size() / ((2 * CHUNKS + 1) * (2 * CHUNKS + 1))) continue;
+            // The cap is per the full square of chunks around a player, so a shorter simulation distance holds fewer mobs.
+            if (count[category.ordinal()] >= category.cap * near.size() / SQUARE) continue;
             int x = chunk.getMinBlockX() + random.nextInt(16), z = chunk.getMinBlockZ() + random.nextInt(16);
             int top = level.getHeight(Heightmap.Types.WORLD_SURFACE, x, z);
             count[category.ordinal()] += spawnPack(level, category, new BlockPos(x, level.getMinY() + random.nextInt(top - level.getMinY() + 1), z), random);

@@ -7,6 +7,7 @@ import com.elvolin.swift.entity.misc.HarmonizerVortex;
 import com.elvolin.swift.registry.SwiftEntities;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -47,6 +48,7 @@ class BossesTest {
     static final class Fight {
         final List<Blow> blows = new ArrayList<>();
         final Set<EntityType<?>> seen = new LinkedHashSet<>();
+        final Set<Entity> known = new HashSet<>();
         final Set<String> sounds = new LinkedHashSet<>(), effects = new LinkedHashSet<>();
         double maxUp, rush;
         List<Float> by(Entity e) { return blows.stream().filter(b -> b.by == e).map(Blow::amount).toList(); }
@@ -77,7 +79,8 @@ class BossesTest {
             game.tick(1);
             for (Object[] o : level.recorded.subList(Math.min(r, level.recorded.size()), level.recorded.size()))
                 if (o[0].equals("sound")) f.sounds.add(o[1].toString().replaceAll(".*location=swift:entity\\.|\\]", ""));
-            for (Entity e : level.getAllEntities()) f.seen.add(e.getType());
+            // Mobs the server spawns naturally (24 or more blocks from the player) are taken away; the fight's own appear near it.
+            for (Entity e : level.getAllEntities()) if (f.known.add(e)) { if (e instanceof Mob && e.distanceTo(game.player) >= 24) e.discard(); else f.seen.add(e.getType()); }
             game.player.getActiveEffects().forEach(e -> f.effects.add(e.getEffect().toString().replaceAll(".*[:/ ]|\\]\\}", "") + " " + e.getAmplifier()));
             f.maxUp = Math.max(f.maxUp, game.player.getDeltaMovement().y);
             f.rush = Math.max(f.rush, boss.getDeltaMovement().horizontalDistance());

@@ -9,8 +9,9 @@ import com.elvolin.swift.registry.SwiftBlocks;
 import com.elvolin.swift.registry.SwiftEntities;
 import com.elvolin.swift.registry.SwiftItems;
 import com.elvolin.swift.registry.SwiftSounds;
-import com.elvolin.swift.world.TidesTest;
 import com.elvolin.swift.world.gen.SwiftBiome;
+
+import java.util.List;
 
 import net.fabricmc.loader.launch.GameStart;
 import net.minecraft.core.BlockPos;
@@ -137,7 +138,6 @@ public class PeacefulMobsTest {
         game.command("swift enter");
         ServerLevel swift = game.player.level();
         game.player.setPos(-214.5, swift.getHeight(Heightmap.Types.MOTION_BLOCKING, -214, -168), -167.5);
-        TidesTest.holdChunksAround(game.player, 3);
         Blub blub = null;
         for (int t = 0; t < 4000 && blub == null; t++) {
             game.tick(1);
@@ -146,6 +146,40 @@ public class PeacefulMobsTest {
                 else mob.discard(); // the others make room under the creature cap
         }
         assertEquals(Blub.Variant.MEADOWS, blub.getVariant());
+        game.server.stopServer();
+    }
+
+    /** Despawning: with the player over 128 blocks away, a swiftling the server spawned is gone, while a natural Tuner (never
+     *  removed for distance, by its own rule) and the monarch court's Sculk Slasher (made persistent by the site) stay. */
+    @Test
+    void farFromEveryPlayerOnlyMobsThatMayGoDespawn() throws Exception {
+        GameStart game = GameStart.start(false, 42L);
+        game.command("swift enter");
+        ServerLevel swift = game.player.level();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(-?\\d+), (-?\\d+), (-?\\d+)").matcher(game.command("swift locate monarch_court").messages.get(0).getString());
+        assertTrue(m.find());
+        BlockPos court = new BlockPos(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+        Vec3 gate = game.player.position();
+        game.player.setPos(court.getX() + 0.5, court.getY(), court.getZ() + 0.5);
+        game.tick(1);
+        List<Mob> site = swift.getEntitiesOfClass(Mob.class, new AABB(court).inflate(40, 64, 40), e -> true);
+        SculkSlasher resident = (SculkSlasher) site.stream().filter(e -> e instanceof SculkSlasher).findFirst().orElseThrow();
+        game.player.setPos(gate);
+        Tuner tuner = null;
+        SwiftlingBase swiftling = null;
+        for (int t = 0; t < 4000 && (tuner == null || swiftling == null || swiftling.isRemoved()); t++) {
+            game.tick(1);
+            for (Mob mob : swift.getEntitiesOfClass(Mob.class, new AABB(game.player.blockPosition()).inflate(128), e -> !site.contains(e)))
+                if (mob instanceof SwiftlingBase s && (swiftling == null || swiftling.isRemoved())) swiftling = s;
+                else if (mob instanceof Tuner tu) tuner = tu;
+                else if (mob.getType().getCategory() == MobCategory.CREATURE) mob.discard(); // the others make room under the creature cap
+        }
+        Vec3 away = gate.subtract(Vec3.atCenterOf(court)).multiply(1, 0, 1).normalize().scale(300).add(gate);
+        game.player.setPos(away.x, swift.getHeight(Heightmap.Types.MOTION_BLOCKING, (int) away.x, (int) away.z), away.z);
+        game.tick(1);
+        assertTrue(swiftling.isRemoved());
+        assertFalse(tuner.isRemoved());
+        assertFalse(resident.isRemoved());
         game.server.stopServer();
     }
 
@@ -315,7 +349,9 @@ public class PeacefulMobsTest {
         }
         game.player.attack(flock[0]);
         assertEquals(1.0F, flock[0].getHealth());
+        // The player follows it down, so that it is not despawned for being far from every player.
         flock[0].setPos(flock[0].getX(), -200, flock[0].getZ());
+        game.player.setPos(flock[0].getX(), -120, flock[0].getZ());
         game.tick(1);
         assertTrue(flock[0].isDeadOrDying());
         game.server.stopServer();

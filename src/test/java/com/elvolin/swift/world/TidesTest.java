@@ -61,12 +61,6 @@ public class TidesTest {
         }
     }
 
-    /** Holds the chunks within {@code r} of the player's, as the game keeps a player's surroundings loaded; the mob caps grow with them. */
-    public static void holdChunksAround(ServerPlayer player, int r) {
-        int px = player.blockPosition().getX() >> 4, pz = player.blockPosition().getZ() >> 4;
-        for (int cx = px - r; cx <= px + r; cx++) for (int cz = pz - r; cz <= pz + r; cz++) player.level().getChunk(cx, cz);
-    }
-
     /** Ticks until the server has spawned swiftlings of {@code kinds} warpings (plain counts as one) or 4000 ticks pass; the first
      *  of each stays, later ones are taken away as they come so that the monster cap leaves room. */
     static Map<String, SwiftlingBase> naturalSwiftlings(GameStart game, ServerLevel level, int kinds, int ticks) {
@@ -87,7 +81,6 @@ public class TidesTest {
         ServerPlayer player = game.player;
         game.command("swift enter");
         ServerLevel swift = player.level();
-        holdChunksAround(player, 2);
         Map<String, SwiftlingBase> calm = naturalSwiftlings(game, swift, 4, 600);
         assertEquals(Set.of("null"), calm.keySet());
         calm.values().forEach(Entity::discard);

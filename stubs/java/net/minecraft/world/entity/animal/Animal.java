@@ -22,6 +22,8 @@ public abstract class Animal extends AgeableMob {
     public static AttributeSupplier.Builder createAnimalAttributes() { return Mob.createMobAttributes().add(Attributes.TEMPT_RANGE, 10.0); }
 
     public abstract boolean isFood(ItemStack stack);
+    // Host: animals stay, however far the players are.
+    @Override public boolean removeWhenFarAway(double distanceSqr) { return false; }
     public boolean isInLove() { return inLove > 0; }
     public void setInLove(Player player) { inLove = 600; }
     public void resetLove() { inLove = 0; }

@@ -7,4 +7,6 @@ import net.minecraft.world.level.Level;
 
 public abstract class AbstractGolem extends PathfinderMob {
     protected AbstractGolem(EntityType<? extends AbstractGolem> type, Level level) { super(type, level); }
+    // Host: golems stay, however far the players are.
+    @Override public boolean removeWhenFarAway(double distanceSqr) { return false; }
 }
