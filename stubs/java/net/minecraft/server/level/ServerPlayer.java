@@ -39,7 +39,7 @@ public class ServerPlayer extends Player {
     @Override public boolean isCreative() { return gameMode.getGameModeForPlayer() == GameType.CREATIVE; }
     @Override public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
     // Host: the player's drop (the Q key): one of the main hand's stack, or all of it, becomes an item entity at the player's eyes,
-    // with the player as its thrower.
+    // with the player as its thrower, thrown 0.3 a tick along where the player looks and 0.1 up.
     public ItemEntity drop(boolean fullStack) {
         ItemStack held = getItemInHand(InteractionHand.MAIN_HAND);
         if (held.isEmpty()) return null;
@@ -48,6 +48,8 @@ public class ServerPlayer extends Player {
         else { held.shrink(1); dropped = new ItemStack(held.getItem(), 1); dropped.setDamageValue(held.getDamageValue()); }
         ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), dropped);
         item.setThrower(this);
+        double yaw = Math.toRadians(getYRot()), pitch = Math.toRadians(getXRot());
+        item.setDeltaMovement(-Math.sin(yaw) * Math.cos(pitch) * 0.3, -Math.sin(pitch) * 0.3 + 0.1, Math.cos(yaw) * Math.cos(pitch) * 0.3);
         level().addFreshEntity(item);
         return item;
     }

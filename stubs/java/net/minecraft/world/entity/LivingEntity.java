@@ -33,7 +33,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<InteractionHand, ItemStack> hands = new HashMap<>();
-    private float health;
+    private float health, lastHurt;
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
     private boolean dead;
@@ -59,15 +59,20 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
-        if (isRemoved() || dead || health <= 0.0F || invulnerableTime > 10) return false;
-        invulnerableTime = 20;
+        if (isRemoved() || dead || health <= 0.0F) return false;
+        // Host: inside the hurt cooldown only a blow stronger than the last one lands, dealing the difference, with no knockback or hurt sound.
+        boolean cooldown = invulnerableTime > 10;
+        if (cooldown && amount <= lastHurt) return false;
+        float dealt = cooldown ? amount - lastHurt : amount;
+        lastHurt = amount;
+        if (!cooldown) invulnerableTime = 20;
         if (source.getEntity() instanceof LivingEntity attacker) setLastHurtByMob(attacker);
-        setHealth(health - amount);
+        setHealth(health - dealt);
         Entity by = source.getDirectEntity() != null ? source.getDirectEntity() : source.getEntity();
-        if (by != null) knockback(0.4, by.getX() - getX(), by.getZ() - getZ(), source, amount);
-        SoundEvent voice = health <= 0.0F ? getDeathSound() : getHurtSound(source);
+        if (by != null && !cooldown) knockback(0.4, by.getX() - getX(), by.getZ() - getZ(), source, dealt);
+        SoundEvent voice = health <= 0.0F ? getDeathSound() : cooldown ? null : getHurtSound(source);
         if (voice != null) playSound(voice, getSoundVolume(), getVoicePitch());
-        ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, amount, amount, false);
+        ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, dealt, dealt, false);
         if (health <= 0.0F) die(source);
         return true;
     }

@@ -61,17 +61,17 @@ class IchorTest {
         game.tick(1);
         assertEquals(99, p.getEffect(SwiftEffects.SOUL_BURN).getDuration()); // given this tick, then ticked once
 
-        // the player, standing in ichor two deep, drops a diamond spear into it and walks off out of reach
-        BlockPos pool = feet.offset(2, 0, 0);
-        level.setBlock(pool, ichor(0), 3);
-        level.setBlock(pool.above(), ichor(0), 3);
-        p.teleportTo(pool.getX() + 0.5, pool.getY(), pool.getZ() + 0.5);
+        // the player, on the edge of a pool two deep and facing it, drops a diamond spear towards it and walks off out of reach
+        use(p, new ItemStack(Items.BUCKET), feet, Direction.UP);
+        for (BlockPos b : BlockPos.betweenClosed(feet.offset(1, -2, -1), feet.offset(4, -1, 1))) level.setBlock(b, ichor(0), 3);
+        p.setYRot(-90.0F);
         p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.DIAMOND_SPEAR));
         ItemEntity spear = p.drop(false);
-        p.teleportTo(pool.getX() + 20.5, pool.getY(), pool.getZ() + 0.5);
-        game.tick(59);
+        p.teleportTo(feet.getX() + 20.5, feet.getY(), feet.getZ() + 0.5);
+        game.tick(40);
+        assertTrue(level.getFluidState(spear.blockPosition()).is(SwiftFluids.ICHOR), spear.position().toString());
         assertTrue(spear.getItem().is(Items.DIAMOND_SPEAR));
-        game.tick(1);
+        game.tick(40);
         assertTrue(spear.getItem().is(SwiftItems.SPECTRAL_SPEAR));
         assertTrue(p.getAdvancements().isDone(game.server.getAdvancements().get(SwiftIds.id("tempered_in_ichor"))));
         game.server.stopServer();

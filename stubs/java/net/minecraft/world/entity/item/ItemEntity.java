@@ -7,6 +7,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityReference;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
@@ -27,6 +28,18 @@ public class ItemEntity extends Entity {
     public void setItem(ItemStack item) { this.item = item; }
     public Entity getOwner() { return thrower == null ? null : thrower.getEntity(); }
     public void setThrower(Entity thrower) { this.thrower = new EntityReference<>(thrower); }
+
+    // Host: an item's motion: it falls (0.04 a tick), keeps 98% of its speed a tick in the air, stops at blocks, and slides to rest
+    // on the ground (block friction 0.6).
+    @Override
+    public void tick() {
+        super.tick();
+        setDeltaMovement(getDeltaMovement().add(0.0, -getGravity(), 0.0));
+        move(MoverType.SELF, getDeltaMovement());
+        double slip = onGround() ? 0.6 * 0.98 : 0.98;
+        setDeltaMovement(getDeltaMovement().multiply(slip, 0.98, slip));
+    }
+    @Override protected double getDefaultGravity() { return 0.04; }
 
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) { }
     @Override public boolean hurtServer(ServerLevel level, DamageSource source, float amount) { return false; }
