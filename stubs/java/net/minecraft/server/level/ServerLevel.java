@@ -2,7 +2,9 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentTarget;
@@ -11,6 +13,7 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.WorldGenLevel;
@@ -35,11 +38,12 @@ public class ServerLevel extends Level implements WorldGenLevel, ServerLevelAcce
         for (BlockPos p : due) getBlockState(p).getFluidState().tick(this, p, getBlockState(p));
         // Host: the chunks within the simulation distance of each player are held (generated once), as the server does for its players.
         int r = server.getPlayerList().getSimulationDistance();
+        Set<ChunkPos> held = new LinkedHashSet<>();
         for (ServerPlayer p : players()) {
             int px = p.blockPosition().getX() >> 4, pz = p.blockPosition().getZ() >> 4;
-            for (int cx = px - r; cx <= px + r; cx++) for (int cz = pz - r; cz <= pz + r; cz++) getChunk(cx, cz);
+            for (int cx = px - r; cx <= px + r; cx++) for (int cz = pz - r; cz <= pz + r; cz++) { getChunk(cx, cz); held.add(new ChunkPos(cx, cz)); }
         }
-        net.minecraft.world.level.NaturalSpawner.spawnForLevel(this);
+        net.minecraft.world.level.NaturalSpawner.spawnForLevel(this, held);
         for (Entity e : List.copyOf(entities)) {
             if (e.level() != this) { entities.remove(e); if (!e.isRemoved()) e.level().addFreshEntity(e); }
             else if (!e.isRemoved()) { e.checkDespawn(); if (!e.isRemoved()) e.tick(); }

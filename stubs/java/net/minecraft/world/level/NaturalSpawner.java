@@ -3,13 +3,11 @@
 // a pack of min..max sharing one SpawnGroupData, each through the spawn rules, create, finalizeSpawn with NATURAL, add to the level).
 package net.minecraft.world.level;
 
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -29,17 +27,10 @@ public final class NaturalSpawner {
 
     private NaturalSpawner() { }
 
-    /** The step for one level, once a tick (ServerLevel.tick). */
-    public static void spawnForLevel(ServerLevel level) {
+    /** The step for one level, once a tick (ServerLevel.tick), in the chunks it holds around its players. */
+    public static void spawnForLevel(ServerLevel level, Set<ChunkPos> near) {
+        if (near.isEmpty()) return;
         RandomSource random = level.getRandom();
-        List<ServerPlayer> players = level.players();
-        if (players.isEmpty()) return;
-        Set<ChunkPos> near = new LinkedHashSet<>();
-        int r = level.getServer().getPlayerList().getSimulationDistance();
-        for (ServerPlayer p : players) {
-            int px = p.blockPosition().getX() >> 4, pz = p.blockPosition().getZ() >> 4;
-            for (int cx = px - r; cx <= px + r; cx++) for (int cz = pz - r; cz <= pz + r; cz++) if (level.hasChunk(cx, cz)) near.add(new ChunkPos(cx, cz));
-        }
         int[] count = new int[MobCategory.values().length];
         // Mobs whose persistence is required (a site's, a boss) do not count against the caps.
         for (Entity e : level.getAllEntities()) if (!e.isRemoved() && !(e instanceof Mob m && m.isPersistenceRequired())) count[e.getType().getCategory().ordinal()]++;

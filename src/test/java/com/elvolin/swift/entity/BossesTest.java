@@ -96,6 +96,13 @@ class BossesTest {
         return until;
     }
 
+    /** The site of that kind that /swift locate names. */
+    static BlockPos located(GameStart game, String kind) throws Exception {
+        Matcher m = Pattern.compile("(-?\\d+), (-?\\d+), (-?\\d+)").matcher(game.command("swift locate " + kind).messages.get(0).getString());
+        assertTrue(m.find());
+        return new BlockPos(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+    }
+
     static BossEvent bar(GameStart game, String name) {
         return game.player.bossEvents().stream().filter(b -> b.getName().getString().equals(name)).findFirst().orElseThrow();
     }
@@ -115,9 +122,7 @@ class BossesTest {
     void dartbackGuardsItsArenaSwingsVolleysChargesAndSummonsUnderItsBar() throws Exception {
         GameStart game = GameStart.start(false, 42L);
         game.command("swift enter");
-        Matcher m = Pattern.compile("(-?\\d+), (-?\\d+), (-?\\d+)").matcher(game.command("swift locate dartback_arena").messages.get(0).getString());
-        assertTrue(m.find());
-        BlockPos site = new BlockPos(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+        BlockPos site = located(game, "dartback_arena");
         game.player.level().getChunkAt(site);
         Dartback boss = game.player.level().getEntitiesOfClass(Dartback.class, new AABB(site).inflate(32), d -> true).get(0);
         assertTrue(boss.isArenaGuardian());

@@ -156,9 +156,7 @@ public class PeacefulMobsTest {
         GameStart game = GameStart.start(false, 42L);
         game.command("swift enter");
         ServerLevel swift = game.player.level();
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(-?\\d+), (-?\\d+), (-?\\d+)").matcher(game.command("swift locate monarch_court").messages.get(0).getString());
-        assertTrue(m.find());
-        BlockPos court = new BlockPos(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+        BlockPos court = BossesTest.located(game, "monarch_court");
         Vec3 gate = game.player.position();
         game.player.setPos(court.getX() + 0.5, court.getY(), court.getZ() + 0.5);
         game.tick(1);
