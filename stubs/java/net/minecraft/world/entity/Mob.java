@@ -65,8 +65,9 @@ public abstract class Mob extends LivingEntity {
     protected void serverAiStep() {
         noActionTime++;
         if (noAi || !(level() instanceof ServerLevel level)) return;
-        // Goals are chosen every other tick; in between only those that require every tick are ticked.
-        if (tickCount % 2 != 0 && tickCount > 1) { targetSelector.tickRunningGoals(false); goalSelector.tickRunningGoals(false); }
+        // Goals are chosen every other tick, on the ticks that the mob's id makes even; in between only
+        // those that require every tick are ticked.
+        if ((tickCount + getId()) % 2 != 0 && tickCount > 1) { targetSelector.tickRunningGoals(false); goalSelector.tickRunningGoals(false); }
         else { targetSelector.tick(); goalSelector.tick(); }
         navigation.tick();
         customServerAiStep(level);

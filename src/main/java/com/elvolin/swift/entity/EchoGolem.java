@@ -354,6 +354,13 @@ public class EchoGolem extends AbstractGolem implements Animated {
         }
 
         @Override
+        public boolean requiresUpdateEveryTick() {
+            // Goal ticks otherwise fall on alternate ticks by entity id, which for an odd id never
+            // meet tickCount % 10.
+            return true;
+        }
+
+        @Override
         public void tick() {
             // Re-paths every 10 ticks instead of every tick.
             if (player != null && tickCount % 10 == 0)

@@ -294,6 +294,13 @@ public class Licker extends PathfinderMob implements Shearable, Animated {
         }
 
         @Override
+        public boolean requiresUpdateEveryTick() {
+            // Ticked every tick, so the timeout counts ticks and tickCount % 10 is met whatever
+            // the entity id's parity.
+            return true;
+        }
+
+        @Override
         public void tick() {
             if (target == null) return;
             timeout--;

@@ -187,6 +187,8 @@ public class PeacefulMobsTest {
         GameStart game = GameStart.start(false, 42L);
         ServerLevel level = game.player.level();
         Licker licker = egg(game, "licker", 4, 0);
+        // Spawned next, so its goals tick on the other parity of server ticks.
+        Licker other = egg(game, "licker", -12, 0);
         ItemStack shears = new ItemStack(Items.SHEARS);
         assertTrue(use(game, licker, shears).consumesAction());
         assertFalse(licker.hasSprouts());
@@ -205,6 +207,12 @@ public class PeacefulMobsTest {
         assertTrue(game.player.hasEffect(MobEffects.SPEED));
         game.tick(6000);
         assertTrue(licker.hasSprouts());
+        game.player.igniteForSeconds(60);
+        for (int i = 0; i < 1000 && game.player.isOnFire(); i++) {
+            if (game.player.distanceTo(other) > 5) game.player.setPos(other.getX() - 3, other.getY(), other.getZ());
+            game.tick(1);
+        }
+        assertFalse(game.player.isOnFire(), "the other licker walks up and licks too");
 
         ServerLevel swift = game.server.getLevel(SwiftIds.THE_SWIFT);
         Licker dozer = SwiftEntities.LICKER.create(swift, EntitySpawnReason.COMMAND);
