@@ -72,6 +72,8 @@ public class Wobble extends PathfinderMob {
 
     private int calm;
     private @Nullable BlockPos bush;
+    /** The bush last left or given up on, which the next search passes over. */
+    private @Nullable BlockPos leftBush;
 
     public Wobble(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
@@ -136,6 +138,7 @@ public class Wobble extends PathfinderMob {
      */
     public void popOut() {
         entityData.set(HIDDEN, false);
+        leftBush = bush;
         bush = null;
         calm = 0;
         playSound(SwiftSounds.WOBBLE_STARTLE, 1, 1.3F);
@@ -146,6 +149,7 @@ public class Wobble extends PathfinderMob {
         entityData.set(HIDDEN, false);
         entityData.set(RED, false);
         bush = null;
+        leftBush = null;
         calm = 0;
     }
 
@@ -206,8 +210,8 @@ public class Wobble extends PathfinderMob {
     }
 
     /**
-     * Returns the hiding block with free air above it that is nearest by squared distance, or
-     * null. On ties, the first block scanned wins.
+     * Returns the hiding block with free air above it that is nearest by squared distance, other
+     * than the bush last left, or null. On ties, the first block scanned wins.
      */
     private @Nullable BlockPos findBush() {
         BlockPos base = blockPosition();
@@ -216,7 +220,7 @@ public class Wobble extends PathfinderMob {
         for (BlockPos p : BlockPos.betweenClosed(base.offset(-BUSH_REACH, -3, -BUSH_REACH),
                 base.offset(BUSH_REACH, 3, BUSH_REACH))) {
             if (level().getBlockState(p).is(SwiftTags.WOBBLE_HIDES_IN)
-                    && level().getBlockState(p.above()).isAir()) {
+                    && level().getBlockState(p.above()).isAir() && !p.equals(leftBush)) {
                 double d = p.distSqr(base);
                 if (d < bestD) {
                     bestD = d;
@@ -323,6 +327,7 @@ public class Wobble extends PathfinderMob {
         public void stop() {
             // Forgets the bush unless it actually hid, so the next attempt looks for a fresh one.
             if (!isHidden()) {
+                leftBush = bush;
                 bush = null;
             }
         }

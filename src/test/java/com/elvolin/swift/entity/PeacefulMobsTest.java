@@ -289,13 +289,21 @@ public class PeacefulMobsTest {
         ServerLevel level = game.player.level();
         BlockPos bush = game.player.blockPosition().offset(9, 0, 0);
         level.setBlock(bush, SwiftBlocks.SCULK_GRASS.defaultBlockState(), 3);
+        // A nearer bush out of reach on a pillar: the wobble gives up on it and takes the other.
+        BlockPos pillar = game.player.blockPosition().offset(4, 0, 3);
+        for (int y = 0; y < 3; y++) level.setBlock(pillar.above(y), Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(pillar.above(3), SwiftBlocks.SCULK_GRASS.defaultBlockState(), 3);
         Wobble wobble = egg(game, "wobble", 4, 0);
-        for (int i = 0; i < 400 && !wobble.isHidden(); i++) game.tick(1);
+        for (int i = 0; i < 1000 && !wobble.isHidden(); i++) game.tick(1);
         assertTrue(wobble.isRed() && wobble.isHidden());
         assertTrue(wobble.position().distanceTo(Vec3.atBottomCenterOf(bush)) < 0.5);
         game.player.setPos(wobble.getX() - 1.5, wobble.getY(), wobble.getZ());
         for (int i = 0; i < 5 && wobble.isHidden(); i++) game.tick(1);
         assertTrue(wobble.isRed() && !wobble.isHidden());
+        for (int i = 0; i < 20; i++) {
+            game.tick(1);
+            assertFalse(wobble.isHidden(), "a wobble forced out does not hide in the same bush again");
+        }
         game.player.setPos(wobble.getX() - 40, wobble.getY(), wobble.getZ());
         game.tick(305);
         assertFalse(wobble.isRed());
