@@ -124,8 +124,8 @@ public abstract class Entity implements SyncedDataHolder, AttachmentTarget {
         level = transition.newLevel();
         setPos(transition.position());
         setDeltaMovement(transition.deltaMovement());
-        setYRot(transition.yRot());
-        setXRot(transition.xRot());
+        setYRot(transition.yRot() + (transition.relatives().contains(Relative.Y_ROT) ? getYRot() : 0f));
+        setXRot(transition.xRot() + (transition.relatives().contains(Relative.X_ROT) ? getXRot() : 0f));
         transition.postTeleportTransition().onTransition(this);
         return this;
     }

@@ -176,11 +176,15 @@ class PortalsTest {
         game.command("swift ignite");
         BlockPos entry = player.blockPosition().offset(0, 1, 6);
         player.setPos(Vec3.atBottomCenterOf(entry));
+        player.setYRot(30f);
+        player.setXRot(10f);
         game.tick(60);
         assertEquals(Level.OVERWORLD, player.level().dimension()); // a survival player waits 80 ticks
         game.tick(30);
         assertEquals(SwiftIds.THE_SWIFT, player.level().dimension());
         assertTrue(player.level().getBlockState(player.blockPosition()).is(SwiftBlocks.SWIFT_PORTAL));
+        assertEquals(30f, player.getYRot()); // the look is kept, not added again
+        assertEquals(10f, player.getXRot());
 
         Vec3 gate = player.position();
         player.setPos(gate.add(0, 0, -3)); // step out until the portal cooldown passes
@@ -190,6 +194,8 @@ class PortalsTest {
         game.tick(90);
         assertEquals(Level.OVERWORLD, player.level().dimension());
         assertEquals(entry, player.blockPosition());
+        assertEquals(30f, player.getYRot());
+        assertEquals(10f, player.getXRot());
 
         // Any other entity crosses at once.
         Singer singer = spawn(player.level(), SwiftEntities.SINGER, Vec3.atBottomCenterOf(entry.offset(3, 0, 0)));
@@ -233,9 +239,13 @@ class PortalsTest {
         game.command("swift rift");
         Rift rift = player.level().getEntitiesOfClass(Rift.class, new AABB(player.blockPosition()).inflate(16), r -> true).get(0);
         player.setPos(rift.position());
+        player.setYRot(30f);
+        player.setXRot(10f);
         game.tick(45);
         assertEquals(SwiftIds.THE_SWIFT, player.level().dimension());
         assertNotNull(player.getAttached(SwiftData.RIFT_ORIGIN));
+        assertEquals(30f, player.getYRot()); // the look is kept, not added again
+        assertEquals(10f, player.getXRot());
         ServerLevel swift = player.level();
         List<Rift> back = swift.getEntitiesOfClass(Rift.class, new AABB(player.blockPosition()).inflate(8), r -> true);
         assertEquals(1, back.size());
@@ -245,6 +255,8 @@ class PortalsTest {
         game.tick(210);
         assertEquals(Level.OVERWORLD, player.level().dimension());
         assertTrue(player.position().closerThan(rift.position(), 8), player.position().toString());
+        assertEquals(30f, player.getYRot());
+        assertEquals(10f, player.getXRot());
         assertNull(player.getAttached(SwiftData.RIFT_ORIGIN));
         player.setPos(player.position().add(-10, 0, 0)); // walk off
         game.tick(440); // 600 idle ticks after its last crossing, and 40 to shut

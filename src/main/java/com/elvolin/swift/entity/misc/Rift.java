@@ -185,7 +185,7 @@ public class Rift extends Entity {
             // way as this rift.
             swift.addFreshEntity(create(swift, landing.add(0, 0, 3), this.getYRot()));
             player.setAttached(SwiftData.RIFT_ORIGIN, new ReturnPoint(level.dimension(), this.blockPosition()));
-            to = new TeleportTransition(swift, landing, Vec3.ZERO, player.getYRot(), player.getXRot(),
+            to = new TeleportTransition(swift, landing, Vec3.ZERO, 0f, 0f,
                     Relative.union(Relative.DELTA, Relative.ROTATION), arrival(true));
         } else {
             to = home(level, player);
@@ -210,7 +210,7 @@ public class Rift extends Entity {
         ServerLevel level = origin != null ? swift.getServer().getLevel(origin.level()) : null;
         if (level != null) {
             return new TeleportTransition(level, SwiftPortals.safeSpotNear(level, origin.pos()), Vec3.ZERO,
-                    player.getYRot(), player.getXRot(), Relative.union(Relative.DELTA, Relative.ROTATION), post);
+                    0f, 0f, Relative.union(Relative.DELTA, Relative.ROTATION), post);
         }
         ServerPlayer.RespawnConfig spawn = player.getRespawnConfig();
         // A respawn point in any other dimension is ignored in favour of the default spawn.

@@ -88,7 +88,7 @@ public final class SwiftPortals {
             landing = Vec3.atBottomCenterOf( link.swiftPos() );
 
         return new TeleportTransition( swift, landing, Vec3.ZERO,
-                entity.getYRot(), entity.getXRot(),
+                0f, 0f,
                 Relative.union( Relative.DELTA, Relative.ROTATION ),
                 arrival( true ) );
     }
@@ -130,7 +130,7 @@ public final class SwiftPortals {
             landing = safeSpotNear( targetLevel, targetPos );
 
         return new TeleportTransition( targetLevel, landing, Vec3.ZERO,
-                entity.getYRot(), entity.getXRot(),
+                0f, 0f,
                 Relative.union( Relative.DELTA, Relative.ROTATION ),
                 arrival( false ) );
     }
