@@ -234,9 +234,12 @@ public final class SwiftSites {
         for (Kind kind : Kind.values()) {
             int reach = kind.radius + margin;
             // The region range is widened by reach, so a site centred outside the box whose flat
-            // reaches in is still found. The test below is a square, not a circle.
-            int rx0 = Math.floorDiv(minX - reach, kind.region), rx1 = Math.floorDiv(maxX + reach, kind.region);
-            int rz0 = Math.floorDiv(minZ - reach, kind.region), rz1 = Math.floorDiv(maxZ + reach, kind.region);
+            // reaches in is still found; for underground kinds also by the nest search's reach
+            // (16 rings × 8 + NEST_REACH), which can move the anchor out of its region. The test
+            // below is a square, not a circle.
+            int regionReach = reach + (kind.underground ? 16 * 8 + NEST_REACH : 0);
+            int rx0 = Math.floorDiv(minX - regionReach, kind.region), rx1 = Math.floorDiv(maxX + regionReach, kind.region);
+            int rz0 = Math.floorDiv(minZ - regionReach, kind.region), rz1 = Math.floorDiv(maxZ + regionReach, kind.region);
             for (int rx = rx0; rx <= rx1; rx++)
                 for (int rz = rz0; rz <= rz1; rz++) {
                     Site s = siteInRegion(c, kind, rx, rz);

@@ -42,8 +42,8 @@ public final class SwiftTerrain {
     /** The largest spire reach that is kept; also the spire cell search margin. */
     private static final int SPIRE_REACH = 26;
 
-    /** The most recently built chunk contexts, per thread, newest first. */
-    private static final ThreadLocal<Context[]> RECENT =
+    /** The most recently built chunk contexts of this terrain, per thread, newest first. */
+    private final ThreadLocal<Context[]> recent =
             ThreadLocal.withInitial(() -> new Context[4]);
 
     private final SwiftClimate c;
@@ -1367,12 +1367,12 @@ public final class SwiftTerrain {
         };
     }
 
-    /** The context for a chunk origin, reusing the last four built on this
-     *  thread. */
+    /** The context for a chunk origin, reusing the last four this terrain
+     *  built on this thread. */
     Context context(int minX, int minZ) {
-        // The cache is per thread, so the Context scratch array used by sampleColumn is never
-        // shared between threads. A hit is matched on the chunk origin only.
-        Context[] recent = RECENT.get();
+        // The cache is per terrain and per thread, so the Context scratch array used by
+        // sampleColumn is never shared between threads. A hit is matched on the chunk origin only.
+        Context[] recent = this.recent.get();
         for (Context ctx : recent) {
             if (ctx != null && ctx.minX == minX && ctx.minZ == minZ) {
                 return ctx;

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvolin.swift.SwiftIds;
 import com.elvolin.swift.entity.EchoGolem;
+import com.elvolin.swift.entity.Monarch;
 import com.elvolin.swift.registry.SwiftBlocks;
 import com.elvolin.swift.registry.SwiftEntities;
 
@@ -37,6 +38,8 @@ class WorldgenTest {
         List<Block> blocks = new ArrayList<>();
         for (int x = 48; x < 64; x += 3) for (int z = 80; z < 96; z += 3) for (int y = -64; y < 200; y += 4)
             blocks.add(swift.getBlockState(new BlockPos(x, y, z)).getBlock());
+        // The seed's terrain answers a height query at the chunk's origin as its blocks stand, also after another seed's start.
+        assertEquals(swift.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, 48, 80), new SwiftTerrain(SwiftClimate.forSeed(seed)).baseHeight(48, 80, Heightmap.Types.OCEAN_FLOOR_WG, swift));
         game.server.stopServer();
         return blocks;
     }
@@ -129,6 +132,20 @@ class WorldgenTest {
                 if (swift.getBlockState(p).is(Blocks.CHEST)) chest++;
             assertEquals(chests.contains(kind.id) ? 1 : 0, chest, found);
         }
+        game.server.stopServer();
+    }
+
+    /** W4: with seed 140 the nest search moved the monarch court's anchor out of its region; the chunks there still hold it. */
+    @Test
+    void monarchCourtMovedOutOfItsRegionIsBuiltWhereLocated() throws Exception {
+        GameStart game = GameStart.start(false, 140L);
+        String found = game.command("swift locate monarch_court").messages.get(0).getString();
+        Matcher m = Pattern.compile("(-?\\d+), (-?\\d+), (-?\\d+)").matcher(found);
+        assertTrue(m.find(), found);
+        game.command("swift enter");
+        game.player.teleportTo(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+        game.tick(1);
+        assertEquals(1, game.player.level().getEntitiesOfClass(Monarch.class, game.player.getBoundingBox().inflate(48, 64, 48), e -> true).size(), found);
         game.server.stopServer();
     }
 }
