@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import net.minecraft.core.UUIDUtil;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -379,6 +380,7 @@ public class Dartback extends SwiftlingBase {
     protected void addAdditionalSaveData(ValueOutput output) {
         super.addAdditionalSaveData(output);
         output.putBoolean("Arena", this.arena);
+        output.store("Summons", UUIDUtil.CODEC.listOf(), this.summons);
     }
 
     @Override
@@ -386,6 +388,7 @@ public class Dartback extends SwiftlingBase {
         super.readAdditionalSaveData(input);
         // A missing key reads as false, so such a boss loads as an ordinary, non-summoning one.
         this.arena = input.getBooleanOr("Arena", false);
+        input.read("Summons", UUIDUtil.CODEC.listOf()).ifPresent(this.summons::addAll);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class EchoGolem extends AbstractGolem implements Animated {
             // Only the server changes state. Both sides return SUCCESS, so a dormant golem never
             // hands the interaction to super.
             if (!level().isClientSide()) {
-                if (canWake()) awaken(true);
+                if (canWake()) awaken(false);
                 else if (player instanceof ServerPlayer sp)
                     sp.sendOverlayMessage(Component.translatable("message.swift.golem_resting"));
             }

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.core.UUIDUtil;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -377,12 +378,16 @@ public class Monarch extends SwiftlingBase {
         super.readAdditionalSaveData(input);
         // masterId is not saved, so an echo loaded from disk is discarded at once.
         if (input.getBooleanOr("SwiftEcho", false)) discard();
+        echoSplit = input.getBooleanOr("EchoSplit", false);
+        input.read("Summons", UUIDUtil.CODEC.listOf()).ifPresent(summons::addAll);
     }
 
     @Override
     protected void addAdditionalSaveData(ValueOutput output) {
         super.addAdditionalSaveData(output);
         output.putBoolean("SwiftEcho", isEcho());
+        output.putBoolean("EchoSplit", echoSplit);
+        output.store("Summons", UUIDUtil.CODEC.listOf(), summons);
     }
 
     @Override

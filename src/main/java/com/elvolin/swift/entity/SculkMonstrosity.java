@@ -204,16 +204,17 @@ public class SculkMonstrosity extends SwiftlingBase {
                     level.sendParticles(ParticleTypes.SCULK_SOUL, getX(), getY() + 2.0, getZ(), 30, 1.5, 1.0, 1.5, 0.05);
                     // Each cube gets a quarter circle, at i * 90 degrees plus up to 1 rad (about
                     // 57 degrees) of random spread, 5 blocks out.
-                    for (int i = 0; i < 4; i++) { // one cube per quarter circle, on the ground at most 4 blocks above the boss
+                    for (int i = 0; i < 4; i++) { // one cube per quarter circle, on the ground near the boss's level
                         SculkCube cube = SwiftEntities.SCULK_CUBE.create(level, EntitySpawnReason.MOB_SUMMONED);
                         // A failed create skips that cube, so fewer than 4 may spawn.
                         if (cube == null) continue;
                         double a = i * Math.PI / 2.0 + random.nextDouble();
                         BlockPos p = BlockPos.containing(getX() + Math.cos(a) * 5.0, getY(), getZ() + Math.sin(a) * 5.0);
                         int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, p.getX(), p.getZ());
-                        // The cube goes on the top block, but never more than 4 blocks above the
-                        // boss, so it does not land on tall structures.
-                        cube.snapTo(p.getX() + 0.5, Math.min(y, getBlockY() + 4), p.getZ() + 0.5, random.nextFloat() * 360.0F, 0);
+                        // The cube goes on the top block, but where that lies more than 4 blocks
+                        // above the boss (a tall structure, a roof or a cave ceiling) it goes at the
+                        // boss's own level instead.
+                        cube.snapTo(p.getX() + 0.5, y > getBlockY() + 4 ? getBlockY() : y, p.getZ() + 0.5, random.nextFloat() * 360.0F, 0);
                         // The target may be null here, in which case the cubes start with no
                         // target.
                         cube.setTarget(target);

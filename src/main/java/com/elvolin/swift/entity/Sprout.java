@@ -290,8 +290,9 @@ public class Sprout extends SwiftlingBase {
         public void stop() {
             Sprout.this.entityData.set(CHARGING, false);
             Sprout.this.chargeTicks = -1;
-            // Gives 140 to 199 ticks, about 7 to 10 s, before the next beam.
-            Sprout.this.beamCooldown = 140 + Sprout.this.random.nextInt(60);
+            // Gives 140 to 199 ticks, about 7 to 10 s, before the next beam, unless a hit during
+            // the charge already set the shorter 60.
+            if (Sprout.this.beamCooldown == 0) Sprout.this.beamCooldown = 140 + Sprout.this.random.nextInt(60);
             Sprout.this.beamTarget = null;
         }
     }

@@ -177,7 +177,7 @@ public final class SwiftEntities {
     public static final EntityType<Afterimage> SCAVENGER_AFTERIMAGE = register("scavenger_afterimage", EntityType.Builder.of(Afterimage::new, MobCategory.MISC)
             .sized(1.0F, 1.5F).clientTrackingRange(8).noSummon());
     public static final EntityType<Afterimage> TRAPPER_AFTERIMAGE = register("trapper_afterimage", EntityType.Builder.of(Afterimage::new, MobCategory.MISC)
-            .sized(1.1F, 1.8F).clientTrackingRange(8).noSummon());
+            .sized(1.1F, 1.6F).clientTrackingRange(8).noSummon());
     public static final EntityType<HurlerGoo> HURLER_GOO = register("hurler_goo", EntityType.Builder.of(HurlerGoo::new, MobCategory.MISC)
             .sized(0.4F, 0.4F).clientTrackingRange(6).updateInterval(2));
     public static final EntityType<RoamrootGlob> ROAMROOT_GLOB = register("roamroot_glob", EntityType.Builder.of(RoamrootGlob::new, MobCategory.MISC)

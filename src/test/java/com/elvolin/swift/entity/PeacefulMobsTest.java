@@ -383,7 +383,7 @@ public class PeacefulMobsTest {
         assertEquals(40.0F, golem.getHealth());
         assertTrue(use(game, golem, ItemStack.EMPTY).consumesAction());
         assertFalse(golem.isDormant());
-        assertTrue(awarded(game, "rise_and_shine"));
+        assertFalse(awarded(game, "rise_and_shine")); // woken by a touch, not by music
         Monster skeleton = monster(game, -3, 1);
         for (int i = 0; i < 300 && skeleton.isAlive(); i++) game.tick(1);
         assertFalse(skeleton.isAlive());

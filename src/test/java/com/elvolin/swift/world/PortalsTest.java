@@ -131,6 +131,7 @@ class PortalsTest {
         game.tick(12);
         assertTrue(lit(level, corner));
         assertFalse(golem.isDormant());
+        assertTrue(player.getAdvancements().isDone(game.server.getAdvancements().get(SwiftIds.id("rise_and_shine"))));
         game.tick(70);
         assertFalse(singer.isSinging());
         assertEquals(1, level.getEntitiesOfClass(ItemEntity.class, new AABB(feet).inflate(16),

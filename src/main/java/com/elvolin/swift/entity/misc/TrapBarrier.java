@@ -6,6 +6,7 @@ import com.elvolin.swift.registry.SwiftSounds;
 
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
@@ -71,9 +72,9 @@ public class TrapBarrier extends Entity {
     @Override
     public void tick() {
         super.tick();
-        // Falls only while airborne over a block that isn't solid-render. The -0.08 per tick
-        // builds up in the delta movement.
-        if (!onGround() && !level().getBlockState(blockPosition().below()).isSolidRender()) {
+        // Falls only while airborne over a block just beneath its feet that isn't solid-render.
+        // The -0.08 per tick builds up in the delta movement.
+        if (!onGround() && !level().getBlockState(BlockPos.containing(getX(), getY() - 0.01D, getZ())).isSolidRender()) {
             setDeltaMovement(getDeltaMovement().add(0.0D, -0.08D, 0.0D));
             move(MoverType.SELF, getDeltaMovement());
         }

@@ -987,10 +987,10 @@ public final class SwiftStructures {
         int souls = 3 + rand.nextInt(3);
         for (int i = 0; i < souls; i++) {
             double a = rand.nextDouble() * Math.PI * 2.0;
-            // Radius 7 lies just past the pit edge at 6.5, so these blocks are set into the pit
-            // wall at base + 1..base + 3.
-            int px = s.x() + (int) Math.round(Math.cos(a) * 7.0);
-            int pz = s.z() + (int) Math.round(Math.sin(a) * 7.0);
+            // Radius 7.2 lies just past the pit edge at 6.5 even after rounding, so these blocks are
+            // set into the pit wall at base + 1..base + 3.
+            int px = s.x() + (int) Math.round(Math.cos(a) * 7.2);
+            int pz = s.z() + (int) Math.round(Math.sin(a) * 7.2);
             int py = base + 1 + rand.nextInt(3);
             clip.set(px, py, pz, st(SwiftBlocks.SOUL_BLOCK));
         }
