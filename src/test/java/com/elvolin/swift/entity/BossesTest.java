@@ -41,7 +41,7 @@ import org.junit.jupiter.api.Test;
 
 /** Issue 10, bosses: each next to the player, finding it by itself, ticked by the server; the Dartback in its arena, the
  *  Twisted Warden at its ancient city post. */
-class BossesTest {
+public class BossesTest {
     record Blow(float amount, Entity by) {}
 
     /** What a fight showed: the blows the player took (and from whom), the kinds of entity that appeared, the sounds. */
@@ -97,7 +97,7 @@ class BossesTest {
     }
 
     /** The site of that kind that /swift locate names. */
-    static BlockPos located(GameStart game, String kind) throws Exception {
+    public static BlockPos located(GameStart game, String kind) throws Exception {
         Matcher m = Pattern.compile("(-?\\d+), (-?\\d+), (-?\\d+)").matcher(game.command("swift locate " + kind).messages.get(0).getString());
         assertTrue(m.find());
         return new BlockPos(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));

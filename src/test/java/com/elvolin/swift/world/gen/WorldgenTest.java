@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elvolin.swift.SwiftIds;
+import com.elvolin.swift.entity.BossesTest;
 import com.elvolin.swift.entity.EchoGolem;
 import com.elvolin.swift.entity.Monarch;
 import com.elvolin.swift.registry.SwiftBlocks;
@@ -139,13 +140,11 @@ class WorldgenTest {
     @Test
     void monarchCourtMovedOutOfItsRegionIsBuiltWhereLocated() throws Exception {
         GameStart game = GameStart.start(false, 140L);
-        String found = game.command("swift locate monarch_court").messages.get(0).getString();
-        Matcher m = Pattern.compile("(-?\\d+), (-?\\d+), (-?\\d+)").matcher(found);
-        assertTrue(m.find(), found);
+        BlockPos court = BossesTest.located(game, "monarch_court");
         game.command("swift enter");
-        game.player.teleportTo(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+        game.player.teleportTo(court.getX(), court.getY(), court.getZ());
         game.tick(1);
-        assertEquals(1, game.player.level().getEntitiesOfClass(Monarch.class, game.player.getBoundingBox().inflate(48, 64, 48), e -> true).size(), found);
+        assertEquals(1, game.player.level().getEntitiesOfClass(Monarch.class, game.player.getBoundingBox().inflate(48, 64, 48), e -> true).size());
         game.server.stopServer();
     }
 }
