@@ -271,9 +271,10 @@ public final class SwiftSites {
                         }
                     }
                 }
-            // No site in a farther ring can be closer than ring × region, so a best inside that
-            // distance is final. Ring 0 never returns here.
-            if (best != null && Math.sqrt(bestD) < ring * kind.region) return best;
+            // No site in a farther ring can be closer than ring × region, less the nest search's
+            // reach for an underground anchor, so a best inside that distance is final. Ring 0
+            // never returns here.
+            if (best != null && Math.sqrt(bestD) < ring * kind.region - (kind.underground ? 16 * 8 + NEST_REACH : 0)) return best;
         }
         return best;
     }
