@@ -108,6 +108,10 @@ public final class SwiftSites {
 
     static final int NEST_ENTRANCE = 6;
 
+    /** The farthest nestSpot moves an anchor from its hashed centre: 16 rings of 8 blocks, then
+     *  NEST_REACH. An underground site can lie this far out of its region. */
+    static final int NEST_DRIFT = 16 * 8 + NEST_REACH;
+
     private SwiftSites() {
     }
 
@@ -234,10 +238,9 @@ public final class SwiftSites {
         for (Kind kind : Kind.values()) {
             int reach = kind.radius + margin;
             // The region range is widened by reach, so a site centred outside the box whose flat
-            // reaches in is still found; for underground kinds also by the nest search's reach
-            // (16 rings × 8 + NEST_REACH), which can move the anchor out of its region. The test
-            // below is a square, not a circle.
-            int regionReach = reach + (kind.underground ? 16 * 8 + NEST_REACH : 0);
+            // reaches in is still found; for underground kinds also by NEST_DRIFT. The test below
+            // is a square, not a circle.
+            int regionReach = reach + (kind.underground ? NEST_DRIFT : 0);
             int rx0 = Math.floorDiv(minX - regionReach, kind.region), rx1 = Math.floorDiv(maxX + regionReach, kind.region);
             int rz0 = Math.floorDiv(minZ - regionReach, kind.region), rz1 = Math.floorDiv(maxZ + regionReach, kind.region);
             for (int rx = rx0; rx <= rx1; rx++)
@@ -271,10 +274,9 @@ public final class SwiftSites {
                         }
                     }
                 }
-            // No site in a farther ring can be closer than ring × region, less the nest search's
-            // reach for an underground anchor, so a best inside that distance is final. Ring 0
-            // never returns here.
-            if (best != null && Math.sqrt(bestD) < ring * kind.region - (kind.underground ? 16 * 8 + NEST_REACH : 0)) return best;
+            // No site in a farther ring can be closer than ring × region, less NEST_DRIFT for an
+            // underground anchor, so a best inside that distance is final. Ring 0 never returns here.
+            if (best != null && Math.sqrt(bestD) < ring * kind.region - (kind.underground ? NEST_DRIFT : 0)) return best;
         }
         return best;
     }
