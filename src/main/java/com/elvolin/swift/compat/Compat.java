@@ -6,8 +6,14 @@ import com.elvolin.swift.registry.SwiftTags;
 import net.fabricmc.fabric.api.item.v1.BlockTransformerHelper;
 import net.fabricmc.fabric.api.registry.fluid.EntityFluidInteractionRegistry;
 import net.fabricmc.fabric.api.registry.fluid.FluidBehavior;
+import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.HangingSignItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.StandingAndWallBlockItem;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.entity.BlockEntityTypes;
@@ -97,49 +103,49 @@ public final class Compat {
         if (fuel == null) return p;
         // This switch expression has no default, so every SwiftFuel constant needs a case here or
         // the file will not compile.
-        final ResourceKey<net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProvider> key = switch (fuel) {
-            case WOOD_BLOCK -> net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProviders.COOKING_TIME_WOOD_BLOCKS;
-            case WOOD_SLAB -> net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProviders.COOKING_TIME_WOOD_SLABS;
-            case WOOD_ITEM_LARGE -> net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProviders.COOKING_TIME_WOOD_ITEMS_LARGE;
-            case WOOD_ITEM_EXTRA_SMALL -> net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProviders.COOKING_TIME_WOOD_ITEMS_EXTRA_SMALL;
-            case HANGING_SIGN -> net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProviders.COOKING_TIME_HANGING_SIGNS;
-            case BOAT -> net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProviders.COOKING_TIME_BOATS;
-            case DRY_PLANT -> net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProviders.COOKING_TIME_DRY_PLANTS;
+        final ResourceKey<ContextIntProvider> key = switch (fuel) {
+            case WOOD_BLOCK -> ContextIntProviders.COOKING_TIME_WOOD_BLOCKS;
+            case WOOD_SLAB -> ContextIntProviders.COOKING_TIME_WOOD_SLABS;
+            case WOOD_ITEM_LARGE -> ContextIntProviders.COOKING_TIME_WOOD_ITEMS_LARGE;
+            case WOOD_ITEM_EXTRA_SMALL -> ContextIntProviders.COOKING_TIME_WOOD_ITEMS_EXTRA_SMALL;
+            case HANGING_SIGN -> ContextIntProviders.COOKING_TIME_HANGING_SIGNS;
+            case BOAT -> ContextIntProviders.COOKING_TIME_BOATS;
+            case DRY_PLANT -> ContextIntProviders.COOKING_TIME_DRY_PLANTS;
         };
         return p.cookingFuel(key);
     }
 
     /** Sign item (standing/wall), stacking to 16 with editable sign text. */
-    public static net.minecraft.world.item.Item signItem(final Block sign, final Block wallSign, final Item.Properties p) {
+    public static Item signItem(final Block sign, final Block wallSign, final Item.Properties p) {
         // stacksTo(16) is applied last, so it replaces any stack size already set on p.
-        return new net.minecraft.world.item.StandingAndWallBlockItem(sign, wallSign, net.minecraft.core.Direction.DOWN,
+        return new StandingAndWallBlockItem(sign, wallSign, Direction.DOWN,
                 p.stacksTo(16).signText());
     }
 
     /** Hanging-sign item, stacking to 16 with editable sign text. */
-    public static net.minecraft.world.item.Item hangingSignItem(final Block sign, final Block wallSign, final Item.Properties p) {
+    public static Item hangingSignItem(final Block sign, final Block wallSign, final Item.Properties p) {
         // As with signItem, the stack size of 16 replaces any stack size already on p.
-        return new net.minecraft.world.item.HangingSignItem(sign, wallSign, p.stacksTo(16).signText());
+        return new HangingSignItem(sign, wallSign, p.stacksTo(16).signText());
     }
 
     /** Add blocks to a BlockEntityType's valid set after registration. */
-    public static void addBlockEntityBlocks(final net.minecraft.world.level.block.entity.BlockEntityType<?> type, final net.minecraft.world.level.block.Block... blocks) {
-        // The cast relies on Fabric API's FabricBlockEntityType interface being present on every
+    public static void addBlockEntityBlocks(final BlockEntityType<?> type, final Block... blocks) {
+        // addValidBlock comes from Fabric API's FabricBlockEntityType interface, present on every
         // BlockEntityType. Passing no blocks does nothing.
-        for (final net.minecraft.world.level.block.Block block : blocks) {
-            ((net.fabricmc.fabric.api.object.builder.v1.block.entity.FabricBlockEntityType<?>) type).addValidBlock(block);
+        for (final Block block : blocks) {
+            type.addValidBlock(block);
         }
     }
 
     /** Flags the entity so its velocity is synced to clients. */
-    public static void syncVelocity(final net.minecraft.world.entity.Entity entity) {
+    public static void syncVelocity(final Entity entity) {
         // Only sets the flag; nothing is sent from here.
         entity.syncVelocity = true;
     }
 
     /** Knocks the target back. */
-    public static void knockback(final net.minecraft.world.entity.LivingEntity target, final double power,
-                                 final double xd, final double zd, final net.minecraft.world.damagesource.DamageSource source,
+    public static void knockback(final LivingEntity target, final double power,
+                                 final double xd, final double zd, final DamageSource source,
                                  final float damage) {
         // Straight pass-through, so callers go through this seam rather than calling the game
         // method directly.

@@ -27,7 +27,7 @@ public abstract class IchorEntityMixin {
     /**
      * This mixin tracks the ichor fluid tag in the fluid interaction system
      * 
-     * See {@link net.minecraft.world.entity.EntityFluidInteraction#EntityFluidInteraction(Set)}
+     * See {@link EntityFluidInteraction#EntityFluidInteraction(Set)}
      */
     @ModifyArg(
         method = "<init>",
@@ -48,7 +48,7 @@ public abstract class IchorEntityMixin {
     /**
      * This part of the mixin applies the ichor current and reports the entity as in a fluid.
      *
-     * See {@link net.minecraft.world.entity.Entity#updateFluidInteraction()}
+     * See {@link Entity#updateFluidInteraction()}
      */
     @Inject(
         method = "updateFluidInteraction",

@@ -46,6 +46,8 @@ import com.elvolin.swift.entity.projectile.MonarchFeather;
 import com.elvolin.swift.entity.projectile.RoamrootGlob;
 import com.elvolin.swift.entity.projectile.SoulOrb;
 
+import java.util.List;
+
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -271,7 +273,7 @@ public final class SwiftEntities {
                 (type, level, reason, pos, random) -> level.getBlockState(pos.below()).is(SwiftTags.SWIFT_GROUND));
         // Applies the same ground rule to the smaller critters. Each pass registers an identical
         // predicate for one type.
-        for (EntityType<? extends Mob> critter : java.util.List.of(NUZZLE, TUNER, WOBBLE, PRICKLE)) {
+        for (EntityType<? extends Mob> critter : List.of(NUZZLE, TUNER, WOBBLE, PRICKLE)) {
             SpawnPlacements.register(critter, SpawnPlacementTypes.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                     (type, level, reason, pos, random) -> level.getBlockState(pos.below()).is(SwiftTags.SWIFT_GROUND));
         }
@@ -292,7 +294,7 @@ public final class SwiftEntities {
         // Short-circuiting runs the difficulty and darkness checks before the block lookup.
         // Sprout, Harmonizer and Dartback stay out of this list because they have their own rules.
         // SpawnPlacements rejects a type registered twice.
-        for (EntityType<? extends Monster> swiftling : java.util.List.of(SEEDLING, NESTER, SENTINEL, GROOBLER_SENTINEL,
+        for (EntityType<? extends Monster> swiftling : List.of(SEEDLING, NESTER, SENTINEL, GROOBLER_SENTINEL,
                 SCULK_SLASHER, HUNTER, SCAVENGER, TRAPPER, BLOOMBUD, FUSEFLY, HURLER, ROAMROOT)) {
             SpawnPlacements.register(swiftling, SpawnPlacementTypes.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                     (type, level, reason, pos, random) -> Monster.checkMonsterSpawnRules(type, level, reason, pos, random)
