@@ -3,9 +3,6 @@ package com.elvolin.swift;
 import com.elvolin.swift.registry.SwiftEntities;
 import com.elvolin.swift.registry.SwiftItems;
 
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
-
 /**
  * The spawn eggs, minted from the entity types in {@link SwiftEntities}
  * through {@link SwiftItems}.
@@ -22,9 +19,7 @@ public final class SwiftEntityEggs {
         SwiftItems.spawnEgg("blub", SwiftEntities.BLUB);
         SwiftItems.spawnEgg("singer", SwiftEntities.SINGER);
         SwiftItems.spawnEgg("echo_golem", SwiftEntities.ECHO_GOLEM);
-        // TRILL's declared type does not match EntityType<? extends Mob> for the compiler, so it
-        // goes through the raw type. The cast is unchecked, so no type check happens here.
-        SwiftItems.spawnEgg("trill", (EntityType<? extends Mob>) (EntityType) SwiftEntities.TRILL);
+        SwiftItems.spawnEgg("trill", SwiftEntities.TRILL);
         SwiftItems.spawnEgg("licker", SwiftEntities.LICKER);
         SwiftItems.spawnEgg("seedling", SwiftEntities.SEEDLING);
         SwiftItems.spawnEgg("nester", SwiftEntities.NESTER);
