@@ -59,6 +59,6 @@ public class SwiftGrassBlock extends TallGrassBlock {
     @Override
     public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state, BonemealSource source) {
         // Both halves replace the short grass and the air above it.
-        DoublePlantBlock.placeAt(level, tall.get().defaultBlockState(), pos, 2);
+        DoublePlantBlock.placeAt(level, tall.get().defaultBlockState(), pos, Block.UPDATE_CLIENTS);
     }
 }

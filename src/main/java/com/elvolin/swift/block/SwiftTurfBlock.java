@@ -64,10 +64,10 @@ public class SwiftTurfBlock extends BonemealBlock {
             // One plant in eight grows tall, when there is headroom for it.
             if (random.nextInt(8) == 0) {
                 if (tall.canSurvive(level, at) && level.isEmptyBlock(at.above())) {
-                    DoublePlantBlock.placeAt(level, tall, at, 3);
+                    DoublePlantBlock.placeAt(level, tall, at, Block.UPDATE_ALL);
                 }
             } else if (grass.canSurvive(level, at)) {
-                level.setBlock(at, grass, 3);
+                level.setBlock(at, grass, Block.UPDATE_ALL);
             }
         }
     }
