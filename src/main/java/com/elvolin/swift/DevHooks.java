@@ -17,7 +17,7 @@ public final class DevHooks {
      * Adds debug text lines for a block position. Receives only the line list
      * and the position.
      */
-    public static BiConsumer<List<String>, BlockPos> debugScreen = (lines, block) -> {};
+    public static BiConsumer<List<String>, BlockPos> debugScreen = (lines, pos) -> {};
 
     /**
      * Calls the static install method of the developer suite when that class is present. A missing
