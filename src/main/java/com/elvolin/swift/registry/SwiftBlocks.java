@@ -139,7 +139,7 @@ public final class SwiftBlocks {
 
     // --- Blush sand + sandstone (pink base) ------------------------------
     public static final Block BLUSH_SAND = register("blush_sand",
-            properties -> new ColoredFallingBlock(new ColorRGBA(-1530486), properties),
+            properties -> new ColoredFallingBlock(new ColorRGBA(0xFFE8A58A), properties),
             Block.Properties.of()
                     .mapColor(MapColor.TERRACOTTA_PINK)
                     .instrument(NoteBlockInstrument.SNARE)
