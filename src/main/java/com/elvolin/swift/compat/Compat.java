@@ -31,9 +31,9 @@ import net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntPr
  */
 public final class Compat {
     /** Push reaction for blocks that pop when pushed. */
-    public static final PushReaction PUSH_DESTROY = PushReaction.POPPED;
+    public static final PushReaction PUSH_DESTROY = PushReaction.DESTROY;
     /** Push reaction for blocks pistons can't move. */
-    public static final PushReaction PUSH_BLOCK = PushReaction.IMMOVEABLE;
+    public static final PushReaction PUSH_BLOCK = PushReaction.BLOCK;
 
     /**
      * Static holder only; it is never instantiated.
