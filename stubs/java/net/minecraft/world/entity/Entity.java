@@ -53,7 +53,7 @@ public abstract class Entity implements SyncedDataHolder, AttachmentTarget {
     private boolean onGround, removed, noGravity, sprinting, shiftKeyDown;
     public PortalProcessor portalProcess;
     private Component customName;
-    public boolean horizontalCollision, verticalCollision, noPhysics, syncVelocity;
+    public boolean horizontalCollision, verticalCollision, noPhysics, hurtMarked;
     public int tickCount;
     public double fallDistance;
     private double walked;

@@ -140,7 +140,7 @@ public final class Compat {
     /** Flags the entity so its velocity is synced to clients. */
     public static void syncVelocity(final Entity entity) {
         // Only sets the flag; nothing is sent from here.
-        entity.syncVelocity = true;
+        entity.hurtMarked = true;
     }
 
     /** Knocks the target back. */
