@@ -1,16 +1,29 @@
 package com.elvolin.swift.entity;
 
+import com.elvolin.swift.compat.Compat;
+import com.elvolin.swift.entity.misc.HarmonizerVortex;
 import com.elvolin.swift.registry.SwiftEntities;
+import com.elvolin.swift.registry.SwiftParticles;
 import com.elvolin.swift.registry.SwiftSounds;
+import com.elvolin.swift.world.SwiftAdvancements;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.BossEvent;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AnimationState;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
@@ -63,13 +76,13 @@ public class Harmonizer extends SwiftlingBase {
     /** How many allies a roar tops the hive up to. */
     private static final int MAX_ALLIES = 7;
     /** What it calls, weighted — sentinels and nesters are most common. */
-    private static final List<java.util.Map.Entry<EntityType<? extends Mob>, Integer>> CALLS =
+    private static final List<Map.Entry<EntityType<? extends Mob>, Integer>> CALLS =
             List.of(
-                    java.util.Map.entry(SwiftEntities.SENTINEL, 3),
-                    java.util.Map.entry(SwiftEntities.NESTER, 3),
-                    java.util.Map.entry(SwiftEntities.GROOBLER_SENTINEL, 1),
-                    java.util.Map.entry(SwiftEntities.SEEDLING, 1),
-                    java.util.Map.entry(SwiftEntities.SCULK_SLASHER, 1));
+                    Map.entry(SwiftEntities.SENTINEL, 3),
+                    Map.entry(SwiftEntities.NESTER, 3),
+                    Map.entry(SwiftEntities.GROOBLER_SENTINEL, 1),
+                    Map.entry(SwiftEntities.SEEDLING, 1),
+                    Map.entry(SwiftEntities.SCULK_SLASHER, 1));
 
     public final AnimationState floatState = new AnimationState();
     public final AnimationState slamState = new AnimationState();
@@ -84,9 +97,9 @@ public class Harmonizer extends SwiftlingBase {
 
     /** The health bar, shown to anyone who can see it. */
     private final BossBar bossBar = new BossBar(this,
-            net.minecraft.world.BossEvent.BossBarColor.PURPLE);
+            BossEvent.BossBarColor.PURPLE);
     /** The allies it has summoned. */
-    private final java.util.List<java.util.UUID> allies = new ArrayList<>();
+    private final List<UUID> allies = new ArrayList<>();
 
     private int attack = NONE;
     private int attackTicks;
@@ -147,7 +160,7 @@ public class Harmonizer extends SwiftlingBase {
             floatState.startIfStopped(tickCount);
             // Motes drifting up around it.
             if (random.nextInt(3) == 0)
-                level().addParticle(com.elvolin.swift.registry.SwiftParticles.MOTE,
+                level().addParticle(SwiftParticles.MOTE,
                         getRandomX(1.5), getRandomY(), getRandomZ(1.5),
                         0.0, 0.02, 0.0);
         }
@@ -211,11 +224,11 @@ public class Harmonizer extends SwiftlingBase {
                     Vec3 over = target.position().add(0, 2, 0);
                     getMoveControl().setWantedPosition(over.x, over.y, over.z, 1.6);
                     if (attackTicks % 3 == 0)
-                        level.sendParticles(com.elvolin.swift.registry.SwiftParticles.MOTE,
+                        level.sendParticles(SwiftParticles.MOTE,
                                 getX(), getY() + 2, getZ(), 6, 1.5, 1.0, 1.5, 0.02);
                 } else if (attackTicks == 18) {
-                    level.playSound(null, blockPosition(), com.elvolin.swift.registry.SwiftSounds.HARMONIZER_SLAM, net.minecraft.sounds.SoundSource.HOSTILE, 2.0f, 0.8f);
-                    level.sendParticles(com.elvolin.swift.registry.SwiftParticles.MOTE,
+                    level.playSound(null, blockPosition(), SwiftSounds.HARMONIZER_SLAM, SoundSource.HOSTILE, 2.0f, 0.8f);
+                    level.sendParticles(SwiftParticles.MOTE,
                             getX(), getY(), getZ(), 60, 3.0, 0.3, 3.0, 0.1);
                     // Crash down: fling everything close by up.
                     for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class,
@@ -223,7 +236,7 @@ public class Harmonizer extends SwiftlingBase {
                             e -> !(e instanceof SwiftlingBase))) {
                         e.hurtServer(level, damageSources().mobAttack(this), 10f);
                         e.setDeltaMovement(e.getDeltaMovement().add(0, 0.7, 0));
-                        com.elvolin.swift.compat.Compat.syncVelocity(e);
+                        Compat.syncVelocity(e);
                     }
                 }
                 // The slam finishes with 30 to 49 ticks of rest.
@@ -251,8 +264,8 @@ public class Harmonizer extends SwiftlingBase {
                     BlockPos ground = groundBelow(level,
                             BlockPos.containing(
                                     mid.x, target.getY() + 2, mid.z));
-                    com.elvolin.swift.entity.misc.HarmonizerVortex.open(level,
-                            net.minecraft.world.phys.Vec3.atBottomCenterOf(ground).add(0, 1.5, 0));
+                    HarmonizerVortex.open(level,
+                            Vec3.atBottomCenterOf(ground).add(0, 1.5, 0));
                 }
                 if (attackTicks >= 20) {
                     vortexCooldown = 400 + random.nextInt(100);
@@ -270,7 +283,7 @@ public class Harmonizer extends SwiftlingBase {
         // An ally that is dead, gone or not loaded is dropped for good and no longer counts
         // towards the hive.
         allies.removeIf(id -> !(level.getEntity(id) instanceof Mob ally) || !ally.isAlive());
-        for (java.util.UUID id : allies)
+        for (UUID id : allies)
             if (level.getEntity(id) instanceof Mob m) out.add(m);
         return out;
     }
@@ -285,7 +298,7 @@ public class Harmonizer extends SwiftlingBase {
         for (int i = 0; i < 32; i++) {
             // 32 points spaced π/16 apart make a full circle of radius 3.
             double a = i * Math.PI / 16 + 0.0;
-            level.sendParticles(new net.minecraft.core.particles.DustParticleOptions(
+            level.sendParticles(new DustParticleOptions(
                             0xA888F0, 1.6f), g.x + Math.cos(a) * 3, g.y + 0.2, g.z + Math.sin(a) * 3,
                     1, Math.cos(a), 0, Math.sin(a), 0.4);
         }
@@ -301,7 +314,7 @@ public class Harmonizer extends SwiftlingBase {
             // never sees a zero vector.
             Vec3 out = to.lengthSqr() < 1.0E-4 ? Vec3.ZERO : to.normalize();
             e.setDeltaMovement(e.getDeltaMovement().add(out.x * 0.9, 0.4, out.z * 0.9));
-            com.elvolin.swift.compat.Compat.syncVelocity(e);
+            Compat.syncVelocity(e);
         }
         // Rally: top the hive up to MAX_ALLIES, placed in a ring 4 to 7 blocks out.
         int alive = livingAllies(level).size();
@@ -315,17 +328,17 @@ public class Harmonizer extends SwiftlingBase {
                             getX() + Math.cos(a) * r, getY(), getZ() + Math.sin(a) * r));
             // Skips the slot if the type cannot be created. The cast holds because every CALLS
             // type extends Mob.
-            Mob mob = (Mob) pickCall().create(level, net.minecraft.world.entity.EntitySpawnReason.MOB_SUMMONED);
+            Mob mob = (Mob) pickCall().create(level, EntitySpawnReason.MOB_SUMMONED);
             if (mob == null) continue;
             // Placed before finalizeSpawn and targeted before it joins the world, so it arrives
             // already hunting.
             mob.snapTo(at.getX() + 0.5, at.getY(), at.getZ() + 0.5,
                     random.nextFloat() * 360f, 0f);
             mob.finalizeSpawn(level, level.getCurrentDifficultyAt(at),
-                    net.minecraft.world.entity.EntitySpawnReason.MOB_SUMMONED, null);
+                    EntitySpawnReason.MOB_SUMMONED, null);
             mob.setTarget(target);
             level.addFreshEntity(mob);
-            level.sendParticles(com.elvolin.swift.registry.SwiftParticles.SOUL_SPARK,
+            level.sendParticles(SwiftParticles.SOUL_SPARK,
                     mob.getX(), mob.getY() + 0.5, mob.getZ(), 12, 0.4, 0.5, 0.4, 0.05);
             allies.add(mob.getUUID());
         }
@@ -334,7 +347,7 @@ public class Harmonizer extends SwiftlingBase {
     private EntityType<? extends Mob> pickCall() {
         // Total weight is 9. A roll of 0–2 gives sentinel, 3–5 nester, 6 groobler, 7 seedling, 8
         // slasher.
-        int total = CALLS.stream().mapToInt(java.util.Map.Entry::getValue).sum();
+        int total = CALLS.stream().mapToInt(Map.Entry::getValue).sum();
         int r = random.nextInt(total);
         for (var e : CALLS) {
             r -= e.getValue();
@@ -352,19 +365,19 @@ public class Harmonizer extends SwiftlingBase {
         for (Mob ally : livingAllies(level)) {
             // 1024 is 32 squared.
             if (ally.distanceToSqr(this) > 1024) continue; // out of earshot
-            ally.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-                    net.minecraft.world.effect.MobEffects.STRENGTH, 30, 0, false, false), this);
-            ally.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-                    net.minecraft.world.effect.MobEffects.SPEED, 30, 0, false, false), this);
-            ally.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-                    net.minecraft.world.effect.MobEffects.RESISTANCE, 30, 0, false, false), this);
+            ally.addEffect(new MobEffectInstance(
+                    MobEffects.STRENGTH, 30, 0, false, false), this);
+            ally.addEffect(new MobEffectInstance(
+                    MobEffects.SPEED, 30, 0, false, false), this);
+            ally.addEffect(new MobEffectInstance(
+                    MobEffects.RESISTANCE, 30, 0, false, false), this);
             Vec3 to = ally.position().add(0, ally.getBbHeight() * 0.6, 0);
             // About 1.5 dust points per block, alternating two colours.
             int steps = (int) Math.ceil(from.distanceTo(to) * 1.5);
             for (int i = 0; i <= steps; i++) {
                 Vec3 p = from.lerp(to, i / (double) steps);
                 level.sendParticles(
-                        new net.minecraft.core.particles.DustParticleOptions(
+                        new DustParticleOptions(
                                 i % 2 == 0 ? 0xF4DCB2 : 0xA596E6, 1.0f),
                         p.x, p.y, p.z, 1, 0, 0, 0, 0);
             }
@@ -376,7 +389,7 @@ public class Harmonizer extends SwiftlingBase {
         Vec3 to = position().subtract(target.position()).multiply(1, 0, 1);
         // Checked again because the target may have moved since begin(). 144 is 12 squared.
         if (to.lengthSqr() > 144) return;
-        level.playSound(null, target.blockPosition(), com.elvolin.swift.registry.SwiftSounds.HARMONIZER_GRAB, net.minecraft.sounds.SoundSource.HOSTILE, 1.2f, 1.0f);
+        level.playSound(null, target.blockPosition(), SwiftSounds.HARMONIZER_GRAB, SoundSource.HOSTILE, 1.2f, 1.0f);
         target.hurtServer(level, damageSources().mobAttack(this), 4f);
         // 0.2 per block of distance, capped at 2.2. A target 10 blocks off gets 2.0, and from 11
         // blocks on the pull is 2.2.
@@ -384,16 +397,16 @@ public class Harmonizer extends SwiftlingBase {
         // Replaces the target's velocity rather than adding to it, so its own momentum is
         // cancelled.
         target.setDeltaMovement(pull.x, 0.4, pull.z);
-        com.elvolin.swift.compat.Compat.syncVelocity(target);
+        Compat.syncVelocity(target);
         // Amplifier 3 is Slowness IV, for 30 ticks.
-        target.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.SLOWNESS, 30, 3), this);
+        target.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 30, 3), this);
         // The arm, drawn.
         Vec3 from = position().add(0, getBbHeight() * 0.4, 0);
         Vec3 end = target.position().add(0, target.getBbHeight() * 0.5, 0);
         for (int i = 0; i <= 16; i++) {
             Vec3 p = from.lerp(end, i / 16.0);
             level.sendParticles(
-                    new net.minecraft.core.particles.DustParticleOptions(0x4A3A86, 1.4f),
+                    new DustParticleOptions(0x4A3A86, 1.4f),
                     p.x, p.y, p.z, 1, 0, 0, 0, 0);
         }
     }
@@ -406,9 +419,9 @@ public class Harmonizer extends SwiftlingBase {
         for (int i = 0; i < 16; i++) {
             if (level.getBlockState(p).getCollisionShape(level, p).isEmpty()
                     && level.getBlockState(p.below()).isFaceSturdy(level, p.below(),
-                    net.minecraft.core.Direction.UP))
+                    Direction.UP))
                 return p.immutable();
-            p.move(net.minecraft.core.Direction.DOWN);
+            p.move(Direction.DOWN);
         }
         return from;
     }
@@ -422,13 +435,13 @@ public class Harmonizer extends SwiftlingBase {
             case SLAM -> Animated.playAnimation(this, ANIM_SLAM);
             case ROAR -> {
                 Animated.playAnimation(this, ANIM_ROAR);
-                level.playSound(null, blockPosition(), com.elvolin.swift.registry.SwiftSounds.HARMONIZER_ROAR, net.minecraft.sounds.SoundSource.HOSTILE, 3.0f, 1.0f);
+                level.playSound(null, blockPosition(), SwiftSounds.HARMONIZER_ROAR, SoundSource.HOSTILE, 3.0f, 1.0f);
             }
             case GRAB -> Animated.playAnimation(this, ANIM_GRAB);
             // Covers VORTEX.
             default -> {
                 Animated.playAnimation(this, ANIM_SING);
-                level.playSound(null, blockPosition(), com.elvolin.swift.registry.SwiftSounds.HARMONIZER_AMBIENT, net.minecraft.sounds.SoundSource.HOSTILE, 2.0f, 1.0f);
+                level.playSound(null, blockPosition(), SwiftSounds.HARMONIZER_AMBIENT, SoundSource.HOSTILE, 2.0f, 1.0f);
             }
         }
     }
@@ -446,28 +459,28 @@ public class Harmonizer extends SwiftlingBase {
 
     @Override
     // It flies; falls never hurt it.
-    public boolean causeFallDamage(double fallDistance, float damageModifier, net.minecraft.world.damagesource.DamageSource damageSource) {
+    public boolean causeFallDamage(double fallDistance, float damageModifier, DamageSource damageSource) {
         return false;
     }
 
     @Override
-    public void startSeenByPlayer(net.minecraft.server.level.ServerPlayer player) {
+    public void startSeenByPlayer(ServerPlayer player) {
         super.startSeenByPlayer(player);
         bossBar.add(player);
     }
 
     @Override
-    public void stopSeenByPlayer(net.minecraft.server.level.ServerPlayer player) {
+    public void stopSeenByPlayer(ServerPlayer player) {
         super.stopSeenByPlayer(player);
         bossBar.remove(player);
     }
 
     @Override
-    public void die(net.minecraft.world.damagesource.DamageSource source) {
+    public void die(DamageSource source) {
         super.die(source);
         if (level() instanceof ServerLevel level) {
             // Awards players within 64 blocks.
-            com.elvolin.swift.world.SwiftAdvancements.awardNearby(level, position(), 64, "harmonized");
+            SwiftAdvancements.awardNearby(level, position(), 64, "harmonized");
             SwiftlingBase.enrageAround(level, this);
         }
     }
