@@ -293,20 +293,20 @@ public class Harmonizer extends SwiftlingBase {
     /// around itself until the hive is back to MAX_ALLIES.
     private void roar(ServerLevel level, LivingEntity target) {
         BlockPos ground = groundBelow(level, blockPosition());
-        Vec3 g = Vec3.atBottomCenterOf(ground);
+        Vec3 centre = Vec3.atBottomCenterOf(ground);
         // A low ring drawn in the floor.
         for (int i = 0; i < 32; i++) {
             // 32 points spaced π/16 apart make a full circle of radius 3.
-            double a = i * Math.PI / 16 + 0.0;
+            double a = i * Math.PI / 16;
             level.sendParticles(new DustParticleOptions(
-                            0xA888F0, 1.6f), g.x + Math.cos(a) * 3, g.y + 0.2, g.z + Math.sin(a) * 3,
+                            0xA888F0, 1.6f), centre.x + Math.cos(a) * 3, centre.y + 0.2, centre.z + Math.sin(a) * 3,
                     1, Math.cos(a), 0, Math.sin(a), 0.4);
         }
         for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class,
                 new AABB(ground).inflate(7, 3, 7),
                 other -> !(other instanceof SwiftlingBase)
                         && other.isAlive())) {
-            Vec3 to = e.position().subtract(g).multiply(1, 0, 1);
+            Vec3 to = e.position().subtract(centre).multiply(1, 0, 1);
             // The box is square; this trims it to a 7-block circle (49 = 7 squared) measured flat.
             if (to.lengthSqr() > 49) continue;
             e.hurtServer(level, damageSources().mobAttack(this), 6f);
@@ -326,9 +326,8 @@ public class Harmonizer extends SwiftlingBase {
             BlockPos at = groundBelow(level,
                     BlockPos.containing(
                             getX() + Math.cos(a) * r, getY(), getZ() + Math.sin(a) * r));
-            // Skips the slot if the type cannot be created. The cast holds because every CALLS
-            // type extends Mob.
-            Mob mob = (Mob) pickCall().create(level, EntitySpawnReason.MOB_SUMMONED);
+            // Skips the slot if the type cannot be created.
+            Mob mob = pickCall().create(level, EntitySpawnReason.MOB_SUMMONED);
             if (mob == null) continue;
             // Placed before finalizeSpawn and targeted before it joins the world, so it arrives
             // already hunting.
