@@ -200,13 +200,13 @@ public class EchoGolem extends AbstractGolem implements Animated {
     }
 
     private void startDance(int ticks) {
-        boolean was = isDancing();
+        boolean wasDancing = isDancing();
         // Keeps the longer of the running and requested dance, so a short request never cuts a
         // long one.
         danceTicks = Math.max(danceTicks, ticks);
         entityData.set(DANCING, true);
         // The advancement fires only when dancing starts, not on every refresh.
-        if (!was && level() instanceof ServerLevel server)
+        if (!wasDancing && level() instanceof ServerLevel server)
             SwiftAdvancements.awardNearby(server, position(), 16.0D, "golem_groove");
     }
 

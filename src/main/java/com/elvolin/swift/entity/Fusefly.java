@@ -101,7 +101,7 @@ public class Fusefly extends SwiftlingBase {
     }
 
     public void setStage(int stage) {
-        int clamped = Mth.clamp(stage, 1, 3);
+        int clamped = Mth.clamp(stage, 1, MAX_STAGE);
         entityData.set(STAGE, clamped);
         // Each stage past the first adds one point of attack damage.
         modifier(Attributes.ATTACK_DAMAGE, STAGE_DAMAGE, (clamped - 1) * 1.0D);

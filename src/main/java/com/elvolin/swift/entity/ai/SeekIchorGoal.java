@@ -34,17 +34,17 @@ public class SeekIchorGoal extends Goal {
             return false;
         }
         BlockPos origin = mob.blockPosition();
-        BlockPos.MutableBlockPos m = new BlockPos.MutableBlockPos();
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         // Samples 60 random spots in a (2*range+1) x 7 x (2*range+1) box. The first ichor source
         // found wins, not the nearest one.
         for (int i = 0; i < 60; i++) {
-            m.set(
+            pos.set(
                     origin.getX() + mob.getRandom().nextInt(range * 2 + 1) - range,
                     origin.getY() + mob.getRandom().nextInt(7) - 3,
                     origin.getZ() + mob.getRandom().nextInt(range * 2 + 1) - range);
-            if (mob.level().getFluidState(m).is(SwiftTags.ICHOR)
-                    && mob.level().getFluidState(m).isSource()) {
-                target = m.immutable();
+            if (mob.level().getFluidState(pos).is(SwiftTags.ICHOR)
+                    && mob.level().getFluidState(pos).isSource()) {
+                target = pos.immutable();
                 return true;
             }
         }
