@@ -148,7 +148,7 @@ public class Trill extends AmbientCreature {
         setDeltaMovement(v);
         // The factor converts radians to degrees. Subtracting 90 turns the atan2 angle into yaw,
         // where 0 faces +Z.
-        setYRot((float) (Mth.atan2(v.z, v.x) * 57.2957763671875D) - 90.0F);
+        setYRot((float) (Mth.atan2(v.z, v.x) * Mth.RAD_TO_DEG) - 90.0F);
         yBodyRot = getYRot();
 
         // -- after two minutes, occasionally despawn when no player is near ---
