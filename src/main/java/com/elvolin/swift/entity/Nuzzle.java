@@ -42,7 +42,6 @@ import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -151,7 +150,7 @@ public class Nuzzle extends Animal implements Shearable, Animated {
         level.playSound(null, this, SoundEvents.SHEEP_SHEAR, source, 1.0F, 1.0F);
         setSheared(true);
         // Pink wool is looked up by id at each shear; each shear drops 1 to 3 items.
-        spawnAtLocation(level, new ItemStack((ItemLike) BuiltInRegistries.ITEM.getValue(PINK_WOOL),
+        spawnAtLocation(level, new ItemStack(BuiltInRegistries.ITEM.getValue(PINK_WOOL),
                 1 + random.nextInt(3)), 1.0F);
     }
 

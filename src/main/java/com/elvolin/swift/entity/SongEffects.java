@@ -3,7 +3,6 @@ package com.elvolin.swift.entity;
 import com.elvolin.swift.world.portal.SwiftPortalIgniter;
 
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 

@@ -396,7 +396,7 @@ public class TwistedWarden extends SwiftlingBase {
         // If the cap is already reached, 6 - existing goes to zero or below and the loop does not
         // run. For example, 4 existing skeletons allow 2 summons.
         for (int i = 0; i < Math.min(3, 6 - existing); i++) {
-            Mob skeleton = (Mob) VanillaTypes.SKELETON.create(level, EntitySpawnReason.MOB_SUMMONED);
+            Mob skeleton = VanillaTypes.SKELETON.create(level, EntitySpawnReason.MOB_SUMMONED);
             // A failed create skips only that slot, so the roar may summon fewer skeletons.
             if (skeleton == null) continue;
             // Spots are 120° apart around a 4-block circle, each jittered by up to 1 radian.
