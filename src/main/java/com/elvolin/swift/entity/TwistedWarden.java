@@ -324,11 +324,11 @@ public class TwistedWarden extends SwiftlingBase {
     private void loseSouls(ServerLevel level) {
         List<ServerPlayer> victims = level.getEntitiesOfClass(ServerPlayer.class,
                 this.getBoundingBox().inflate(24.0), p -> p.isAlive() && !p.isSpectator() && !p.isCreative());
-        LivingEntity dropper = this.getTarget();
+        LivingEntity target = this.getTarget();
         for (int i = 0; i < ORBS; i++) {
             // Orbs go round-robin. With 3 players, orbs 0 to 7 go to players 0, 1, 2, 0, 1, 2, 0,
             // 1. With no players, all go to her target. With no target either, no orbs are thrown.
-            LivingEntity victim = victims.isEmpty() ? dropper : victims.get(i % victims.size());
+            LivingEntity victim = victims.isEmpty() ? target : victims.get(i % victims.size());
             if (victim == null) return;
             // Spread the orbs evenly around her.
             double a = i * Math.PI * 2.0 / ORBS;
