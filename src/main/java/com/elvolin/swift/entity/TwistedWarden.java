@@ -324,11 +324,11 @@ public class TwistedWarden extends SwiftlingBase {
     private void loseSouls(ServerLevel level) {
         List<ServerPlayer> victims = level.getEntitiesOfClass(ServerPlayer.class,
                 this.getBoundingBox().inflate(24.0), p -> p.isAlive() && !p.isSpectator() && !p.isCreative());
-        LivingEntity dropper = this.getTarget();
+        LivingEntity target = this.getTarget();
         for (int i = 0; i < ORBS; i++) {
             // Orbs go round-robin. With 3 players, orbs 0 to 7 go to players 0, 1, 2, 0, 1, 2, 0,
             // 1. With no players, all go to her target. With no target either, no orbs are thrown.
-            LivingEntity victim = victims.isEmpty() ? dropper : victims.get(i % victims.size());
+            LivingEntity victim = victims.isEmpty() ? target : victims.get(i % victims.size());
             if (victim == null) return;
             // Spread the orbs evenly around her.
             double a = i * Math.PI * 2.0 / ORBS;
@@ -396,7 +396,7 @@ public class TwistedWarden extends SwiftlingBase {
         // If the cap is already reached, 6 - existing goes to zero or below and the loop does not
         // run. For example, 4 existing skeletons allow 2 summons.
         for (int i = 0; i < Math.min(3, 6 - existing); i++) {
-            Mob skeleton = (Mob) VanillaTypes.SKELETON.create(level, EntitySpawnReason.MOB_SUMMONED);
+            Mob skeleton = VanillaTypes.SKELETON.create(level, EntitySpawnReason.MOB_SUMMONED);
             // A failed create skips only that slot, so the roar may summon fewer skeletons.
             if (skeleton == null) continue;
             // Spots are 120° apart around a 4-block circle, each jittered by up to 1 radian.
