@@ -5,8 +5,6 @@ import com.elvolin.swift.entity.EchoGolem;
 import com.elvolin.swift.registry.SwiftEntities;
 import com.elvolin.swift.registry.SwiftSounds;
 
-import java.util.List;
-
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.syncher.SynchedEntityData;

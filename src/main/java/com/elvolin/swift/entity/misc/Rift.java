@@ -10,8 +10,6 @@ import com.elvolin.swift.world.portal.ReturnPoint;
 import com.elvolin.swift.world.portal.SwiftLanding;
 import com.elvolin.swift.world.portal.SwiftPortals;
 
-import java.util.Set;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.syncher.EntityDataAccessor;
