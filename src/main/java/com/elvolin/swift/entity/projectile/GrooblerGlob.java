@@ -5,7 +5,6 @@ import com.elvolin.swift.registry.SwiftEntities;
 import com.elvolin.swift.registry.SwiftParticles;
 import com.elvolin.swift.registry.SwiftSounds;
 
-import net.minecraft.core.Direction;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -106,8 +105,7 @@ public class GrooblerGlob extends ThrowableProjectile {
         if (!level().isClientSide()) {
             Vec3 at = hit.getLocation();
             // The glob rests at the whole-block height below the impact point.
-            setPos(at.x, Math.floor(at.y) + (hit.getDirection() == Direction.UP ? 0.0D : 0.0D),
-                    at.z);
+            setPos(at.x, Math.floor(at.y), at.z);
             entityData.set(LANDED, true);
             playSound(SwiftSounds.GOO_SIZZLE, 0.6F, 1.2F);
         }
