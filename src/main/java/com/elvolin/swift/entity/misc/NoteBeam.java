@@ -66,7 +66,7 @@ public class NoteBeam extends Entity {
                 double y = this.getY() + this.random.nextDouble() * HEIGHT * 0.8;
                 double dz = (this.random.nextDouble() - 0.5) * 0.6;
                 this.level().addParticle(ParticleTypes.NOTE, this.getX() + dx, y, this.getZ() + dz,
-                        (double) this.entityData.get(PITCH) / 24.0, 0.0, 0.0);
+                        this.entityData.get(PITCH) / 24.0, 0.0, 0.0);
             }
             return;
         }
