@@ -63,7 +63,7 @@ public class MonarchEcho extends Entity {
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
         // Attack 1 is the value until setup() sets one.
-        builder.define(ATTACK, 1);
+        builder.define(ATTACK, MonarchAttacks.SWING);
         builder.define(BODY_YAW, 0f);
     }
 
@@ -77,7 +77,7 @@ public class MonarchEcho extends Entity {
             // Starts the pose on the same tick the server plays the echo sound; attack 2 uses the
             // spin, every other value the swing.
             if (elapsed == 0) {
-                (this.attack() == 2 ? this.twirlState : this.swingState).start(this.tickCount);
+                (this.attack() == MonarchAttacks.TWIRL ? this.twirlState : this.swingState).start(this.tickCount);
             }
             return;
         }
