@@ -36,11 +36,11 @@ public class HarmonizerVortex extends Entity {
     }
 
     public static void open(ServerLevel level, Vec3 at) {
-        HarmonizerVortex v = new HarmonizerVortex(SwiftEntities.HARMONIZER_VORTEX, level);
-        v.setPos(at);
-        level.addFreshEntity(v);
+        HarmonizerVortex vortex = new HarmonizerVortex(SwiftEntities.HARMONIZER_VORTEX, level);
+        vortex.setPos(at);
+        level.addFreshEntity(vortex);
         // A null player means every nearby player hears the sound.
-        level.playSound(null, v.blockPosition(), SwiftSounds.HARMONIZER_VORTEX,
+        level.playSound(null, vortex.blockPosition(), SwiftSounds.HARMONIZER_VORTEX,
                 SoundSource.HOSTILE, 1.5F, 1.0F);
     }
 
@@ -85,8 +85,7 @@ public class HarmonizerVortex extends Entity {
             }
             // Within 1.5 blocks, deals 2 damage once per second.
             if (r < 1.5 && tickCount % 20 == 0) {
-                DamageSource magic = damageSources().magic();
-                e.hurtServer(level, magic, 2.0F);
+                e.hurtServer(level, damageSources().magic(), 2.0F);
             }
         }
         if (tickCount % 2 == 0) {
