@@ -274,8 +274,8 @@ public final class PropRenderers {
                 s.pitch = 0f;
                 s.yaw = 0f;
                 s.spin = age * 12f;
-                // open() scales the whole vortex, with a ±10% pulse on top.
-                s.scaleXZ = s.scaleY = e.open(pt) * (1f + 0.1f * Mth.sin(age * 0.35f));
+                // openness() scales the whole vortex, with a ±10% pulse on top.
+                s.scaleXZ = s.scaleY = e.openness(pt) * (1f + 0.1f * Mth.sin(age * 0.35f));
                 // Alpha holds at 0.95 until age 150.5, then reaches 0 at age 160.
                 s.alpha = Mth.clamp((160f - age) / 10f, 0f, 0.95f);
             }

@@ -103,7 +103,7 @@ public class HarmonizerVortex extends Entity {
     /**
      * Opening progress from 0 to 1 over the first 10 ticks.
      */
-    public float open(float partialTicks) {
+    public float openness(float partialTicks) {
         // Example: tickCount 5 with partialTicks 0.5 gives 0.55. From tick 10 on, the value is 1.
         return Math.min(1.0F, (tickCount + partialTicks) / 10.0F);
     }
