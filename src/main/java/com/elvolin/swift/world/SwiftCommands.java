@@ -21,6 +21,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.NoteBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -130,8 +131,8 @@ public final class SwiftCommands {
                 // Only the outer ring is deepslate. The 20 by 6 inside is set to air, which
                 // replaces whatever stood there.
                 boolean edge = a == 0 || a == 21 || y == 0 || y == 7;
-                // Flag 3 notifies neighbours and sends the change to clients.
-                level.setBlock(p, edge ? frame : Blocks.AIR.defaultBlockState(), 3);
+                // UPDATE_ALL notifies neighbours and sends the change to clients.
+                level.setBlock(p, edge ? frame : Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
         // And a row of note blocks closer to you
@@ -139,10 +140,10 @@ public final class SwiftCommands {
         for (int i = 0; i < 5; i++) {
             BlockPos p = notes.relative(along, i);
             // Stone goes in first, so each note block is set on a solid block.
-            level.setBlock(p.below(), Blocks.STONE.defaultBlockState(), 3);
+            level.setBlock(p.below(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
             // Pitches step by 3: 1, 4, 7, 10, 13, all inside the 0..24 note range.
             level.setBlock(p, Blocks.NOTE_BLOCK.defaultBlockState()
-                    .setValue(NoteBlock.NOTE, i * 3 + 1), 3);
+                    .setValue(NoteBlock.NOTE, i * 3 + 1), Block.UPDATE_ALL);
         }
         ctx.getSource().sendSuccess(() -> Component.translatable("commands.swift.frame"), false);
         return 1;

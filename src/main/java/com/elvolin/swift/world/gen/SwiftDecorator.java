@@ -23,7 +23,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
  * from one stream seeded per chunk, so worldgen stays exactly reproducible.
  */
 public final class SwiftDecorator {
-    private static final int FLAGS = 2; // send to clients, no neighbour updates during gen
+    private static final int FLAGS = Block.UPDATE_CLIENTS; // send to clients, no neighbour updates during gen
 
     private SwiftDecorator() {}
 

@@ -748,10 +748,10 @@ public final class SwiftStructures {
         }
         if (!clip.get(x, y + 1, z).isAir()) return;
         // placeAt writes both halves through the level, not through Clip, and huskColumn has
-        // already checked the column. Flag 2 is Block.UPDATE_CLIENTS, the same as FLAGS.
+        // already checked the column.
         DoublePlantBlock.placeAt(clip.level,
                 (halo < 0.42 ? SwiftBlocks.TALL_RUSSET_GRASS : SwiftBlocks.GOLDFROND).defaultBlockState(),
-                new BlockPos(x, y, z), 2);
+                new BlockPos(x, y, z), FLAGS);
     }
 
     // ----------------------------------------------------------------------

@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.HangingMossBlock;
 import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -75,9 +76,9 @@ public final class WhiteWillowTree {
         int base = big ? 3 : roomForBase(level, pos, 2) ? 2 : 1;
         // Big trees are 11 to 14 tall, others 8 to 10.
         int height = big ? 11 + random.nextInt(4) : 8 + random.nextInt(3);
-        // Flag 2 sends the change to clients without neighbour updates; 3 also notifies
-        // neighbours.
-        int flags = worldgen ? 2 : 3;
+        // UPDATE_CLIENTS sends the change to clients without neighbour updates; UPDATE_ALL also
+        // notifies neighbours.
+        int flags = worldgen ? Block.UPDATE_CLIENTS : Block.UPDATE_ALL;
 
         // the trunk's footprint must be free up to two blocks above its top
         for (int y = 0; y <= height + 1; y++) {

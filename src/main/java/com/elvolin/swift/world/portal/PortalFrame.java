@@ -13,6 +13,7 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -50,9 +51,9 @@ public record PortalFrame(Direction.Axis axis, List<BlockPos> interior, BlockPos
         // The opening's lowest coordinate along the axis and its bottom Y go with every cell, so
         // each cell is placed relative to the same corner.
         int minAlong = axis == Direction.Axis.X ? min.getX() : min.getZ();
-        // Flag 18 sends the change to clients and skips neighbour shape updates.
+        // Sends the change to clients and skips neighbour shape updates.
         for (BlockPos p : interior)
-            level.setBlock(p, SwiftPortalBlock.inOpening(axis, p, minAlong, min.getY()), 18);
+            level.setBlock(p, SwiftPortalBlock.inOpening(axis, p, minAlong, min.getY()), Block.UPDATE_KNOWN_SHAPE | Block.UPDATE_CLIENTS);
     }
 
     /** Cells the flood fill may enter: air, sculk veins, light blocks, portal blocks and replaceable non-source blocks. */

@@ -264,7 +264,7 @@ public final class SwiftPortals {
             // Headroom is cleared over the whole 16 by 16 site, ten blocks high, whether or not
             // that cell's ground gets shaped.
             for( int y = 0; y <= 9; y++ )
-                swift.setBlock( new BlockPos( bx + x, baseY + y, bz + z ), Blocks.AIR.defaultBlockState(), 3 );
+                swift.setBlock( new BlockPos( bx + x, baseY + y, bz + z ), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL );
 
             int top = gateGround( x, z );
             if( top == Integer.MIN_VALUE )
@@ -273,7 +273,7 @@ public final class SwiftPortals {
 
             // Clear down to the ground height, then fill downward until solid ground is met.
             for( int y = -1; y > top; y-- )
-                swift.setBlock( new BlockPos( bx + x, baseY + y, bz + z ), Blocks.AIR.defaultBlockState(), 3 );
+                swift.setBlock( new BlockPos( bx + x, baseY + y, bz + z ), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL );
             // The top block and everything down to -1 are always written. Below that, filling
             // stops at the first solid block, and it never goes deeper than -12.
             for( int y = top; y >= -12; y-- )
@@ -290,7 +290,7 @@ public final class SwiftPortals {
                     block = soil; // soil skin only on the untouched hillside, not the laid stone
                 else
                     block = stone;
-                swift.setBlock( p, block, 3 );
+                swift.setBlock( p, block, Block.UPDATE_ALL );
             }
         }
 
