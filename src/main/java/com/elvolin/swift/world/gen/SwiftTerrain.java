@@ -1032,7 +1032,7 @@ public final class SwiftTerrain {
                     dry[dx + dz * 16] = cut < base - 1 && h < base - 1;
                     ceiling(dx + dz * 16, h, smp);
                     // ravines only where no site has flattened the column
-                    ravineBase[dx + dz * 16] = smp.ravU < 1.25 && h == cut ? base : Double.NaN;
+                    ravineBase[dx + dz * 16] = smp.ravU < SwiftClimate.RAVINE_REACH && h == cut ? base : Double.NaN;
                     int[] span = new int[2];
                     if (c.island(x, z, smp, span)) {
                         isle[dx + dz * 16] = span;
