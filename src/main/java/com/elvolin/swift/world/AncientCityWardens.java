@@ -98,9 +98,9 @@ public final class AncientCityWardens {
     private static Post postBefore(ServerLevel level, BoundingBox centre) {
         BlockPos middle = centre.getCenter();
         PortalFrame found = null;
-        for (PortalFrame pad : PortalFrame.findNear(level, new BlockPos(middle.getX(), centre.minY() + 12, middle.getZ()), 14)) {
+        for (PortalFrame frame : PortalFrame.findNear(level, new BlockPos(middle.getX(), centre.minY() + 12, middle.getZ()), 14)) {
             // Strict comparison, so among frames with equal interiors the first one found is kept.
-            if (found == null || pad.interior().size() > found.interior().size()) found = pad;
+            if (found == null || frame.interior().size() > found.interior().size()) found = frame;
         }
         if (found != null) {
             // Look 6 to 10 blocks out from the frame's centre, perpendicular to its plane.

@@ -58,7 +58,7 @@ public final class SwiftData {
                             .copyOnDeath());
 
     /** The trait a warped mob carries. The value is {@code SwiftTides.Trait.id}. */
-    public static final AttachmentType<String> SOUL_CORRUPTION =
+    public static final AttachmentType<String> SOUL_WARP =
             AttachmentRegistry.create(SwiftIds.id("soul_warp"),
                     b -> b.persistent(Codec.STRING));
 

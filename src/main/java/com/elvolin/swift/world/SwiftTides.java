@@ -285,7 +285,7 @@ public final class SwiftTides {
     public static void warp(Mob mob, Trait trait) {
         // Modifiers already on the mob are not added twice. Warping again swaps the trait but does
         // not stack health or damage, and a FLEET speed bonus from an earlier warp stays.
-        mob.setAttached(SwiftData.SOUL_CORRUPTION, trait.id);
+        mob.setAttached(SwiftData.SOUL_WARP, trait.id);
         modify(mob, Attributes.MAX_HEALTH, HEALTH, 8.0, AttributeModifier.Operation.ADD_VALUE);
         modify(mob, Attributes.ATTACK_DAMAGE, DAMAGE, 3.0, AttributeModifier.Operation.ADD_VALUE);
         if (trait == Trait.FLEET) {
@@ -299,11 +299,11 @@ public final class SwiftTides {
 
     /** The mob's trait, or null if it isn't warped. */
     public static @Nullable Trait warping(Mob mob) {
-        return Trait.byId(mob.getAttached(SwiftData.SOUL_CORRUPTION));
+        return Trait.byId(mob.getAttached(SwiftData.SOUL_WARP));
     }
 
     public static void cleanse(Mob mob) {
-        mob.removeAttached(SwiftData.SOUL_CORRUPTION);
+        mob.removeAttached(SwiftData.SOUL_WARP);
         // All three modifiers are removed whatever the trait, and missing attributes are skipped.
         for (var e : Map.of(Attributes.MAX_HEALTH, HEALTH,
                 Attributes.ATTACK_DAMAGE, DAMAGE,

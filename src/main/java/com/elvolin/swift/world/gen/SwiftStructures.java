@@ -97,15 +97,15 @@ public final class SwiftStructures {
         var random = RandomSource.create(site.seed());
         // This is true only in the chunk holding the site center, so spawns gated on it happen
         // once per site, not once per overlapped chunk.
-        boolean mounted = clip.in(site.x(), site.z());
+        boolean holdsCenter = clip.in(site.x(), site.z());
 
         switch (site.kind()) {
-            case LULLABY_CIRCLE -> lullabyCircle(clip, site, random, mounted);
-            case MONARCH_COURT -> sculkerNest(clip, site, random);
-            case SOUL_EXCAVATION -> soulExcavation(clip, site, random, mounted);
-            case HUMBLER_HUSK -> humblerHusk(clip, site, random, mounted);
-            case ECHO_DEN -> echoDen(clip, site, random, mounted);
-            case DARTBACK_ARENA -> dartbackArena(clip, site, random, mounted);
+            case LULLABY_CIRCLE -> lullabyCircle(clip, site, random, holdsCenter);
+            case MONARCH_COURT -> monarchCourt(clip, site, random);
+            case SOUL_EXCAVATION -> soulExcavation(clip, site, random, holdsCenter);
+            case HUMBLER_HUSK -> humblerHusk(clip, site, random, holdsCenter);
+            case ECHO_DEN -> echoDen(clip, site, random, holdsCenter);
+            case DARTBACK_ARENA -> dartbackArena(clip, site, random, holdsCenter);
             // Other kinds build nothing here.
             default -> {}
         }
@@ -172,7 +172,7 @@ public final class SwiftStructures {
     // The Lullaby Circle - a stone ring with a dais and dormant echo golems.
     // ----------------------------------------------------------------------
 
-    private static void lullabyCircle(Clip clip, Site s, RandomSource rand, boolean mounted) {
+    private static void lullabyCircle(Clip clip, Site s, RandomSource rand, boolean holdsCenter) {
         int floorY = s.y();
         double spin = rand.nextDouble() * Math.PI * 2.0;
         // This runs before the floor and pillars so it cannot erase them.
@@ -235,7 +235,7 @@ public final class SwiftStructures {
         }
 
         // Five dormant echo golems facing the dais, spawned only from the chunk holding the center.
-        if (mounted) {
+        if (holdsCenter) {
             for (int i = 0; i < 5; i++) {
                 // Golems are 72° apart and offset 18° from the pillars, so each stands between two
                 // pillars, on the brick ring at radius 7.
@@ -253,7 +253,7 @@ public final class SwiftStructures {
     // The Dartback Arena - a sunken bowl with an ichor moat and pools.
     // ----------------------------------------------------------------------
 
-    private static void dartbackArena(Clip clip, Site site, RandomSource rand, boolean mounted) {
+    private static void dartbackArena(Clip clip, Site site, RandomSource rand, boolean holdsCenter) {
         int center = site.y();
         int floor = center - 6;
         double slope = rand.nextDouble() * Math.PI / 2.0;
@@ -339,7 +339,7 @@ public final class SwiftStructures {
         }
 
         // The arena guardian on the center platform, spawned only from the chunk holding the center.
-        if (mounted) {
+        if (holdsCenter) {
             spawn(clip, SwiftEntities.DARTBACK, site.x() + 0.5, floor + 2, site.z() + 0.5,
                     (float) Math.toDegrees(slope), Dartback::makeArenaGuardian);
         }
@@ -349,7 +349,7 @@ public final class SwiftStructures {
     // The Monarch Court - a sculk chamber reached by a tunnel stepping down from the entrance.
     // ----------------------------------------------------------------------
 
-    private static void sculkerNest(Clip clip, Site s, RandomSource rand) {
+    private static void monarchCourt(Clip clip, Site s, RandomSource rand) {
         // Unit step from the entrance toward the chamber center.
         int fx = Integer.signum(s.x() - s.ex());
         int fz = Integer.signum(s.z() - s.ez());
@@ -592,7 +592,7 @@ public final class SwiftStructures {
                 + Math.pow(Math.abs(h / rh), 2.6);
     }
 
-    private static void humblerHusk(Clip clip, Site s, RandomSource rand, boolean mounted) {
+    private static void humblerHusk(Clip clip, Site s, RandomSource rand, boolean holdsCenter) {
         int facing = rand.nextInt(4);
         // FACING[facing] is the unit step of Direction.from2DDataValue(facing), so a chest given
         // that facing looks toward the door at a >= 5.
@@ -603,7 +603,7 @@ public final class SwiftStructures {
         int scales = 2 + rand.nextInt(3);
         int carrots = 2 + rand.nextInt(3);
         int shards = 1 + rand.nextInt(2);
-        boolean goldLoaf = rand.nextBoolean();
+        boolean melon = rand.nextBoolean();
 
         for (int x = s.x() - 15; x <= s.x() + 15; x++) {
             for (int z = s.z() - 15; z <= s.z() + 15; z++) {
@@ -627,7 +627,7 @@ public final class SwiftStructures {
             chest.setItem(10, new ItemStack(Items.GOLDEN_CARROT, carrots));
             chest.setItem(13, new ItemStack(SwiftBlocks.SOUL_BLOCK));
             chest.setItem(16, new ItemStack(Items.ECHO_SHARD, shards));
-            if (goldLoaf) {
+            if (melon) {
                 chest.setItem(21, new ItemStack(Items.GLISTERING_MELON_SLICE, 2));
             }
         }
@@ -636,11 +636,11 @@ public final class SwiftStructures {
     private static void huskColumn(Clip clip, int x, int z, int a, int b, int floor, long seed) {
         long h = SwiftNoise.hash(seed, x, 6, z);
         double halo = SwiftNoise.unit(SwiftNoise.mix(h + 1));
-        double crate = SwiftNoise.unit(SwiftNoise.mix(h + 2));
+        double boneRoll = SwiftNoise.unit(SwiftNoise.mix(h + 2));
         // x >> 1 floors, so -1 and -2 share cell -1 and the cells stay aligned across zero. Plain
         // division would put -1, 0 and 1 in one cell.
         double moss = SwiftNoise.unit(SwiftNoise.hash(seed, x >> 1, 7, z >> 1));  // sampled per 2x2 cell
-        int only = Math.abs(b);
+        int ab = Math.abs(b);
 
         // The shell: an outer blob cut off at the front, hollowed by a smaller inner blob.
         int top = Integer.MIN_VALUE;
@@ -657,13 +657,13 @@ public final class SwiftStructures {
             if (room < 1.0) {
                 if (k == 0) {
                     // Floor: blush sand with bone patches and one froglight.
-                    block = a == -7 && only == 5 ? st(Blocks.OCHRE_FROGLIGHT)
-                            : crate < 0.18 ? st(Blocks.BONE_BLOCK) : st(SwiftBlocks.BLUSH_SAND);
+                    block = a == -7 && ab == 5 ? st(Blocks.OCHRE_FROGLIGHT)
+                            : boneRoll < 0.18 ? st(Blocks.BONE_BLOCK) : st(SwiftBlocks.BLUSH_SAND);
                 // Bone ribs lining the inside of the shell at three stations.
                 } else if ((a == -6 || a == -2 || a == 2) && room >= 0.72) {
                     // room >= 0.72 keeps the ribs to a band just inside the hollow's surface.
                     block = st(Blocks.BONE_BLOCK);
-                } else if (a <= -7 && a >= -9 && only <= 1 && k == 1) {
+                } else if (a <= -7 && a >= -9 && ab <= 1 && k == 1) {
                     // The bone step the chest sits on.
                     block = st(Blocks.BONE_BLOCK);
                 } else {
@@ -671,15 +671,15 @@ public final class SwiftStructures {
                 }
             } else if (a >= 5 && k >= 1) {
                 // The front: a doorway, a notch in the top and recesses cut into the face.
-                boolean doorway = only <= 2 && k <= 5;
-                boolean gable = only <= 1 && k >= 11;
+                boolean doorway = ab <= 2 && k <= 5;
+                boolean gable = ab <= 1 && k >= 11;
                 boolean seat = a == 6 && (
-                        (only <= 1 && k >= 7)
-                                || (only >= 3 && only <= 5 && k >= 7 && k <= 9)
-                                || (only >= 5 && only <= 6 && k <= 3));
+                        (ab <= 1 && k >= 7)
+                                || (ab >= 3 && ab <= 5 && k >= 7 && k <= 9)
+                                || (ab >= 5 && ab <= 6 && k <= 3));
                 if (doorway || gable || seat) {
                     block = st(Blocks.AIR);
-                } else if (a == 6 && ((only == 3 && k <= 6) || (only <= 3 && k == 6))) {
+                } else if (a == 6 && ((ab == 3 && k <= 6) || (ab <= 3 && k == 6))) {
                     block = st(Blocks.BONE_BLOCK);  // trim around the doorway
                 }
             } else if (room <= 1.6 && (a == -8 || a == -4 || a == 0) && b == 0 && k > 1
@@ -720,13 +720,13 @@ public final class SwiftStructures {
         }
         // Flank banks exist only 8..12 across and -9..4 along, and only on columns the shell does
         // not cover.
-        if (only < 8 || only > 12 || a < -9 || a > 4) return;
+        if (ab < 8 || ab > 12 || a < -9 || a > 4) return;
 
         // Tidestone banks along both flanks, tapering away from the shell.
         int base = 0;
-        // For example, a = -2, only = 8 and moss 0.5 give round(6 + 1) = 7 blocks. Each step
+        // For example, a = -2, ab = 8 and moss 0.5 give round(6 + 1) = 7 blocks. Each step
         // outward across drops 0.9, and each step along away from a = -2 drops 0.45.
-        int mound = (int) Math.round(6.0 - 0.45 * Math.abs(a + 2) - 0.9 * (only - 8) + 2.0 * moss);
+        int mound = (int) Math.round(6.0 - 0.45 * Math.abs(a + 2) - 0.9 * (ab - 8) + 2.0 * moss);
         if (mound <= 0) return;
         for (int k = base + 1; k <= base + mound; k++) {
             clip.set(x, floor + k, z, st(SwiftBlocks.TIDESTONE));
@@ -758,7 +758,7 @@ public final class SwiftStructures {
     // The Echo Den - a walled ruin held by echo golems, with a raider camp outside its door.
     // ----------------------------------------------------------------------
 
-    private static void echoDen(Clip clip, Site s, RandomSource rand, boolean mounted) {
+    private static void echoDen(Clip clip, Site s, RandomSource rand, boolean holdsCenter) {
         // Orientation, camp offset, wall breaches and loot, all rolled once per site.
         int facing = rand.nextInt(4);
         int lx = FACING[facing][0];
@@ -772,7 +772,7 @@ public final class SwiftStructures {
         };
         int emeralds = 2 + rand.nextInt(5);
         int arrows = 6 + rand.nextInt(9);
-        boolean loopbow = rand.nextInt(3) == 0;
+        boolean crossbow = rand.nextInt(3) == 0;
 
         // This runs before the walls and camp so it cannot erase them. Radius 26.5 reaches the far
         // end of the camp at a = 26.
@@ -824,7 +824,7 @@ public final class SwiftStructures {
             chest.setItem(6, new ItemStack(Items.ARROW, arrows));
             chest.setItem(11, new ItemStack(SwiftBlocks.SOUL_BLOCK));
             chest.setItem(15, new ItemStack(Items.BREAD, 3));
-            if (loopbow) chest.setItem(22, new ItemStack(Items.CROSSBOW));
+            if (crossbow) chest.setItem(22, new ItemStack(Items.CROSSBOW));
         }
 
         // Four echo golems inside the walls facing the center; the last one is dormant.
@@ -840,12 +840,12 @@ public final class SwiftStructures {
         }
 
         // Pillagers and vindicators around the campfire, facing the den.
-        int[][] irons = { { 17, -2 }, { 17, 2 }, { 15, -1 }, { 15, 2 } };
-        for (int i = 0; i < irons.length; i++) {
-            // Offsets are relative to the campfire at a = 16, so irons[i][0] - 16 is the step
+        int[][] raiders = { { 17, -2 }, { 17, 2 }, { 15, -1 }, { 15, 2 } };
+        for (int i = 0; i < raiders.length; i++) {
+            // Offsets are relative to the campfire at a = 16, so raiders[i][0] - 16 is the step
             // along from the fire.
-            double ix = fx + 0.5 + (irons[i][0] - 16) * lx - irons[i][1] * lz;
-            double iz = fz + 0.5 + (irons[i][0] - 16) * lz + irons[i][1] * lx;
+            double ix = fx + 0.5 + (raiders[i][0] - 16) * lx - raiders[i][1] * lz;
+            double iz = fz + 0.5 + (raiders[i][0] - 16) * lz + raiders[i][1] * lx;
             if (!clip.in((int) Math.floor(ix), (int) Math.floor(iz))) continue;
             float look = yawToward(ix, iz, s.x() + 0.5, s.z() + 0.5);
             if (i < 2) {
@@ -958,7 +958,7 @@ public final class SwiftStructures {
     // The Soul Excavation - a dig pit with a raider camp around it.
     // ----------------------------------------------------------------------
 
-    private static void soulExcavation(Clip clip, Site s, RandomSource rand, boolean mounted) {
+    private static void soulExcavation(Clip clip, Site s, RandomSource rand, boolean holdsCenter) {
         int floor = s.y();
         int base = floor - 5;              // pit depth below site grade
         double strutAngle = rand.nextDouble() * Math.PI * 2.0;
@@ -1029,7 +1029,7 @@ public final class SwiftStructures {
         int emeralds = 3 + rand.nextInt(6);
         int arrows = 8 + rand.nextInt(9);
         int ironOre = 2 + rand.nextInt(4);
-        boolean loopbow = rand.nextBoolean();
+        boolean crossbow = rand.nextBoolean();
         boolean disc = rand.nextInt(6) == 0;
         int scales = 1 + rand.nextInt(3);
         if (clip.in(kx, kz) && clip.level.getBlockEntity(new BlockPos(kx, floor + 1, kz)) instanceof ChestBlockEntity chest) {
@@ -1039,13 +1039,13 @@ public final class SwiftStructures {
             chest.setItem(11, new ItemStack(Items.IRON_INGOT, ironOre));
             chest.setItem(15, new ItemStack(SwiftItems.SWIFTLING_SCALE, scales));
             chest.setItem(19, new ItemStack(Items.BREAD, 4));
-            if (loopbow) chest.setItem(22, new ItemStack(Items.CROSSBOW));
+            if (crossbow) chest.setItem(22, new ItemStack(Items.CROSSBOW));
             if (disc) chest.setItem(26, new ItemStack(SwiftItems.MUSIC_DISC_LULLABY));
         }
 
         // Five raiders ringing the pit, facing it: two vindicators, three pillagers. Spawned only
         // from the chunk holding the center.
-        if (mounted) {
+        if (holdsCenter) {
             for (int i = 0; i < 5; i++) {
                 double a = strutAngle + i * Math.PI * 2.0 / 5.0;
                 double px = s.x() + 0.5 + Math.cos(a) * 9.0;
