@@ -5,7 +5,6 @@ import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.List;
-import java.util.function.Function;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
@@ -29,7 +28,7 @@ public class SwiftBiomeSource extends BiomeSource {
      */
     public static final MapCodec<SwiftBiomeSource> CODEC = RecordCodecBuilder.mapCodec(i -> i
             .group(RegistryOps.retrieveGetter(Registries.BIOME))
-            .apply(i, i.stable((Function<HolderGetter<Biome>, SwiftBiomeSource>) SwiftBiomeSource::new)));
+            .apply(i, i.stable(SwiftBiomeSource::new)));
 
     private final SwiftBiomeHolders biomes;
 

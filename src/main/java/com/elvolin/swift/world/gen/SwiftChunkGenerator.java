@@ -5,7 +5,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Function;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
@@ -36,7 +35,7 @@ public class SwiftChunkGenerator extends ChunkGenerator {
      */
     public static final MapCodec<SwiftChunkGenerator> CODEC = RecordCodecBuilder.mapCodec(i -> i
             .group(BiomeSource.CODEC.fieldOf("biome_source").forGetter(ChunkGenerator::getBiomeSource))
-            .apply(i, i.stable((Function<BiomeSource, SwiftChunkGenerator>) SwiftChunkGenerator::new)));
+            .apply(i, i.stable(SwiftChunkGenerator::new)));
 
     /** The terrain for the world's seed; replaced once the seed is known. */
     private volatile SwiftTerrain terrain;

@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.DustParticleOptions;
@@ -203,7 +202,7 @@ public final class SwiftPortalIgniter {
 
         List<EchoGolem> awake = new ArrayList<>();
         level.getEntities(SwiftEntities.ECHO_GOLEM,
-                (Predicate<EchoGolem>) g -> g.isAlive() && !g.isDormant(), awake);
+                g -> g.isAlive() && !g.isDormant(), awake);
         if (awake.size() < GATE_CHIMES.length) return;
 
         Set<BlockPos> seen = new HashSet<>();
