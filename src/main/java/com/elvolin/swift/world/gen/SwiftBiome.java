@@ -9,7 +9,6 @@ import net.minecraft.world.level.biome.Biome;
 // The mod's biomes. This enum owns the biome registry keys only; SwiftClimate
 // decides where they sit.
 
-// dependencies: SwiftIds (id)
 public enum SwiftBiome {
     MEADOWS("meadows"),
     WILD_MEADOWS("wild_meadows"),

@@ -9,7 +9,6 @@ import net.minecraft.world.level.biome.Biome;
 
 // Resolved holders for one registry lookup, indexed by SwiftBiome ordinal.
 
-// dependencies: SwiftBiome (enum), SwiftClimate (field)
 public final class SwiftBiomeHolders {
     private final HolderGetter<Biome> getter;
     private final Holder<Biome>[] holders;

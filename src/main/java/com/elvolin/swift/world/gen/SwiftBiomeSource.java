@@ -20,7 +20,6 @@ import net.minecraft.world.level.biome.Climate;
 // Maps the SwiftClimate field onto the mod's biomes: surface climate picks the
 // surface biome, depth picks the echo den.
 
-// dependencies: SwiftClimate (field), SwiftBiome (enum), DevHooks (debug overlay)
 public class SwiftBiomeSource extends BiomeSource {
     /**
      * Only the biome lookup is serialized. The source has no other state, so rebuilding it from

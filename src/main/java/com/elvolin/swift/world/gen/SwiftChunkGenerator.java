@@ -27,7 +27,6 @@ import net.minecraft.world.level.levelgen.structure.StructureSet;
 // columns) and SwiftDecorator (everything placed after), both built on the
 // world seed's SwiftClimate.
 
-// dependencies: SwiftTerrain, SwiftClimate, SwiftDecorator, SwiftBiomeSource (via the codec)
 public class SwiftChunkGenerator extends ChunkGenerator {
     /**
      * Only the biome source is serialized. The terrain depends on nothing but the world seed,
