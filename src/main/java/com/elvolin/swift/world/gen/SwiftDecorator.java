@@ -45,7 +45,7 @@ public final class SwiftDecorator {
             SwiftStructures.buildInChunk(level, chunk, site);
         }
 
-        // The roll comes before the biome test, so one number is drawn in every chunk. Line 51
+        // The roll comes before the biome test, so one number is drawn in every chunk. The bone pile
         // tests the biome first and draws only in carapace. The order of draws fixes what every
         // later feature gets, so reordering any call changes existing worlds.
         if (random.nextInt(10) == 0 && (biome == SwiftBiome.MEADOWS || biome == SwiftBiome.WILD_MEADOWS
