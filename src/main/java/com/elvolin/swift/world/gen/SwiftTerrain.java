@@ -1116,7 +1116,7 @@ public final class SwiftTerrain {
                 if (k < n && open[k]) {
                     continue;
                 }
-                if (k - start < 2) {
+                if (k - start < CAVE_HEIGHT) {
                     Arrays.fill(open, start, k, false);
                 }
                 start = k + 1;
