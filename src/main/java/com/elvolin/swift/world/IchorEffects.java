@@ -47,7 +47,7 @@ public final class IchorEffects {
             MobEffectInstance existing = player.getEffect(SwiftEffects.SOUL_BURN);
             // The effect lasts 100 ticks and is only refreshed below 60, so a player who stays in
             // ichor keeps 60 to 100 ticks. The sound plays only when the effect is newly applied.
-            if (existing == null || existing.getDuration() < FORGE_TICKS) {
+            if (existing == null || existing.getDuration() < 60) {
                 if (existing == null) {
                     level.playSound(null, player.blockPosition(), SwiftSounds.ICHOR_BURN, SoundSource.PLAYERS, 0.8f, 1.0f);
                 }
