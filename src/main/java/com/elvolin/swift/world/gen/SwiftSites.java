@@ -97,7 +97,7 @@ public final class SwiftSites {
         public boolean near(double px, double pz, double extra) {
             double rx = px - (kind.underground ? ex : x);
             double rz = pz - (kind.underground ? ez : z);
-            double r = (kind.underground ? 6 : kind.radius) + extra;
+            double r = (kind.underground ? NEST_ENTRANCE : kind.radius) + extra;
             return rx * rx + rz * rz < r * r;
         }
     }
