@@ -299,26 +299,26 @@ public final class SwiftTerrain {
 
     /** A horizontal arm branching off the shaft, rising at its end. */
     private record Arm(double x, double z, double dx, double dz, int y, double len, int rise, double r, double capR) {
-        /** 0 open, ROCK at the tuft, SHAFT along the arm and its rising end. */
+        /** NONE open, ROCK at the tuft, SHAFT along the arm and its rising end. */
         int test(double px, int y, double pz) {
             // The arm fills y - 1 and y along its length. Its rising end runs above y up to y +
             // rise, and the tuft sits one block above that.
             if (y < this.y - 1 || y > this.y + rise + 1) {
-                return 0;
+                return NONE;
             }
             double dx = px - x, dz = pz - z;
             double ex = dx - this.dx * len, ez = dz - this.dz * len;
             double end = Math.sqrt(ex * ex + ez * ez);
             if (y == this.y + rise + 1) {
-                return end < capR ? ROCK : 0; // the tuft
+                return end < capR ? ROCK : NONE; // the tuft
             }
             if (y > this.y) {
-                return end < r ? SHAFT : 0; // the rising end
+                return end < r ? SHAFT : NONE; // the rising end
             }
             double along = dx * this.dx + dz * this.dz;
             // The cross product with the unit direction gives the sideways distance from the arm's
             // line. The along bounds keep the arm between its root and its end.
-            return along >= 0.0 && along <= len && Math.abs(dz * this.dx - dx * this.dz) < r ? SHAFT : 0;
+            return along >= 0.0 && along <= len && Math.abs(dz * this.dx - dx * this.dz) < r ? SHAFT : NONE;
         }
     }
 
