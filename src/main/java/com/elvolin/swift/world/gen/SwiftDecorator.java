@@ -79,7 +79,7 @@ public final class SwiftDecorator {
                     overhangStrands(level, pos, x, z, top, ground, random);
                 }
                 // Caves are scanned from at least 8 blocks below the ground, and never above y 24.
-                echoDen(level, c, pos, x, z, Math.min(24, ground - 8), random);
+                echoDen(level, c, pos, x, z, Math.min(SwiftClimate.ECHO_DEN_TOP, ground - 8), random);
             }
         }
     }
