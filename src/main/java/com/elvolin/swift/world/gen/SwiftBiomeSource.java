@@ -5,7 +5,6 @@ import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.List;
-import java.util.function.Function;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
@@ -21,7 +20,6 @@ import net.minecraft.world.level.biome.Climate;
 // Maps the SwiftClimate field onto the mod's biomes: surface climate picks the
 // surface biome, depth picks the echo den.
 
-// dependencies: SwiftClimate (field), SwiftBiome (enum), DevHooks (debug overlay)
 public class SwiftBiomeSource extends BiomeSource {
     /**
      * Only the biome lookup is serialized. The source has no other state, so rebuilding it from
@@ -29,7 +27,7 @@ public class SwiftBiomeSource extends BiomeSource {
      */
     public static final MapCodec<SwiftBiomeSource> CODEC = RecordCodecBuilder.mapCodec(i -> i
             .group(RegistryOps.retrieveGetter(Registries.BIOME))
-            .apply(i, i.stable((Function<HolderGetter<Biome>, SwiftBiomeSource>) SwiftBiomeSource::new)));
+            .apply(i, i.stable(SwiftBiomeSource::new)));
 
     private final SwiftBiomeHolders biomes;
 

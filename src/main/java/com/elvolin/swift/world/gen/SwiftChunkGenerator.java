@@ -5,7 +5,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Function;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
@@ -28,7 +27,6 @@ import net.minecraft.world.level.levelgen.structure.StructureSet;
 // columns) and SwiftDecorator (everything placed after), both built on the
 // world seed's SwiftClimate.
 
-// dependencies: SwiftTerrain, SwiftClimate, SwiftDecorator, SwiftBiomeSource (via the codec)
 public class SwiftChunkGenerator extends ChunkGenerator {
     /**
      * Only the biome source is serialized. The terrain depends on nothing but the world seed,
@@ -36,7 +34,7 @@ public class SwiftChunkGenerator extends ChunkGenerator {
      */
     public static final MapCodec<SwiftChunkGenerator> CODEC = RecordCodecBuilder.mapCodec(i -> i
             .group(BiomeSource.CODEC.fieldOf("biome_source").forGetter(ChunkGenerator::getBiomeSource))
-            .apply(i, i.stable((Function<BiomeSource, SwiftChunkGenerator>) SwiftChunkGenerator::new)));
+            .apply(i, i.stable(SwiftChunkGenerator::new)));
 
     /** The terrain for the world's seed; replaced once the seed is known. */
     private volatile SwiftTerrain terrain;

@@ -23,7 +23,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
  * from one stream seeded per chunk, so worldgen stays exactly reproducible.
  */
 public final class SwiftDecorator {
-    private static final int FLAGS = 2; // send to clients, no neighbour updates during gen
+    private static final int FLAGS = Block.UPDATE_CLIENTS; // send to clients, no neighbour updates during gen
 
     private SwiftDecorator() {}
 
@@ -45,7 +45,7 @@ public final class SwiftDecorator {
             SwiftStructures.buildInChunk(level, chunk, site);
         }
 
-        // The roll comes before the biome test, so one number is drawn in every chunk. Line 51
+        // The roll comes before the biome test, so one number is drawn in every chunk. The bone pile
         // tests the biome first and draws only in carapace. The order of draws fixes what every
         // later feature gets, so reordering any call changes existing worlds.
         if (random.nextInt(10) == 0 && (biome == SwiftBiome.MEADOWS || biome == SwiftBiome.WILD_MEADOWS
@@ -79,7 +79,7 @@ public final class SwiftDecorator {
                     overhangStrands(level, pos, x, z, top, ground, random);
                 }
                 // Caves are scanned from at least 8 blocks below the ground, and never above y 24.
-                echoDen(level, c, pos, x, z, Math.min(24, ground - 8), random);
+                echoDen(level, c, pos, x, z, Math.min(SwiftClimate.ECHO_DEN_TOP, ground - 8), random);
             }
         }
     }

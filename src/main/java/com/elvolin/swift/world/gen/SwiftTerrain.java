@@ -299,26 +299,26 @@ public final class SwiftTerrain {
 
     /** A horizontal arm branching off the shaft, rising at its end. */
     private record Arm(double x, double z, double dx, double dz, int y, double len, int rise, double r, double capR) {
-        /** 0 open, ROCK at the tuft, SHAFT along the arm and its rising end. */
+        /** NONE open, ROCK at the tuft, SHAFT along the arm and its rising end. */
         int test(double px, int y, double pz) {
             // The arm fills y - 1 and y along its length. Its rising end runs above y up to y +
             // rise, and the tuft sits one block above that.
             if (y < this.y - 1 || y > this.y + rise + 1) {
-                return 0;
+                return NONE;
             }
             double dx = px - x, dz = pz - z;
             double ex = dx - this.dx * len, ez = dz - this.dz * len;
             double end = Math.sqrt(ex * ex + ez * ez);
             if (y == this.y + rise + 1) {
-                return end < capR ? ROCK : 0; // the tuft
+                return end < capR ? ROCK : NONE; // the tuft
             }
             if (y > this.y) {
-                return end < r ? SHAFT : 0; // the rising end
+                return end < r ? SHAFT : NONE; // the rising end
             }
             double along = dx * this.dx + dz * this.dz;
             // The cross product with the unit direction gives the sideways distance from the arm's
             // line. The along bounds keep the arm between its root and its end.
-            return along >= 0.0 && along <= len && Math.abs(dz * this.dx - dx * this.dz) < r ? SHAFT : 0;
+            return along >= 0.0 && along <= len && Math.abs(dz * this.dx - dx * this.dz) < r ? SHAFT : NONE;
         }
     }
 
@@ -1032,7 +1032,7 @@ public final class SwiftTerrain {
                     dry[dx + dz * 16] = cut < base - 1 && h < base - 1;
                     ceiling(dx + dz * 16, h, smp);
                     // ravines only where no site has flattened the column
-                    ravineBase[dx + dz * 16] = smp.ravU < 1.25 && h == cut ? base : Double.NaN;
+                    ravineBase[dx + dz * 16] = smp.ravU < SwiftClimate.RAVINE_REACH && h == cut ? base : Double.NaN;
                     int[] span = new int[2];
                     if (c.island(x, z, smp, span)) {
                         isle[dx + dz * 16] = span;
@@ -1116,7 +1116,7 @@ public final class SwiftTerrain {
                 if (k < n && open[k]) {
                     continue;
                 }
-                if (k - start < 2) {
+                if (k - start < CAVE_HEIGHT) {
                     Arrays.fill(open, start, k, false);
                 }
                 start = k + 1;
