@@ -122,7 +122,7 @@ public final class MobSpec<T extends Mob> {
     /** A bone hidden while {@code when} holds; at most six per mob. */
     public MobSpec<T> hide(String bone, Predicate<T> when) {
         // A seventh call throws IllegalStateException naming the mob.
-        if (hiddenBones.size() >= 6) {
+        if (hiddenBones.size() >= SwiftMobRenderState.MAX_HIDDEN) {
             throw new IllegalStateException(id + ": too many hidden bones");
         }
         hiddenBones.add(bone);
