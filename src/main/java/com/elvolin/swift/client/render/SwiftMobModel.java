@@ -78,8 +78,8 @@ public class SwiftMobModel extends EntityModel<SwiftMobRenderState> {
 
         // Uses the alt clip only when the state asks for it and the spec baked one; otherwise it
         // falls back to the walk clip, which may itself be null.
-        final KeyframeAnimation w = state.altWalk && this.altWalk != null ? this.altWalk : this.walk;
-        if (w != null) w.applyWalk(state.walkAnimationPos, state.walkAnimationSpeed, this.walkSpeed, this.walkScale);
+        final KeyframeAnimation clip = state.altWalk && this.altWalk != null ? this.altWalk : this.walk;
+        if (clip != null) clip.applyWalk(state.walkAnimationPos, state.walkAnimationSpeed, this.walkSpeed, this.walkScale);
 
         // Bound animations past MAX_ANIMATIONS (8) are baked but never applied.
         for (int i = 0; i < this.bound.length && i < SwiftMobRenderState.MAX_ANIMATIONS; i++) this.bound[i].apply(state.animations[i], state.ageInTicks);
