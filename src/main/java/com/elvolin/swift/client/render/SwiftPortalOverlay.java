@@ -21,7 +21,7 @@ public final class SwiftPortalOverlay {
      * Kept across frames. It changes only while the player is inside some portal, so it stays set
      * after they step out.
      */
-    private static boolean swift;
+    private static boolean inSwiftPortal;
 
     private SwiftPortalOverlay() {}
 
@@ -33,9 +33,9 @@ public final class SwiftPortalOverlay {
         final LocalPlayer player = Minecraft.getInstance().player;
         if (player != null && player.portalProcess != null && player.portalProcess.isInsidePortalThisTick()) {
             // The cast requires SWIFT_PORTAL to implement Portal.
-            swift = player.portalProcess.isSamePortal((Portal) SwiftBlocks.SWIFT_PORTAL);
+            inSwiftPortal = player.portalProcess.isSamePortal((Portal) SwiftBlocks.SWIFT_PORTAL);
         }
-        if (!swift) return false;
+        if (!inSwiftPortal) return false;
 
         // Ease the fade in, biased toward opaque.
         if (alpha < 1.0f) {
