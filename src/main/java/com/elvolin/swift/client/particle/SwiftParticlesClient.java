@@ -19,11 +19,11 @@ public final class SwiftParticlesClient {
         // Each provider gets the sprite set for its type. The spawn options and random are not
         // read.
         ParticleProviderRegistry.getInstance().register(SwiftParticles.MOTE,
-                p -> (options, level, x, y, z, xd, yd, zd, random) -> new Mote(level, x, y, z, xd, yd, zd, p));
+                sprites -> (options, level, x, y, z, xd, yd, zd, random) -> new Mote(level, x, y, z, xd, yd, zd, sprites));
         ParticleProviderRegistry.getInstance().register(SwiftParticles.SOUL_SPARK,
-                p -> (options, level, x, y, z, xd, yd, zd, random) -> new Spark(level, x, y, z, xd, yd, zd, p));
+                sprites -> (options, level, x, y, z, xd, yd, zd, random) -> new Spark(level, x, y, z, xd, yd, zd, sprites));
         ParticleProviderRegistry.getInstance().register(SwiftParticles.GOO,
-                p -> (options, level, x, y, z, xd, yd, zd, random) -> new Goo(level, x, y, z, xd, yd, zd, p));
+                sprites -> (options, level, x, y, z, xd, yd, zd, random) -> new Goo(level, x, y, z, xd, yd, zd, sprites));
     }
 
     /** Slowly drifting, fully lit mote that fades in and out; colour row is chosen at spawn. */
@@ -73,7 +73,7 @@ public final class SwiftParticlesClient {
             // small per-mote sinusoidal wander so the field doesn't march in lockstep
             xd += Mth.sin((age + phase * 10) * 0.05F) * 0.0006F;
             zd += Mth.cos((age + phase * 10) * 0.05F) * 0.0006F;
-            float life = (float) age / (float) lifetime;
+            float life = (float) age / lifetime;
             // Fully visible once life reaches 1/6, then fading over the last quarter, capped at
             // 0.9. For lifetime 120, alpha is full at tick 20 and fading from tick 90.
             setAlpha(Math.min(1.0F, Math.min(life * 6.0F, (1.0F - life) * 4.0F)) * 0.9F);
@@ -110,7 +110,7 @@ public final class SwiftParticlesClient {
         @Override
         public void tick() {
             super.tick();
-            setAlpha(1.0F - (float) age / (float) lifetime);
+            setAlpha(1.0F - (float) age / lifetime);
         }
 
         @Override
