@@ -18,11 +18,11 @@ public final class TwistedWardenGeometry {
         MeshDefinition mesh = new MeshDefinition();
         PartDefinition root = mesh.getRoot();
         // Pivot at y=24 with no cubes of its own.
-        PartDefinition r = root.addOrReplaceChild("root",
+        PartDefinition rootPart = root.addOrReplaceChild("root",
                 CubeListBuilder.create(), PartPose.offset(0.0F, 24.0F, 0.0F));
         // Torso pivot sits 10 above the root, model y 14, tilted forward 0.0698 rad (about 4°).
         // The jaw, head, hooks and arms are its children, so they inherit this tilt.
-        PartDefinition torso = r.addOrReplaceChild("torso",
+        PartDefinition torso = rootPart.addOrReplaceChild("torso",
                 CubeListBuilder.create()
                         .texOffs(128, 39).addBox(-16.0F, -14.0F, -11.0F, 32.0F, 14.0F, 22.0F) /* base */
                         .texOffs(0, 0).addBox(-18.0F, -46.0F, -14.0F, 36.0F, 32.0F, 28.0F) /* torso */
@@ -87,7 +87,7 @@ public final class TwistedWardenGeometry {
                 PartPose.offset(5.0F, 20.0F, 0.0F));
         // Legs hang off the root rather than the torso, so the torso tilt never moves them. Pivot
         // -10 plus box height 10 ends at root y 0, which is model y 24.
-        r.addOrReplaceChild("left_leg",
+        rootPart.addOrReplaceChild("left_leg",
                 CubeListBuilder.create()
                         .texOffs(216, 0).addBox(-5.0F, 0.0F, -5.0F, 10.0F, 10.0F, 10.0F),
                 PartPose.offset(8.0F, -10.0F, 1.0F));
@@ -130,7 +130,7 @@ public final class TwistedWardenGeometry {
                 CubeListBuilder.create()
                         .texOffs(172, 0).mirror().addBox(-5.5F, 0.0F, -5.5F, 11.0F, 28.0F, 11.0F).mirror(false) /* forearm */,
                 PartPose.offset(-5.0F, 20.0F, 0.0F));
-        r.addOrReplaceChild("right_leg",
+        rootPart.addOrReplaceChild("right_leg",
                 CubeListBuilder.create()
                         .texOffs(96, 75).mirror().addBox(-5.0F, 0.0F, -5.0F, 10.0F, 10.0F, 10.0F).mirror(false),
                 PartPose.offset(-8.0F, -10.0F, 1.0F));
